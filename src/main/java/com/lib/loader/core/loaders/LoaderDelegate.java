@@ -1,0 +1,11 @@
+package com.lib.loader.core.loaders;
+
+/**
+ * Holds no state; the wrapped instance passed in is not kept.
+ */
+public final class LoaderDelegate implements android.support.v4.b.b {
+    /**
+     * The delegate is neither stored nor called.
+     */
+    public LoaderDelegate(android.support.v4.b.b delegate) {
+    }}

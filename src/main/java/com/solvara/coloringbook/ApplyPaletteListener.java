@@ -1,0 +1,70 @@
+package com.solvara.coloringbook;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.solvara.coloringbook.config.AppState;
+import com.solvara.coloringbook.config.ColoringStore;
+
+/**
+ * Makes a swatch the current palette, sends it to a connected device and moves the selection
+ * overlay to this swatch.
+ */
+final class ApplyPaletteListener implements View.OnClickListener {
+    private ColorPickerView swatch;
+
+    ApplyPaletteListener(ColorPickerView swatch1) {
+        swatch = swatch1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Cloned so later edits to the current palette leave the swatch's array unchanged.
+        AppState.currentPalette = swatch.colors.clone();
+        AppState.brushSize = 0;
+
+        // With brushSize reset to 0, the selection takes the palette's first color.
+        ColoringStore.selectedIndex = AppState.currentPalette[AppState.brushSize];
+
+        if (swatch.listener != null) {
+            swatch.listener.refreshColors();
+            swatch.listener.jumpToPosition(AppState.brushSize);
+            swatch.listener.invalidate();
+        }
+
+        Color.blue(2901146);
+        if (AppState.currentCharacteristic != null && AppState.characteristic != null
+                && AppState.currentCharacteristic.isConnected()) {
+            // Send the palette to the device in four packets of three colors each
+            for (int i = 0; i < 4; ++i) {
+                // Device indexes start at 1: packet 2 carries palette entries 6, 7, 8 as indexes
+                // 7, 8, 9.
+                int[] indexes = {i * 3 + 1, i * 3 + 2, i * 3 + 3};
+                int[] values = {AppState.currentPalette[i * 3],
+                        AppState.currentPalette[i * 3 + 1],
+                        AppState.currentPalette[i * 3 + 2]};
+
+                byte[] data = ColoringStore.encodeColors(indexes, values);
+                AppState.currentCharacteristic.writeCharacteristic(AppState.characteristic, data);
+                // Every packet except the first is also queued.
+                if (indexes[0] > 1) {
+                    AppState.pendingQueue.add(data);
+                }
+            }
+        }
+
+        // The old overlay must be hidden before currentTool changes, or the new swatch's overlay
+        // would be cleared instead.
+        AppState.colorKeyMap.get(AppState.currentTool).setOverlayVisible(false);
+        AppState.colorKeyMap.get(AppState.currentTool).postInvalidate();
+
+        AppState.currentTool = swatch.columnCount;
+
+        AppState.colorKeyMap.get(AppState.currentTool).setOverlayVisible(true);
+        AppState.colorKeyMap.get(AppState.currentTool).postInvalidate();
+
+        ((View)AppState.colorKeyMap.get(AppState.currentTool).getParent()).postInvalidate();
+
+        swatch.adapter.notifyDataSetChanged();
+    }
+}

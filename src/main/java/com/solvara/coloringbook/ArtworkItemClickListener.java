@@ -1,0 +1,47 @@
+package com.solvara.coloringbook;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.solvara.coloringbook.config.AppState;
+
+/**
+ * Opens the tapped artwork for coloring, but only while the tool overlay is visible.
+ */
+final class ArtworkItemClickListener implements AdapterView.OnItemClickListener {
+    private ColoringActivity activity;
+
+    ArtworkItemClickListener(ColoringActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapter, View view, int position, long id) {
+        if (activity.toolOverlay.getVisibility() == View.VISIBLE) {
+            // Every click is tracked, including position 0.
+            EasyTracker.getInstance(activity.appContext).send(MapBuilder.createEvent("ArtWorks",
+                    "Click", String.valueOf(position), null).build());
+
+            // Position 0 loads nothing. Other positions reset zoom and hand artFiles[position] to
+            // LoadImageTask.
+            if (position != 0) {
+                AppState.zoomLevel = 0;
+                activity.imageFromGallery = true;
+                activity.imageFromGallery = true;
+
+                Bitmap bitmap = ColoringActivity.loadAssetBitmap(activity, AppState.artFiles[position]);
+
+                // A failure to start the task is ignored.
+                try {
+                    new LoadImageTask(activity).execute(new Bitmap[] { bitmap });
+                } catch (Exception exception) {
+
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvara.coloringbook;
+
+import android.view.View;
+
+/**
+ * Selects the bucket fill tool. The click is ignored while a refresh is pending or full-screen
+ * mode is on.
+ */
+final class BucketClickListener implements View.OnClickListener {
+    private ColoringActivity activity;
+
+    BucketClickListener(ColoringActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!activity.pendingRefresh && !ColoringActivity.fullScreenMode) {
+            ColoringActivity.setActiveTool(activity, ToolMode.BUCKET);
+            activity.drawingTool.setBucketTool();
+        }
+    }
+}

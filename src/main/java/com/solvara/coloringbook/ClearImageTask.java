@@ -1,0 +1,57 @@
+package com.solvara.coloringbook;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.support.v4.cache.a;
+import android.view.View;
+
+import com.solvara.coloringbook.config.AppState;
+
+final class ClearImageTask extends AsyncTask<Bitmap, Void, Object> {
+    private ColoringActivity activity;
+
+    ClearImageTask(ColoringActivity coloringActivity) {
+        super();
+        activity = coloringActivity;
+    }
+
+    private Bitmap scaleBitmap(Bitmap... params) {
+        Bitmap bmp = null;
+
+        // Unlike LoadImageTask, this never recycles the source bitmap, so it stays with the
+        // caller.
+        if (params[0] != null && !params[0].isRecycled()) {
+            try {
+                bmp = a.a(params[0], activity.drawingTool.getWidth(), activity.drawingTool.getHeight());
+            } catch (OutOfMemoryError error) {
+                System.gc();
+                System.runFinalization();
+            } catch (Exception exception) {
+            }
+        }
+
+        return bmp;
+    }
+
+    @Override
+    protected final Object doInBackground(Bitmap... params) {
+        Bitmap bmp = scaleBitmap(params);
+        return bmp;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        // Null when the input was missing or recycled, or when scaling failed.
+        Bitmap bmp = (Bitmap) obj;
+
+        activity.cleanupBitmap();
+
+        // The overlay image is hidden before the canvas bitmap is replaced with the scaled one.
+        activity.logoImage.setImageDrawable(null);
+        activity.logoImage.setVisibility(View.GONE);
+        activity.drawingTool.setCanvasBitmap(bmp, true);
+        activity.imageFromGallery = false;
+        activity.resumeColoring();
+        AppState.zoomLevel = AppState.maxUndoSteps;
+    }
+}

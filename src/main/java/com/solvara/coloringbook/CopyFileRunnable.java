@@ -1,0 +1,26 @@
+package com.solvara.coloringbook;
+
+import android.support.v4.cache.a;
+
+import com.solvara.coloringbook.config.AppConfig;
+
+import java.io.File;
+
+final class CopyFileRunnable implements Runnable {
+
+    private final File file;
+    private WorkbookItemActivity activity;
+
+    CopyFileRunnable(WorkbookItemActivity workbookItemActivity, File source) {
+        this.activity = workbookItemActivity;
+        this.file = source;
+    }
+
+    @Override
+    public void run() {
+        String configValue = AppConfig.value;
+        // Only the file's name is used here, together with the activity's current bitmap.
+        a.a(file.getName(), activity.bitmap);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.solvara.coloringbook;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DialogCancelListener
+  implements View.OnClickListener
+{
+  private SignInActivity activity;
+  private final Dialog dialog;
+  
+  DialogCancelListener(SignInActivity act, Dialog paramDialog)
+  {
+	  this.activity = act;
+    this.dialog = paramDialog;
+  }
+  
+  /**
+   * Closes only the dialog. The sign-in screen stays open, unlike with the confirm listener.
+   */
+  public final void onClick(View paramView)
+  {
+    SignInActivity.access$600(this.activity, false);
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,192 @@
+package com.solvara.coloringbook;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.solvara.coloringbook.config.AppState;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Scanline flood fill over a pixel copy of the bitmap. Each filled span is queued, and the rows
+ * above and below it are searched for new seeds.
+ */
+public final class FloodFill {
+	private Bitmap bitmap = null;
+
+	private int height;
+
+	private int width;
+
+	private int targetColor;
+
+	private int fillColor;
+
+	/**
+	 * Per-channel tolerance for red, green and blue. It stays zero until setTolerance, which means
+	 * an exact channel match.
+	 */
+	private int tolerance[] = new int[3];
+
+	private int[] pixels;
+
+	private int[] fillRgb;
+
+	/**
+	 * Marks filled pixels so no pixel is seeded twice. It is recreated on every floodFill call.
+	 */
+	private boolean[] visited;
+
+	private Queue queue;
+
+	public FloodFill(Bitmap paramBitmap, int targetColor, int fillColor) {
+		this.width = 0;
+		this.height = 0;
+		this.pixels = null;
+		this.fillColor = 0;
+		this.fillRgb = new int[3];
+		this.width = paramBitmap.getWidth();
+		this.height = paramBitmap.getHeight();
+		this.bitmap = paramBitmap;
+		this.pixels = new int[this.width * this.height];
+		this.bitmap.getPixels(this.pixels, 0, this.width, 1, 1, this.width - 1,
+				this.height - 1);
+		this.fillColor = fillColor;
+		this.targetColor = targetColor;
+		// fillRgb is the reference color for matching, taken from targetColor. fillColor is only
+		// the color that gets written.
+		this.fillRgb[0] = Color.red(targetColor);
+		this.fillRgb[1] = Color.green(targetColor);
+		this.fillRgb[2] = Color.blue(targetColor);
+	}
+
+	/**
+	 * Extends the fill left and right from (x, y) while pixels are unvisited and match, then
+	 * queues the span. The start pixel is always filled.
+	 */
+	private void fillSpan(int x, int y) {
+		int i = this.width * y + x;
+
+		int j = x;
+		do {
+					this.pixels[i] = this.fillColor;
+					this.visited[i] = true;
+					j--;
+					i--;
+			} while ((j >= 0) && (!this.visited[i]) && (matchesTarget(i)));
+		
+		// step back to the leftmost filled pixel
+		j++;
+		
+		i = this.width * y + x; 
+		
+		int k = x;
+		
+		
+	
+		do {
+
+				this.pixels[i] = this.fillColor;
+				this.visited[i] = true;
+				k++;
+				i++;
+			} while ((k < this.width)
+				&& (!this.visited[i]) && (matchesTarget(i)));
+	
+		// Example: start x = 5 with pixels 3..8 matching; j ends at 3, k ends at 9, so the span
+		// queued is (3, 8).
+		FillSpan localFillSpan = new FillSpan(this, j, k - 1, y);
+		this.queue.offer(localFillSpan);
+	}
+
+	/**
+	 * At zoomLevel 0 only an exact ARGB match counts. Otherwise each of R, G and B must lie within
+	 * tolerance of fillRgb, and alpha is ignored. Tolerance 10 around red 200 accepts 190..210.
+	 */
+	private boolean matchesTarget(int paramInt) {
+		boolean res;
+		if (AppState.zoomLevel == 0) {
+			if (this.pixels[paramInt] != this.targetColor)
+				res = false;
+			else
+				res = true;
+		} else {
+			int i = this.pixels[paramInt] >>> 16 & 0xFF;
+			int j = this.pixels[paramInt] >>> 8 & 0xFF;
+			int k = this.pixels[paramInt] & 0xFF;
+
+			if (Math.abs(i - this.fillRgb[0]) > this.tolerance[0])
+				res = false;
+			else if (Math.abs(j - this.fillRgb[1]) > this.tolerance[1])
+				res = false;
+			else if (Math.abs(k - this.fillRgb[2]) > this.tolerance[2])
+				res = false;
+			else
+				res = true;
+		}
+
+		return res;
+	}
+
+	/**
+	 * The same tolerance is applied to all three channels.
+	 */
+	public final void setTolerance(int tolerance) {
+		int arrayOfInt[] = { tolerance, tolerance, tolerance };
+		this.tolerance = arrayOfInt;
+	}
+
+	public final void floodFill(int floodX, int floodY) {
+		synchronized (this) {
+			// Fresh state on each call, under the instance lock, so fills on one instance never
+			// share a queue or visited array.
+			this.visited = new boolean[this.pixels.length];
+			this.queue = new LinkedList();
+
+			// with a zero red channel, take the reference color from the tapped pixel
+			if (this.fillRgb[0] == 0) {
+				int localObject = this.pixels[floodX + floodY * this.width];
+				this.fillRgb[0] = (0xFF & localObject >> 16);
+				this.fillRgb[1] = (0xFF & localObject >> 8);
+				this.fillRgb[2] = (0xFF & localObject);
+			}
+			this.fillSpan(floodX, floodY);
+
+			while (queue.size() > 0) {
+				FillSpan localFillSpan = (FillSpan) this.queue.remove();
+				// k and l index the pixels below and above span.left. They advance with i, so they
+				// stay on column i.
+				int k = width
+						* (1 + localFillSpan.y) + localFillSpan.left;
+				int l = width * (localFillSpan.y - 1) + localFillSpan.left;
+				int i1 = localFillSpan.y - 1;
+				int i2 = localFillSpan.y + 1;
+				
+				// The y bounds are tested first, so l and k are never read outside the array on
+				// the top or bottom row.
+				for (int i = localFillSpan.left; i <= localFillSpan.right; i++) {
+					//上方
+					if ((localFillSpan.y > 0) && (!this.visited[l])
+							&& (matchesTarget(l))) {
+						fillSpan(i, i1);
+					}
+						// 下方
+					if ((localFillSpan.y < this.height - 1)
+							&& (!this.visited[k]) && (matchesTarget(k))) {
+						this.fillSpan(i, i2);
+					}
+					k++;
+					l++;
+				}
+
+			}
+
+			// Setting pixels on a recycled bitmap throws, so in that case the fill is discarded.
+			if (!this.bitmap.isRecycled()) {
+				this.bitmap.setPixels(this.pixels, 0, this.width, 1, 1,
+						-1 + this.width, -1 + this.height);
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.solvara.coloringbook;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+/**
+ * Centers halfCircleMenu vertically on the panel's sixth item whenever the canvas is not locked.
+ */
+final class ListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    private ColoringActivity activity;
+
+    ListLayoutListener(ColoringActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        if(!activity.canvasLocked) {
+            ColoringActivity.applyPanelState(activity, true);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
+                    activity.halfCircleMenu.getLayoutParams();
+
+            // The panel must hold at least six items, and they must be views.
+            View v = (View) activity.halfCirclePanel.getItemAtPosition(5);
+            int top = (int) v.getY();
+            // Item top 400, item height 100 and menu height 60 give 400 + 50 - 30 = 420.
+            int offset = v.getHeight() / 2 + top - activity.halfCircleMenu.getHeight() / 2;
+
+            params.setMargins(0, offset, 0, 0);
+            activity.halfCircleMenu.setLayoutParams(params);
+        }
+    }
+}

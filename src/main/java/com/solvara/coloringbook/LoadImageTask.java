@@ -1,0 +1,64 @@
+package com.solvara.coloringbook;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.support.v4.cache.a;
+import android.view.View;
+
+/**
+ * Scales the given bitmap to the drawing view's size in the background, then shows it as an
+ * overlay.
+ */
+final class LoadImageTask extends AsyncTask<Bitmap, Void, Object> {
+    private ColoringActivity activity;
+
+    LoadImageTask(ColoringActivity coloringActivity) {
+        super();
+        activity = coloringActivity;
+    }
+
+    private Bitmap scaleBitmap(Bitmap... params) {
+        Bitmap bmp = null;
+
+        if (params[0] != null) {
+            if (!params[0].isRecycled()) {
+                try {
+                    bmp = a.a(params[0], activity.drawingTool.getWidth(), activity.drawingTool.getHeight());
+                } catch (OutOfMemoryError error) {
+                    System.gc();
+                    System.runFinalization();
+                    bmp = null;
+                } catch (Exception e) {
+                    bmp = null;
+                }
+            }
+            // The source bitmap is always recycled and its slot cleared, even if scaling failed.
+            // Callers must not use it afterwards.
+            params[0].recycle();
+            params[0] = null;
+        }
+        return bmp;
+    }
+
+    @Override
+    protected final Object doInBackground(Bitmap... params) {
+        Bitmap bmp = scaleBitmap(params);
+        return bmp;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        // Null when the input was null or recycled, or when scaling failed.
+        Bitmap bmp = (Bitmap) obj;
+
+        activity.cleanupBitmap();
+
+        activity.logoImage.setImageDrawable(new BitmapDrawable(activity.getResources(), bmp));
+        activity.logoImage.setVisibility(View.VISIBLE);
+        activity.drawingTool.setOverlayBitmap(bmp);
+        activity.drawingTool.setOverlayView(activity.logoImage);
+        activity.imageFromGallery = false;
+        activity.resumeColoring();
+    }
+}

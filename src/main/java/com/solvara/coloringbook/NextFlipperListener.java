@@ -1,0 +1,24 @@
+package com.solvara.coloringbook;
+
+import android.view.View;
+
+/**
+ * Shows the next image with left-slide animations. The animations are set before showNext so the
+ * transition uses them.
+ */
+final class NextFlipperListener implements View.OnClickListener {
+    private ColoringActivity activity;
+
+    NextFlipperListener(ColoringActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (activity.imageFlipper != null) {
+            activity.imageFlipper.setInAnimation(activity.appContext, R.anim.slide_left_in);
+            activity.imageFlipper.setOutAnimation(activity.appContext, R.anim.slide_left_out);
+            activity.imageFlipper.showNext();
+        }
+    }
+}

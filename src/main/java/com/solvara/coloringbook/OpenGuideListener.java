@@ -1,0 +1,24 @@
+package com.solvara.coloringbook;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenGuideListener
+  implements View.OnClickListener
+{
+  private SettingsActivity activity;
+  
+  OpenGuideListener(SettingsActivity act) {
+	  this.activity = act;
+  }
+  
+  /**
+   * Opens Guild1Activity. Settings is not finished, so it stays on the back stack.
+   */
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.activity, Guild1Activity.class);    
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,39 @@
+package com.solvara.coloringbook;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.solvara.coloringbook.config.AppState;
+
+final class OpenMarketListener
+  implements View.OnClickListener
+{
+  private SettingsActivity activity;
+  
+  OpenMarketListener(SettingsActivity act) {
+	  this.activity = act;
+  }
+  
+  /**
+   * Tries the store app's page for this package first. If no app handles that Uri, it opens
+   * AppState.getStoreUrl() followed by the package name.
+   */
+  public final void onClick(View paramView)
+  {
+    Uri localUri = Uri.parse("market://details?id=" + activity.self.getPackageName());
+    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+    
+    try
+    {
+      activity.startActivity(localIntent);
+      
+      return;
+    }
+    catch (ActivityNotFoundException localActivityNotFoundException)
+    {
+    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppState.getStoreUrl() + activity.self.getPackageName())));
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.solvara.coloringbook;
+
+import android.view.View;
+
+/**
+ * Shows the previous image with right-slide animations. The animations are set before showPrevious
+ * so the transition uses them.
+ */
+final class PreviousFlipperListener implements View.OnClickListener {
+    private ColoringActivity activity;
+
+    PreviousFlipperListener(ColoringActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.imageFlipper != null) {
+            activity.imageFlipper.setOutAnimation(activity.appContext, R.anim.slide_right_out);
+            activity.imageFlipper.setInAnimation(activity.appContext, R.anim.slide_right_in);
+            activity.imageFlipper.showPrevious();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.solvara.coloringbook;
+
+import com.solvara.coloringbook.config.AppState;
+
+final class RedrawRunnable implements Runnable {
+    private ColoringActivity activity;
+
+    RedrawRunnable(ColoringActivity coloringActivity) {
+
+        activity = coloringActivity;
+    }
+
+    public final void run() {
+
+
+        // No clamping is done here, and halfCirclePanel must not be null.
+        activity.halfCirclePanel.updatePosition(AppState.brushSize);
+        activity.halfCirclePanel.invalidate();
+    }
+}

@@ -1,0 +1,27 @@
+package com.solvara.coloringbook;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Resets the canvas, requests layout and a redraw so the cleared canvas appears, then closes the
+ * dialog.
+ */
+final class ResetConfirmListener implements View.OnClickListener {
+    private final Dialog dialog;
+
+    private CanvasTouchListener owner;
+
+    ResetConfirmListener(CanvasTouchListener canvasTouchListener, Dialog dialog1) {
+        owner = canvasTouchListener;
+        dialog = dialog1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ColoringActivity.resetCanvas(owner.activity);
+        owner.activity.drawingTool.requestLayout();
+        owner.activity.drawingTool.postInvalidate();
+        dialog.dismiss();
+    }
+}

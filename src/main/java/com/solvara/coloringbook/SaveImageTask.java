@@ -1,0 +1,73 @@
+package com.solvara.coloringbook;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.support.v4.cache.a;
+import android.widget.Button;
+
+import com.solvara.coloringbook.config.AppState;
+
+/**
+ * Saves bottomFrame within the cached canvas bounds to the workbook path, then shows a
+ * confirmation dialog.
+ */
+final class SaveImageTask extends AsyncTask {
+    private ColoringActivity activity;
+
+    SaveImageTask(ColoringActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // pendingRefresh blocks the tool listeners until onPostExecute clears it.
+        activity.pendingRefresh = true;
+
+        // Uses the same lazy caching of canvas bounds as sticker placement; a negative value means
+        // not yet measured.
+        if (ColoringActivity.colorIndexFirst < 0 || ColoringActivity.colorIndexSecond < 0) {
+            int[] position = new int[2];
+            activity.canvasContainer.getLocationOnScreen(position);
+
+            ColoringActivity.colorIndexFirst = position[0];
+            ColoringActivity.colorIndexSecond = position[1];
+        }
+
+        if (ColoringActivity.colorIndexThird < 0 || ColoringActivity.colorIndexFourth < 0) {
+            ColoringActivity.colorIndexThird = activity.canvasContainer.getWidth();
+            ColoringActivity.colorIndexFourth = activity.canvasContainer.getHeight();
+        }
+
+        a.a(activity.bottomFrame, AppState.getWorkBookPath(),
+                ColoringActivity.colorIndexFirst, ColoringActivity.colorIndexSecond,
+                ColoringActivity.colorIndexThird, ColoringActivity.colorIndexFourth);
+
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object unused) {
+        super.onPostExecute((Void) unused);
+
+        try {
+            Dialog dialog = new Dialog(activity, 2131427330);
+            dialog.setContentView(R.layout.dialog_saved);
+            ((Button) dialog.findViewById(R.id.dialog_ok_button))
+                    .setOnClickListener(new CloseDialogListener(this, dialog));
+
+            // Showing a dialog on a finishing or destroyed activity throws, so it is skipped.
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                dialog.show();
+            }
+
+        } catch (OutOfMemoryError error) {
+            System.gc();
+            System.runFinalization();
+        } catch (Exception exception) {
+
+        }
+
+        // Cleared even when the dialog fails, so the tools never stay blocked.
+        activity.pendingRefresh = false;
+    }
+}

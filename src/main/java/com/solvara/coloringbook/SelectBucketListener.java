@@ -1,0 +1,25 @@
+package com.solvara.coloringbook;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class SelectBucketListener implements View.OnClickListener {
+    private final Dialog dialog;
+    private ColoringActivity activity;
+
+    SelectBucketListener(ColoringActivity coloringActivity, Dialog dial) {
+        activity = coloringActivity;
+        dialog = dial;
+    }
+
+    /**
+     * Selects the bucket. The button icon and the drawing tool are changed together so they match,
+     * then the dialog closes.
+     */
+    public final void onClick(View v) {
+
+        activity.penToolButton.setBackgroundResource(R.drawable.bucket_125x125);
+        activity.drawingTool.selectBucket();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.solvara.coloringbook;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class SelectEraserListener implements View.OnClickListener {
+    private final Dialog dialog;
+    private ColoringActivity activity;
+
+    SelectEraserListener(ColoringActivity coloringActivity, Dialog dial) {
+        activity = coloringActivity;
+        dialog = dial;
+    }
+
+    /**
+     * Selects the eraser. The button icon and the drawing tool are changed together so they match,
+     * then the dialog closes.
+     */
+    public final void onClick(View v) {
+        activity.penToolButton.setBackgroundResource(R.drawable.eraser_125x125);
+        activity.drawingTool.selectEraser();
+        dialog.dismiss();
+    }
+}

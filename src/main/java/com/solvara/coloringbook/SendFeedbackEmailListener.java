@@ -1,0 +1,27 @@
+package com.solvara.coloringbook;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class SendFeedbackEmailListener
+  implements View.OnClickListener
+{
+  private SettingsActivity activity;
+  
+  SendFeedbackEmailListener(SettingsActivity act) {
+	  this.activity = act;
+  }
+  
+  /**
+   * SENDTO with a mailto Uri offers only email apps in the chooser, with the support message as
+   * the subject.
+   */
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "info@app.example", null));
+    
+    localIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.support_message));
+    this.activity.startActivity(Intent.createChooser(localIntent, "Send Email"));
+  }
+}

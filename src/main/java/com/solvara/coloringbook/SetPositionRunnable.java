@@ -1,0 +1,23 @@
+package com.solvara.coloringbook;
+
+import com.solvara.coloringbook.config.AppState;
+
+final class SetPositionRunnable implements Runnable {
+    private final int position;
+    private ColoringActivity activity;
+
+    SetPositionRunnable(ColoringActivity coloringActivity, int pos) {
+        activity = coloringActivity;
+        position = pos;
+    }
+
+    public final void run() {
+        // Negative positions and a missing panel are ignored and leave AppState.brushSize
+        // unchanged.
+        if (activity.halfCirclePanel != null && position >= 0) {
+            AppState.brushSize = position;
+            activity.halfCirclePanel.setPosition(AppState.brushSize);
+            activity.halfCirclePanel.invalidate();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvara.coloringbook;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog it was built with. Only the dialog is kept.
+ */
+final class SettingsDialogDismissListener
+  implements View.OnClickListener
+{
+  private final Dialog dialog;
+  
+  SettingsDialogDismissListener(SettingsActivity paramSettingsActivity, Dialog paramDialog)
+  {
+    this.dialog = paramDialog;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,35 @@
+package com.solvara.coloringbook;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+final class SignInDialogConfirmListener
+  implements View.OnClickListener
+{
+  private SignInActivity activity;
+  private final Dialog dialog;
+  
+  SignInDialogConfirmListener(SignInActivity act, Dialog paramDialog)
+  {
+	  this.activity = act;
+    this.dialog = paramDialog;
+  }
+  
+  /**
+   * Closes the dialog and the sign-in screen. Only when sign-in was not started from settings does
+   * it go on to the coloring screen.
+   */
+  public final void onClick(View paramView)
+  {
+    SignInActivity.access$600(this.activity, false);
+    this.dialog.dismiss();
+    this.activity.finish();
+    if (!this.activity.fromSettings)
+    {
+      Intent localIntent = new Intent();
+      localIntent.setClass(this.activity, ColoringActivity.class);
+      this.activity.startActivity(localIntent);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.solvara.coloringbook;
+
+import android.content.Intent;
+import android.support.v4.cache.a;
+import android.view.View;
+
+import com.solvara.coloringbook.config.Constants;
+
+final class SignInOrSyncListener
+  implements View.OnClickListener
+{
+  private SettingsActivity activity;
+  
+  SignInOrSyncListener(SettingsActivity act) {
+	  this.activity = act;
+  }
+  
+  /**
+   * If a.d passes, a non-empty storeSuffix starts a sign-out, which later clears it, and an empty
+   * one opens SignInActivity. If a.d fails, the default dialog is shown.
+   */
+  public final void onClick(View paramView)
+  {
+    if (a.d(this.activity.self)) {
+      
+    	if (Constants.storeSuffix.length() > 0) {
+      	SignOutTask signOutTask = new SignOutTask(this.activity);
+      	String[] arrayOfString = new String[1];
+      	arrayOfString[0] = Constants.storeSuffix;
+      	
+      	signOutTask.execute(arrayOfString);
+        return;
+      }
+      
+      Intent localIntent = new Intent();
+      localIntent.setClass(this.activity, SignInActivity.class);
+      localIntent.putExtra("INTENT_FROMSETTINGS", true);
+      this.activity.startActivity(localIntent);
+      return;
+    }
+    this.activity.showDefaultDialog();
+  }
+}

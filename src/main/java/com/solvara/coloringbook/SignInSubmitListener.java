@@ -1,0 +1,38 @@
+package com.solvara.coloringbook;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+final class SignInSubmitListener
+  implements View.OnClickListener
+{
+  private SignInActivity activity;
+  private final EditText emailField;
+  private final Dialog dialog;
+  
+  SignInSubmitListener(SignInActivity act, EditText paramEditText, Dialog paramDialog)
+  {
+	  this.activity = act;
+    this.emailField = paramEditText;
+    this.dialog = paramDialog;
+  }
+  
+  /**
+   * Sends the typed email to SignInTask, then dismisses the dialog.
+   */
+  public final void onClick(View paramView)
+  {
+	  SignInActivity.access$600(this.activity, false);
+	  SignInActivity.access$200(3);
+    SignInTask signInTask = new SignInTask(this.activity);
+    // SignInTask receives three strings; only the first, the email, is filled here.
+    String[] arrayOfString = new String[3];
+    arrayOfString[0] = this.emailField.getText().toString();
+    arrayOfString[1] = "";
+    arrayOfString[2] = "";
+    
+    signInTask.execute(arrayOfString);
+    this.dialog.dismiss();
+  }
+}

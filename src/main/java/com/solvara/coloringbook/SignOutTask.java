@@ -1,0 +1,55 @@
+package com.solvara.coloringbook;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.support.v4.cache.a;
+
+import com.solvara.coloringbook.config.Constants;
+
+final class SignOutTask
+  extends AsyncTask
+{
+  private SettingsActivity activity;
+  
+  SignOutTask(SettingsActivity act)
+  {
+	  this.activity = act;
+  }
+  
+  /**
+   * Runs a.a() on the background thread. Its String result goes to onPostExecute.
+   */
+  protected final Object doInBackground(Object... params)
+  {
+      String[] arrayOfString1 = (String[])params;
+      return a.a();
+  }
+  
+  /**
+   * A result containing ECONNRESET counts as a network failure and leaves the sign-in in place.
+   * Any other result clears the saved email, password and token and empties the Constants fields.
+   */
+  protected final void onPostExecute(Object result)
+  { 
+	String str = (String)result;
+	  
+    super.onPostExecute(str);
+    
+    if (str.contains("ECONNRESET")) {
+    	activity.showMessageDialog(activity.getResources().getString(R.string.no_network), "");
+        return;
+    }
+      
+    this.activity.accountButton.setLabelText(R.string.settings_button3_text);
+    SharedPreferences.Editor localEditor = activity.getSharedPreferences("UFRO_SHARE_DATA", 0).edit();
+    localEditor.putString("USEREMAIL_KEYS", "");
+    localEditor.putString("USEREPWD_KEYS", "");
+    localEditor.putString("SIGNINTOKEN_KEYS", "");
+    // commit() writes synchronously, so the cleared values are stored before the Constants fields
+    // are reset.
+    localEditor.commit();
+    Constants.storeSuffix = "";
+    Constants.appVersion = "";
+    Constants.baseUrl = "";
+  }
+}

@@ -1,0 +1,49 @@
+package com.solvara.coloringbook;
+
+import android.animation.Animator;
+
+final class StickerAnimatorListener implements Animator.AnimatorListener
+{
+	private StickerTouchListener touchListener;
+
+	StickerAnimatorListener( StickerTouchListener parent )
+	{
+		super();
+		touchListener = parent;
+	}
+
+	@Override
+	public final void onAnimationCancel( Animator animation )
+	{
+		if( touchListener.activity.selectionCount >= 0 )
+		{
+			touchListener.activity.paletteOverlay.removeView( touchListener.activity.pendingPackets.get( touchListener.activity.selectionCount ) );
+			touchListener.activity.pendingPackets.remove( touchListener.activity.selectionCount );
+			touchListener.activity.selectionCount = -1;
+		}
+	}
+
+	@Override
+	public final void onAnimationEnd( Animator animation )
+	{
+		if( touchListener.activity.selectionCount >= 0 )
+		{
+			touchListener.activity.stickerOverlay.setImageResource( R.drawable.dump_closed );
+			touchListener.activity.paletteOverlay.removeView( touchListener.activity.pendingPackets.get( touchListener.activity.selectionCount ) );
+			touchListener.activity.pendingPackets.remove( touchListener.activity.selectionCount );
+			touchListener.activity.selectionCount = -1;
+		}
+	}
+
+	@Override
+	public final void onAnimationRepeat( Animator animation )
+	{
+		// placeholder for interface compliance
+	}
+
+	@Override
+	public final void onAnimationStart( Animator animation )
+	{
+		// placeholder for interface compliance
+	}
+}

@@ -1,0 +1,29 @@
+package com.solvara.coloringbook;
+
+import android.view.View;
+
+/**
+ * Enters sticker mode: goes full screen, hides the bottom bar, locks canvas input and shows the
+ * sticker overlay. Ignored while a refresh is pending.
+ */
+final class StickerClickListener implements View.OnClickListener {
+    private ColoringActivity activity;
+
+    StickerClickListener(ColoringActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!activity.pendingRefresh) {
+            ColoringActivity.setActiveTool(activity, ToolMode.STICKER);
+
+            ColoringActivity.fullScreenMode = true;
+            activity.hideBottomBar();
+            PaintView drawing = activity.drawingTool;
+            drawing.lockInput();
+
+            activity.stickerOverlay.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvara.coloringbook;
+
+import android.view.View;
+
+/**
+ * Starts a scan only when a controller exists and is disconnected; otherwise the click does
+ * nothing.
+ */
+final class ToggleOverlayListener implements View.OnClickListener {
+    private ColoringActivity activity;
+
+    ToggleOverlayListener(ColoringActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (ColoringActivity.bluetoothController != null
+                && !ColoringActivity.bluetoothController.isConnected()) {
+            ColoringActivity.startScan(activity, true);
+        }
+    }
+}

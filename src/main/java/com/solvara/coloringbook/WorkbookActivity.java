@@ -1,0 +1,149 @@
+package com.solvara.coloringbook;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.cache.a;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.solvara.coloringbook.config.AppState;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class WorkbookActivity extends android.support.v4.a.j implements View.OnClickListener
+{
+	private Button deleteButton;
+
+	LinearLayout pageIndicators;
+
+	TopicPagerAdapter pagerAdapter;
+
+	private ViewPager pager;
+
+	private ArrayList workbooks;
+
+	private boolean deleteMode;
+
+	private BroadcastReceiver deleteReceiver = new DeleteBroadcastReceiver( this );
+
+	public WorkbookActivity()
+	{
+		super();
+	}
+
+	public void deleteWorkBook( View view )
+	{
+		if( this.pagerAdapter != null )
+		{
+			this.deleteMode = !this.deleteMode;
+
+			if( this.deleteMode )
+				this.registerReceiver( this.deleteReceiver, new IntentFilter( "ufro_delete_workbook" ) );
+			else this.unregisterReceiver( this.deleteReceiver );
+
+			this.pagerAdapter.setDeleteMode( this.deleteMode );
+		}
+	}
+
+	public final void setupPager()
+	{
+		final File workBookDirectory = new File( AppState.getWorkBookPath() );
+
+		this.workbooks = a.b( workBookDirectory );
+
+		final Resources localResources = this.getResources();
+
+		this.pagerAdapter = new TopicPagerAdapter( this.d(), this.workbooks, localResources );
+
+		this.pagerAdapter.setDeleteMode( this.deleteMode );
+
+		this.pager = (ViewPager) this.findViewById( R.id.topic_pager );
+		this.pager.b( 4 );
+		this.pager.a( this.pagerAdapter );
+
+		this.pageIndicators = (LinearLayout) this.findViewById( R.id.ll_indicators );
+
+		this.pageIndicators.removeAllViews();
+
+		for( int pageCount = 0; pageCount < this.pagerAdapter.getCount(); pageCount++ )
+		{
+			final ImageButton pageButton = new ImageButton( this );
+
+			pageButton.setTag( pageCount );
+			pageButton.setImageResource( R.drawable.indicator_toggle );
+			pageButton.setBackgroundResource( 0 );
+			pageButton.setPadding( 5, 5, 5, 5 );
+			pageButton.setLayoutParams( new LinearLayout.LayoutParams( 20, 20 ) );
+
+			if( pageCount == 0 ) pageButton.setSelected( true );
+
+			pageButton.setOnClickListener( this );
+
+			this.pageIndicators.addView( pageButton );
+		}
+
+		this.pager.a( new PageChangeListener( this ) );
+	}
+
+	@Override
+	public void onClick( View v )
+	{
+		if( v == null || v.getTag() == null ) return;
+
+		final int pageIndex = ( (Integer) v.getTag() ).intValue();
+
+		for( int itemCount = 0; itemCount < this.pagerAdapter.getCount(); itemCount++ )
+		{
+			if( itemCount != pageIndex )
+				( (ImageView) this.pageIndicators.findViewWithTag( itemCount ) ).setSelected( false );
+		}
+
+		this.pager.a( pageIndex, true );
+		( (ImageView) this.pageIndicators.findViewWithTag( pageIndex ) ).setSelected( true );
+	}
+
+	@Override
+	protected void onCreate( Bundle savedInstanceState )
+	{
+		super.onCreate( savedInstanceState );
+
+		this.setContentView( R.layout.activity_workbook );
+
+		AppState.setAppContext( (Context) this );
+
+		this.deleteButton = (Button) this.findViewById( R.id.action_delete_book );
+		this.deleteButton.setOnClickListener( new CloseClickListener( this ) );
+
+		this.setupPager();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+
+		com.a.a.a.a.o.a( (Context) this ).a( this );
+	}
+
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+
+		com.a.a.a.a.o.a( (Context) this ).a();
+	}
+}
