@@ -29,7 +29,7 @@ final class AddStickerListener implements View.OnClickListener {
         // not yet set.
         if (ColoringActivity.colorIndexFirst < 0 || ColoringActivity.colorIndexSecond < 0) {
             int[] location = new int[2];
-            activity.canvasContainer.getLocationOnScreen(location);
+            activity.m_layoutCanvas.getLocationOnScreen(location);
 
             ColoringActivity.colorIndexFirst = location[0];
             ColoringActivity.colorIndexSecond = location[1];
@@ -41,8 +41,8 @@ final class AddStickerListener implements View.OnClickListener {
         int height;
 
         if (ColoringActivity.colorIndexThird < 0 || ColoringActivity.colorIndexFourth < 0) {
-            ColoringActivity.colorIndexThird = activity.canvasContainer.getWidth();
-            ColoringActivity.colorIndexFourth = activity.canvasContainer.getHeight();
+            ColoringActivity.colorIndexThird = activity.m_layoutCanvas.getWidth();
+            ColoringActivity.colorIndexFourth = activity.m_layoutCanvas.getHeight();
         }
 
         posX = ColoringActivity.colorIndexFirst + iconHalf / 2;
@@ -51,9 +51,9 @@ final class AddStickerListener implements View.OnClickListener {
         width = ColoringActivity.colorIndexThird - ColoringActivity.colorIndexFirst - iconHalf;
         height = ColoringActivity.colorIndexFourth - ColoringActivity.colorIndexSecond - iconFull * 2;
 
-        int[] center = ColoringActivity.computeStickerPosition(activity, posX, width, posY, height);
+        int[] center = ColoringActivity.randomPosition(activity, posX, width, posY, height);
 
-        CenteredIconView iconView = new CenteredIconView(activity.appContext);
+        CenteredIconView iconView = new CenteredIconView(activity.m_CurrentActivity);
         iconView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         // Must read lastSelectedIndex before it is reset to -1 below.
         iconView.setIconResource(activity.lastSelectedIndex);
@@ -67,7 +67,7 @@ final class AddStickerListener implements View.OnClickListener {
         iconView.setY(center[1]);
         activity.pendingPackets.add(iconView);
         ColoringActivity.stickersLocked = false;
-        activity.paletteOverlay.addView(iconView);
+        activity.m_layoutSticker.addView(iconView);
         activity.selectionCount = -1;
     }
 }

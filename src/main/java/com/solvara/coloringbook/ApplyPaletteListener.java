@@ -33,8 +33,8 @@ final class ApplyPaletteListener implements View.OnClickListener {
         }
 
         Color.blue(2901146);
-        if (AppState.currentCharacteristic != null && AppState.characteristic != null
-                && AppState.currentCharacteristic.isConnected()) {
+        if (AppState.connection != null && AppState.characteristic != null
+                && AppState.connection.isConnected()) {
             // Send the palette to the device in four packets of three colors each
             for (int i = 0; i < 4; ++i) {
                 // Device indexes start at 1: packet 2 carries palette entries 6, 7, 8 as indexes
@@ -45,7 +45,7 @@ final class ApplyPaletteListener implements View.OnClickListener {
                         AppState.currentPalette[i * 3 + 2]};
 
                 byte[] data = ColoringStore.encodeColors(indexes, values);
-                AppState.currentCharacteristic.writeCharacteristic(AppState.characteristic, data);
+                AppState.connection.writeCharacteristic(AppState.characteristic, data);
                 // Every packet except the first is also queued.
                 if (indexes[0] > 1) {
                     AppState.pendingQueue.add(data);

@@ -20,9 +20,9 @@ final class ArtworkItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-        if (activity.toolOverlay.getVisibility() == View.VISIBLE) {
+        if (activity.m_layoutGuide.getVisibility() == View.VISIBLE) {
             // Every click is tracked, including position 0.
-            EasyTracker.getInstance(activity.appContext).send(MapBuilder.createEvent("ArtWorks",
+            EasyTracker.getInstance(activity.m_CurrentActivity).send(MapBuilder.createEvent("ArtWorks",
                     "Click", String.valueOf(position), null).build());
 
             // Position 0 loads nothing. Other positions reset zoom and hand artFiles[position] to
@@ -32,7 +32,7 @@ final class ArtworkItemClickListener implements AdapterView.OnItemClickListener 
                 activity.imageFromGallery = true;
                 activity.imageFromGallery = true;
 
-                Bitmap bitmap = ColoringActivity.loadAssetBitmap(activity, AppState.artFiles[position]);
+                Bitmap bitmap = ColoringActivity.readAssetBitmap(activity, AppState.artFiles[position]);
 
                 // A failure to start the task is ignored.
                 try {

@@ -27,7 +27,7 @@ final class BluetoothDeviceRunnable implements Runnable
 	public final void run()
 	{
 		if( this.macAddressName != null )
-			if( !this.activity.savePending )
+			if( !this.activity.m_bConnecting )
 				if( this.macAddressName.contains( AppState.storeName ) )
 		{
 			if( ColoringActivity.bluetoothController != null )
@@ -38,7 +38,7 @@ final class BluetoothDeviceRunnable implements Runnable
 				if( !this.activity.colorUsage.containsKey( this.device.getAddress() ) )
 				{
 					this.activity.colorUsage.put( this.device.getAddress(), this.rssi );
-					ColoringActivity.notifyDeviceFound( this.activity );
+					ColoringActivity.connectStrongestDevice( this.activity );
 				}
 			}
 		}

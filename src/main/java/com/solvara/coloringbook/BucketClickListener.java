@@ -15,9 +15,9 @@ final class BucketClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!activity.pendingRefresh && !ColoringActivity.fullScreenMode) {
-            ColoringActivity.setActiveTool(activity, ToolMode.BUCKET);
-            activity.drawingTool.setBucketTool();
+        if (!activity.pendingRefresh && !ColoringActivity.m_bFullScreen) {
+            ColoringActivity.selectTool(activity, ToolMode.BUCKET);
+            activity.m_cPaintingView.setBucketTool();
         }
     }
 }

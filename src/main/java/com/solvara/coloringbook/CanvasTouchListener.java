@@ -18,7 +18,7 @@ final class CanvasTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!activity.pendingRefresh && !ColoringActivity.fullScreenMode) {
+        if (!activity.pendingRefresh && !ColoringActivity.m_bFullScreen) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     try {
@@ -41,11 +41,11 @@ final class CanvasTouchListener implements View.OnTouchListener {
 
                     }
 
-                    activity.toolButtonFirst.animate().translationY(activity.panelOffset);
+                    activity.m_buttonBrush1.animate().translationY(activity.panelOffset);
                     break;
 
                 case MotionEvent.ACTION_DOWN:
-                    activity.toolButtonFirst.animate().translationY(0.0F);
+                    activity.m_buttonBrush1.animate().translationY(0.0F);
                     break;
             }
         }

@@ -17,7 +17,7 @@ final class CharacteristicRunnable implements Runnable {
             byte[] value = characteristic.getValue();
             if (value != null) {
                 // Only the first byte is used, and it is passed as a signed byte.
-                activity.halfCircleMenu.setBatteryLevel(value[0]);
+                activity.m_viewHalfCircleProgress.setProgress(value[0]);
             }
         }
     }

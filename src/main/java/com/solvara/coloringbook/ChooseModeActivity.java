@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.a.tracking.o;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.solvara.coloringbook.config.AppState;
 import com.solvara.coloringbook.config.Constants;
 
@@ -19,7 +19,7 @@ public class ChooseModeActivity extends Activity {
 		// This screen finishes within onCreate, so the layout is shown briefly if at all.
 		setContentView(R.layout.activity_guild);
 		// Paired with the matching call in onStop.
-		o.a((Context) this).a(this);
+		EasyTracker.getInstance((Context) this).activityStart(this);
 		// Broadcast a request to show the system bar
 		Intent intent = new Intent();
 		// Sent with no extras, and no reply is awaited.
@@ -31,7 +31,7 @@ public class ChooseModeActivity extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		o.a((Context) this).a();
+		EasyTracker.getInstance((Context) this).activityStop(this);
 	}
 
 	private void openNextScreen() {

@@ -22,21 +22,21 @@ final class CleanupAnimatorListener implements Animator.AnimatorListener
 	@Override
 	public final void onAnimationEnd( Animator animation )
 	{
-		this.activity.toolOverlay.setVisibility( View.GONE );
+		this.activity.m_layoutGuide.setVisibility( View.GONE );
 
-		this.activity.canvasView.setDrawingEnabled( true );
+		this.activity.m_viewColor.setInterceptEnabled( true );
 
-		this.activity.toolbarLayout.setVisibility( View.GONE );
+		this.activity.m_layoutHorizontalColor.setVisibility( View.GONE );
 		this.activity.thumbnailContainer.setVisibility( View.GONE );
 
-		ColoringActivity.refreshThumbnails( this.activity, null );
+		ColoringActivity.clearGridView( this.activity, null );
 
 		new RefreshTask( this.activity ).execute();
 
-		if( this.activity.thumbnailAdapter != null )
+		if( this.activity.stickerAdapter != null )
 		{
-			this.activity.thumbnailAdapter.release();
-			ColoringActivity.updateSwatches( this.activity, null );
+			this.activity.stickerAdapter.releaseResources();
+			ColoringActivity.clearStickerAdapter( this.activity, null );
 		}
 
 		System.gc();

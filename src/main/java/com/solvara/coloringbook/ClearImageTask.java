@@ -22,7 +22,7 @@ final class ClearImageTask extends AsyncTask<Bitmap, Void, Object> {
         // caller.
         if (params[0] != null && !params[0].isRecycled()) {
             try {
-                bmp = a.a(params[0], activity.drawingTool.getWidth(), activity.drawingTool.getHeight());
+                bmp = a.a(params[0], activity.m_cPaintingView.getWidth(), activity.m_cPaintingView.getHeight());
             } catch (OutOfMemoryError error) {
                 System.gc();
                 System.runFinalization();
@@ -47,9 +47,9 @@ final class ClearImageTask extends AsyncTask<Bitmap, Void, Object> {
         activity.cleanupBitmap();
 
         // The overlay image is hidden before the canvas bitmap is replaced with the scaled one.
-        activity.logoImage.setImageDrawable(null);
-        activity.logoImage.setVisibility(View.GONE);
-        activity.drawingTool.setCanvasBitmap(bmp, true);
+        activity.m_imageViewLogo.setImageDrawable(null);
+        activity.m_imageViewLogo.setVisibility(View.GONE);
+        activity.m_cPaintingView.setCanvasBitmap(bmp, true);
         activity.imageFromGallery = false;
         activity.resumeColoring();
         AppState.zoomLevel = AppState.maxUndoSteps;

@@ -37,6 +37,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.solvara.coloringbook.bluetooth.BluetoothController;
 import com.solvara.coloringbook.bluetooth.BluetoothServices;
 import com.solvara.coloringbook.bluetooth.BluetoothUuids;
@@ -67,6 +69,14 @@ public class ColoringActivity extends Activity implements GattCallback
 	static boolean				m_bFullScreen;
 	static boolean				stickersLocked;
 	static boolean				imageEdited;
+
+	// Screen bounds of the canvas and of the sticker bin, negative until first measured.
+	static int					colorIndexFirst				= -1;
+	static int					colorIndexSecond			= -1;
+	static int					colorIndexThird				= -1;
+	static int					colorIndexFourth			= -1;
+	static int					colorIndexFifth				= -1;
+	static int					colorIndexSixth				= -1;
 
 	private static int			apiVersion;
 
@@ -104,7 +114,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	float						panelOffset					= 0;
 	ToolMode					m_currentToolMode;
 	ImageAdapter				stickerAdapter;
-	ColorListAdapter			m_colorAdapter;
+	ArtworkAdapter				m_colorAdapter;
 	boolean						pendingRefresh;
 	boolean						pendingFade;
 	Activity					m_CurrentActivity;
@@ -116,7 +126,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	private TextView			m_textviewIntro1;
 	Activity					aActivity;
 	GattCallback				activityRef;
-	ArrayList					pendingPackets;
+	ArrayList<CenteredIconView>	pendingPackets;
 	int							lastSelectedIndex;
 	int							selectionCount;
 	CircleListView				m_viewHalfCircleList;
@@ -158,23 +168,23 @@ public class ColoringActivity extends Activity implements GattCallback
 	int							m_iTapCount					= 0;
 
 	private BroadcastReceiver	m_bluetoothReceiver			= new BluetoothStateReceiver(this);
-	private View.OnClickListener	onClickListener			= new ArrowClickListener(this);
+	private View.OnClickListener	onClickListener			= new ToggleOverlayListener(this);
 
 	static void initStickerGrid(ColoringActivity activity)
 	{
 		activity.thumbnailContainer = (LinearLayout) activity.findViewById(2131558405);
 		activity.gridViewCollection = (GridView) activity.findViewById(2131558406);
 		activity.stickerAdapter = new ImageAdapter(activity);
-		activity.stickerAdapter.setImages(AppState.stickerList, activity.m_CurrentActivity);
+		activity.stickerAdapter.setImages(AppState.artFiles, activity.m_CurrentActivity);
 		activity.gridViewCollection.setAdapter(activity.stickerAdapter);
-		activity.gridViewCollection.setOnItemClickListener(new StampClickListener(activity));
+		activity.gridViewCollection.setOnItemClickListener(new ArtworkItemClickListener(activity));
 	}
 
 	static void initColorList(ColoringActivity activity)
 	{
-		activity.m_colorAdapter = new ColorListAdapter(activity);
-		activity.m_colorAdapter.setCircleList(activity.m_viewHalfCircleList);
-		activity.m_listColor.setColorAdapter(activity.m_colorAdapter);
+		activity.m_colorAdapter = new ArtworkAdapter(activity);
+		activity.m_colorAdapter.setColorPicker(activity.m_viewHalfCircleList);
+		activity.m_listColor.setAdapter(activity.m_colorAdapter);
 		if (activity.m_buttonPaletteMore != null && activity.m_buttonPaletteMore.getVisibility() != View.VISIBLE)
 		{
 			activity.m_buttonPaletteMore.setVisibility(View.VISIBLE);
@@ -397,7 +407,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			PaintingView.enterStickerMode();
 			if (activity.m_viewHalfCircleList != null)
 			{
-				activity.m_viewHalfCircleList.setActive(false);
+				activity.m_viewHalfCircleList.setScrollEnabled(false);
 			}
 		}
 		else if (activity.m_currentToolMode == ToolMode.STICKER)
@@ -412,7 +422,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			stickersLocked = false;
 			if (activity.m_viewHalfCircleList != null)
 			{
-				activity.m_viewHalfCircleList.setActive(true);
+				activity.m_viewHalfCircleList.setScrollEnabled(true);
 			}
 			PaintingView.exitStickerMode();
 		}
@@ -442,7 +452,7 @@ public class ColoringActivity extends Activity implements GattCallback
 				activity.m_layoutGuide.setVisibility(View.VISIBLE);
 				activity.m_buttonCloseGuide.setVisibility(View.VISIBLE);
 				activity.m_textviewGuide.setVisibility(View.GONE);
-				activity.m_viewColor.setTouchEnabled(false);
+				activity.m_viewColor.setInterceptEnabled(false);
 			}
 		}
 		else if (activity.m_layoutGuidePanel.getVisibility() == View.VISIBLE)
@@ -455,7 +465,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			activity.m_textviewIntro3.setVisibility(View.GONE);
 			activity.m_layoutGuide.setVisibility(View.GONE);
 			activity.m_buttonCloseGuide.setVisibility(View.GONE);
-			activity.m_viewColor.setTouchEnabled(true);
+			activity.m_viewColor.setInterceptEnabled(true);
 		}
 	}
 
@@ -476,7 +486,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			if (activity.m_cPaintingView != null)
 			{
 				activity.m_cPaintingView.clearCanvas();
-				new ResetCanvasTask(activity).execute();
+				new RefreshTask(activity).execute();
 			}
 			if (activity.m_layoutSticker != null)
 			{
@@ -526,9 +536,23 @@ public class ColoringActivity extends Activity implements GattCallback
 			activity.pendingFade = false;
 			PropertyValuesHolder holder = PropertyValuesHolder.ofFloat(View.X, 0f);
 			ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(activity.mVisibleBottomMenu, holder);
-			animator.addListener(new MenuSlideListener(activity));
+			animator.addListener(new CleanupAnimatorListener(activity));
 			animator.start();
 		}
+	}
+
+	// Drops the previous line art's image before a new picture is shown.
+	final void cleanupBitmap()
+	{
+		m_imageViewLogo.setImageDrawable(null);
+		System.gc();
+		System.runFinalization();
+	}
+
+	// A picture chosen from the artworks panel closes the panel.
+	final void resumeColoring()
+	{
+		slideMenuBack(this);
 	}
 
 	static void clearConnecting(ColoringActivity activity, boolean connecting)
@@ -633,9 +657,9 @@ public class ColoringActivity extends Activity implements GattCallback
 			m_layoutDrawCirlceView.addView(m_imageviewArrowLeft);
 			m_layoutDrawCirlceView.addView(m_buttonHalfCircleMenuButton);
 
-			m_imageviewArrowLeft.getViewTreeObserver().addOnGlobalLayoutListener(new ArrowLayoutListener(this));
-			m_buttonHalfCircleMenuButton.getViewTreeObserver().addOnGlobalLayoutListener(new MenuButtonLayoutListener(this));
-			m_viewHalfCircleProgress.getViewTreeObserver().addOnGlobalLayoutListener(new ProgressLayoutListener(this));
+			m_imageviewArrowLeft.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+			m_buttonHalfCircleMenuButton.getViewTreeObserver().addOnGlobalLayoutListener(new ToolbarLayoutListener(this));
+			m_viewHalfCircleProgress.getViewTreeObserver().addOnGlobalLayoutListener(new ListLayoutListener(this));
 
 			m_viewHalfCircleList.setProgressView(m_viewHalfCircleProgress);
 		}
@@ -724,10 +748,10 @@ public class ColoringActivity extends Activity implements GattCallback
 				m_cPaintingView.useCrayon();
 			}
 
-			buttonPencil.setOnClickListener(new PencilSelectListener(this, dialog));
-			buttonPen.setOnClickListener(new PenSelectListener(this, dialog));
-			buttonWaterBrush.setOnClickListener(new WaterBrushSelectListener(this, dialog));
-			buttonCrayon.setOnClickListener(new CrayonSelectListener(this, dialog));
+			buttonPencil.setOnClickListener(new HideToolListener(this, dialog));
+			buttonPen.setOnClickListener(new ShowToolListener(this, dialog));
+			buttonWaterBrush.setOnClickListener(new SelectBucketListener(this, dialog));
+			buttonCrayon.setOnClickListener(new SelectEraserListener(this, dialog));
 
 			// Showing a dialog for an activity that is finishing or destroyed fails with a
 			// window-token error, so the show is skipped in that case.
@@ -917,7 +941,7 @@ public class ColoringActivity extends Activity implements GattCallback
 				// These are stored globally so onScanFinished can drain the packet queue. Until a
 				// palette characteristic has been listed, both stay at whatever AppState held
 				// before.
-				AppState.currentCharacteristic = bluetoothController;
+				AppState.connection = bluetoothController;
 				AppState.characteristic = secondaryCharacteristic;
 			}
 			else if (characteristic.getUuid().equals(BluetoothUuids.DATA))
@@ -947,7 +971,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		// send the next queued packet
 		if (AppState.pendingQueue.size() > 0)
 		{
-			AppState.currentCharacteristic.writeCharacteristic(AppState.characteristic, (byte[]) AppState.pendingQueue.poll());
+			AppState.connection.writeCharacteristic(AppState.characteristic, (byte[]) AppState.pendingQueue.poll());
 		}
 	}
 
@@ -965,7 +989,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			Button button_cancel = (Button) dialog.findViewById(2131558514);
 
 			button_exit.setOnClickListener(new ExitDialogClickListener(this, dialog));
-			button_cancel.setOnClickListener(new CancelDialogClickListener(this, dialog));
+			button_cancel.setOnClickListener(new DismissListener(this, dialog));
 
 			if (!isFinishing() && !isDestroyed())
 				dialog.show();
@@ -992,7 +1016,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		// The link only opens when the bottom menu sits exactly at that dimension's X position.
 		if (mVisibleBottomMenu.getX() == getResources().getDimension(2131361797))
 		{
-			com.a.a.a.a.o.a((Context) m_CurrentActivity).a(com.a.a.a.tracking.Q.a("PenManage", "Click", "BuyMozbii", null).a());
+			EasyTracker.getInstance((Context) m_CurrentActivity).send(MapBuilder.createEvent("PenManage", "Click", "BuyMozbii", null).build());
 
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.colorpen.example"));
 
@@ -1021,7 +1045,7 @@ public class ColoringActivity extends Activity implements GattCallback
 
 			imageFromGallery = true;
 
-			Bitmap picture = android.support.v4.c.a.a(picturePath, m_cPaintingView);
+			Bitmap picture = android.support.v4.cache.a.a(picturePath, m_cPaintingView);
 			try
 			{
 				ClearImageTask clearImageTask = new ClearImageTask(this);
@@ -1037,7 +1061,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			imageFromGallery = true;
 
 			File imageFile = new File(AppState.getExternalWorkBookPath() + File.separator + "temp.jpg");
-			Bitmap picture = android.support.v4.c.a.a(imageFile.getAbsolutePath(), m_cPaintingView);
+			Bitmap picture = android.support.v4.cache.a.a(imageFile.getAbsolutePath(), m_cPaintingView);
 
 			try
 			{
@@ -1100,7 +1124,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			AppState.soundEnabled = false;
 		}
 
-		android.support.v4.c.a.c(this);
+		android.support.v4.cache.a.c(this);
 		// panelOffset must be read before the button animations below, which lower the buttons by
 		// it.
 		panelOffset = (int) getResources().getDimension(2131361832);
@@ -1108,7 +1132,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		pendingFade = false;
 		lastSelectedIndex = -1;
 		selectionCount = 0;
-		pendingPackets = new ArrayList<byte[]>();
+		pendingPackets = new ArrayList<CenteredIconView>();
 		AppState.setAppContext(this);
 		AppState.setCurrentActivity(this);
 		ColoringStore.selectedIndex = AppState.currentPalette[AppState.brushSize];
@@ -1191,7 +1215,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		if (AppState.musicEnabled)
 		{
 			m_layoutGuide.setVisibility(View.VISIBLE);
-			m_viewColor.setTouchEnabled(false);
+			m_viewColor.setInterceptEnabled(false);
 			m_imageviewDim.setVisibility(View.GONE);
 			m_layoutGuidePanel.setVisibility(View.GONE);
 			setControlsVisibility(View.VISIBLE);
@@ -1200,28 +1224,28 @@ public class ColoringActivity extends Activity implements GattCallback
 
 		m_buttonColor.setOnClickListener(new BucketClickListener(this));
 		m_buttonToolMore.setOnClickListener(new StickerClickListener(this));
-		m_buttonCustom.setOnClickListener(new CustomClickListener(this));
+		m_buttonCustom.setOnClickListener(new HidePanelListener(this));
 
 		setupColorPalette();
 
 		m_buttonScrollDown.setOnClickListener(new NextFlipperListener(this));
 		m_buttonScrollUp.setOnClickListener(new PreviousFlipperListener(this));
-		m_buttonBrush1.setOnTouchListener(new BrushTouchListener(this));
-		m_buttonToolPen.setOnClickListener(new PenToolClickListener(this));
+		m_buttonBrush1.setOnTouchListener(new CanvasTouchListener(this));
+		m_buttonToolPen.setOnClickListener(new PenClickListener2(this));
 		mode_radioGroup.setOnCheckedChangeListener(new ToolModeListener(this));
 		m_buttonToolEraser.setOnClickListener(new EraserClickListener(this));
-		m_buttonInfo.setOnClickListener(new InfoClickListener(this));
-		m_buttonSound.setOnClickListener(new SoundClickListener(this));
-		m_buttonHalfCircleMenuButton.setOnClickListener(new HalfCircleMenuListener(this));
-		m_buttonPaletteMore.setOnClickListener(new PaletteMoreClickListener(this));
+		m_buttonInfo.setOnClickListener(new WorkbookClickListener(this));
+		m_buttonSound.setOnClickListener(new SettingsClickListener(this));
+		m_buttonHalfCircleMenuButton.setOnClickListener(new PanelHideClickListener(this));
+		m_buttonPaletteMore.setOnClickListener(new DialogOpenClickListener(this));
 		m_buttonReset.setOnClickListener(new ResetClickListener(this));
-		m_buttonActions.setOnClickListener(new ActionsClickListener(this));
-		m_buttonPalette.setOnClickListener(new PaletteClickListener(this));
+		m_buttonActions.setOnClickListener(new PenClickListener(this));
+		m_buttonPalette.setOnClickListener(new PanelShowClickListener(this));
 		m_layoutSticker.setOnTouchListener(new StickerTouchListener(this));
-		m_layoutGuide.setOnTouchListener(new GuideTouchListener(this));
-		m_layoutGuidePanel.setOnTouchListener(new GuidePanelTouchListener(this));
-		m_textviewIntro1.setOnClickListener(new IntroClickListener(this));
-		m_buttonCloseGuide.setOnClickListener(new CloseGuideClickListener(this));
+		m_layoutGuide.setOnTouchListener(new PanelHideTouchListener(this));
+		m_layoutGuidePanel.setOnTouchListener(new ConsumeTouchListener(this));
+		m_textviewIntro1.setOnClickListener(new ToggleClickListener(this));
+		m_buttonCloseGuide.setOnClickListener(new ToggleClickListener(this));
 	}
 
 	@Override
@@ -1260,14 +1284,14 @@ public class ColoringActivity extends Activity implements GattCallback
 	public void onStart()
 	{
 		super.onStart();
-		com.a.a.a.a.o.a((Context) this).a(this);
+		EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		com.a.a.a.a.o.a((Context) this).a();
+		EasyTracker.getInstance((Context) this).activityStop(this);
 	}
 
 	@Override

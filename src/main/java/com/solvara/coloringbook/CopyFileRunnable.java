@@ -2,7 +2,7 @@ package com.solvara.coloringbook;
 
 import android.support.v4.cache.a;
 
-import com.solvara.coloringbook.config.AppConfig;
+import com.solvara.coloringbook.config.Constants;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ final class CopyFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        String configValue = AppConfig.value;
+        String configValue = Constants.storeSuffix;
         // Only the file's name is used here, together with the activity's current bitmap.
         a.a(file.getName(), activity.bitmap);
     }

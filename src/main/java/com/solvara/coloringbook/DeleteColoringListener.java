@@ -29,16 +29,19 @@ final class DeleteColoringListener implements View.OnClickListener {
         SharedPreferences sharedPreferences = context.getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE);
 
         String key = sharedPreferences.getString("COLORING_KEYS", "");
+        // Saved palettes follow the stored keys in order, so position p holds the p-th key.
+        String[] storedKeys = key.replace("[", "").split("]");
+        String storedKey = deletePosition > 0 && deletePosition <= storedKeys.length ? storedKeys[deletePosition - 1] : "";
 
-        // Positions are stored in brackets, so "[1]" never matches inside "[11]".
-        if(key.contains("[" + deletePosition + "]")) {
-            key = key.replace("[" + deletePosition + "]", "");
+        // Keys are stored in brackets, so "[1]" never matches inside "[11]".
+        if(key.contains("[" + storedKey + "]")) {
+            key = key.replace("[" + storedKey + "]", "");
 
             sharedPreferences.edit().putString("COLORING_KEYS", key).commit();
 
             // Drop the twelve stored color values of the deleted entry
             for(int j = 0; j < 12; ++j) {
-                String valueKey = deletePosition + "_" + j;
+                String valueKey = storedKey + "_" + j;
                 sharedPreferences.edit().remove(valueKey).commit();
             }
         }

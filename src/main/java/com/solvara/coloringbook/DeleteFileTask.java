@@ -13,12 +13,11 @@ public final class DeleteFileTask
   }
   
   /**
-   * Deletes the file at the first path. The cast requires a String[]; the delete result is
-   * ignored.
+   * Deletes the file at the first path; the delete result is ignored.
    */
   protected final Object doInBackground(Object... params)
   {
-	  String path = ((String[])params)[0];
+	  String path = (String) params[0];
     
 	  File file = new File(path);
 	  file.delete();

@@ -20,7 +20,7 @@ final class DialogCancelListener
    */
   public final void onClick(View paramView)
   {
-    SignInActivity.access$600(this.activity, false);
+    this.activity.submitting = false;
     this.dialog.dismiss();
   }
 }

@@ -19,9 +19,9 @@ final class DialogConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Colors are saved before the swatch list is told to rebind, so it redraws from the saved
         // state.
-        ColoringStore.saveColors(owner.activity.appContext);
-        if (owner.activity.swatchAdapter != null) {
-            owner.activity.swatchAdapter.notifyDataSetChanged();
+        ColoringStore.saveColors(owner.activity.m_CurrentActivity);
+        if (owner.activity.m_colorAdapter != null) {
+            owner.activity.m_colorAdapter.notifyDataSetChanged();
         }
         // Dismissed last, after the save and refresh return.
         dialog.dismiss();

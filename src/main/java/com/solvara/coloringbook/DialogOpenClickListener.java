@@ -15,10 +15,10 @@ final class DialogOpenClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Acts only when thumbnails are GONE and the overlay is VISIBLE, the state the panel-show
     // click sets.
-    if (activity.thumbnailContainer.getVisibility() == View.GONE && activity.toolOverlay.getVisibility() == View.VISIBLE) {
+    if (activity.thumbnailContainer.getVisibility() == View.GONE && activity.m_layoutGuide.getVisibility() == View.VISIBLE) {
 
       try {
-        final Dialog dialog = new Dialog(activity.appContext, R.style.DeleteDialogStyle);
+        final Dialog dialog = new Dialog(activity.m_CurrentActivity, R.style.DeleteDialogStyle);
         dialog.setContentView(R.layout.dialog_layout);
         Button okButton = (Button) dialog.findViewById(R.id.btn_open_ok);
         okButton.setOnClickListener(new DialogConfirmClickListener(this, dialog));

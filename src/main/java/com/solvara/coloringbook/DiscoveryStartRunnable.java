@@ -18,28 +18,28 @@ final class DiscoveryStartRunnable implements Runnable
 	{
 		activity.colorUsage = null;
 
-		if( activity.menuArrowLeft != null )
-			activity.menuArrowLeft.setImageResource( R.drawable.menu_arrow );
+		if( activity.m_imageviewArrowLeft != null )
+			activity.m_imageviewArrowLeft.setImageResource( R.drawable.menu_arrow );
 
 		activity.hideTimer = new Timer();
 		activity.hideTimer.scheduleAtFixedRate( new DiscoveryTimerTask( this ), 5000L, 5000L );
 
-		if( activity.halfCirclePanel != null && ColoringActivity.bluetoothController != null )
+		if( activity.m_viewHalfCircleList != null && ColoringActivity.bluetoothController != null )
 			ColoringActivity.bluetoothController.startDiscovery();
 
-		if( activity.hiddenOverlay != null )
+		if( activity.m_layoutGuideHint != null )
 		{
-			if( activity.menuArrowRight != null )
-				activity.menuArrowRight.setVisibility( View.GONE );
+			if( activity.m_imageviewArrowRight != null )
+				activity.m_imageviewArrowRight.setVisibility( View.GONE );
 
-			activity.hiddenOverlay.setVisibility( View.VISIBLE );
-			activity.bannerImage.setVisibility( View.VISIBLE );
+			activity.m_layoutGuideHint.setVisibility( View.VISIBLE );
+			activity.m_imageviewGuide.setVisibility( View.VISIBLE );
 
-			activity.hintText.setVisibility( View.VISIBLE );
-			activity.hintText.setText( R.string.no_external );
+			activity.m_textviewGuide.setVisibility( View.VISIBLE );
+			activity.m_textviewGuide.setText( R.string.no_external );
 
-			activity.hiddenOverlay.setAlpha( 1.0f );
-			activity.hiddenOverlay.animate().setStartDelay( 1500 ).alpha( 0.0f ).setListener( new HintFadeListener( this ) );
+			activity.m_layoutGuideHint.setAlpha( 1.0f );
+			activity.m_layoutGuideHint.animate().setStartDelay( 1500 ).alpha( 0.0f ).setListener( new HideOnAnimationEndListener( this ) );
 		}
 	}
 }

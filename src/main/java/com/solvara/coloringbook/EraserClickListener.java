@@ -13,9 +13,9 @@ final class EraserClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The eraser choice is ignored while a refresh is pending or the activity is in full-screen
     // mode.
-    if (!activity.pendingRefresh && !ColoringActivity.fullScreenMode) {
-      ColoringActivity.setTool(activity, Tool.ERASER);
-      activity.drawingTool.onEraserSelected();
+    if (!activity.pendingRefresh && !ColoringActivity.m_bFullScreen) {
+      ColoringActivity.selectTool(activity, ToolMode.ERASER);
+      activity.m_cPaintingView.onEraserSelected();
     }
   }
 }

@@ -96,7 +96,7 @@ public final class FloodFill {
 	
 		// Example: start x = 5 with pixels 3..8 matching; j ends at 3, k ends at 9, so the span
 		// queued is (3, 8).
-		FillSpan localFillSpan = new FillSpan(this, j, k - 1, y);
+		FillSpan localFillSpan = new FillSpan(j, k - 1, y);
 		this.queue.offer(localFillSpan);
 	}
 

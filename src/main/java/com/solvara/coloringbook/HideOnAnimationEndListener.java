@@ -20,7 +20,7 @@ final class HideOnAnimationEndListener
   public final void onAnimationEnd(Animator paramAnimator)
   {
     // 8 is View.GONE, so the overlay also stops taking layout space.
-    this.host.activity.overlayView.setVisibility(8);
+    this.host.activity.m_layoutGuideHint.setVisibility(8);
   }
   
   public final void onAnimationRepeat(Animator paramAnimator) {}

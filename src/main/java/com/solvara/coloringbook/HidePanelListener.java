@@ -15,9 +15,9 @@ final class HidePanelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.bottomBar.animate().y(activity.appContext.getWindowManager()
+        activity.bottomBar.animate().y(activity.m_CurrentActivity.getWindowManager()
                 .getDefaultDisplay().getHeight());
         ColoringActivity.stickersLocked = false;
-        ColoringActivity.fullScreenMode = false;
+        ColoringActivity.m_bFullScreen = false;
     }
 }

@@ -18,8 +18,8 @@ final class HideToolListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
 
-        activity.penToolButton.setBackgroundResource(R.drawable.pencil_125x125);
-        activity.drawingTool.selectPencil();
+        activity.m_buttonToolPen.setBackgroundResource(R.drawable.pencil_125x125);
+        activity.m_cPaintingView.usePencil();
         dialog.dismiss();
     }
 }

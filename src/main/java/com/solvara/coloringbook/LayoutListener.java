@@ -18,50 +18,58 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         activity = coloringActivity;
     }
 
+    /**
+     * Sets the left and top margins, asking for a new layout only when they change, so the layout
+     * passes that this listener follows come to an end.
+     */
+    static void setMargins(View view, RelativeLayout.LayoutParams params, int left, int top) {
+        if (params.leftMargin != left || params.topMargin != top) {
+            params.setMargins(left, top, 0, 0);
+            view.setLayoutParams(params);
+        }
+    }
+
     public final void onGlobalLayout() {
         RelativeLayout.LayoutParams params;
 
         // Capped at 3, so the counter stays small however many layout passes run.
-        if (activity.tapCounter < 3)
-            activity.tapCounter++;
+        if (activity.m_iTapCount < 3)
+            activity.m_iTapCount++;
 
-        params = (RelativeLayout.LayoutParams) activity.menuArrowLeft.getLayoutParams();
+        params = (RelativeLayout.LayoutParams) activity.m_imageviewArrowLeft.getLayoutParams();
         if (AppState.isWideScreen()) {
             // Places the arrow 1.5 menu heights above the panel's middle. The half height uses
             // integer division before the float maths. Example: panel 800 and menu 100 give 400 -
             // 150 = 250.
-            params.setMargins(0, (int) (((float) (activity.halfCirclePanel.getHeight() / 2)) - ((float) activity.halfCircleMenu.getHeight() * 1.5F)), 0, 0);
+            setMargins(activity.m_imageviewArrowLeft, params, 0, (int) (((float) (activity.m_viewHalfCircleList.getHeight() / 2)) - ((float) activity.m_viewHalfCircleProgress.getHeight() * 1.5F)));
         } else {
-            params.setMargins(0, (int) (activity.halfCircleMenu.getY() - (float) activity.menuArrowLeft.getHeight()), 0, 0);
+            setMargins(activity.m_imageviewArrowLeft, params, 0, (int) (activity.m_viewHalfCircleProgress.getY() - (float) activity.m_imageviewArrowLeft.getHeight()));
         }
-        activity.menuArrowLeft.setLayoutParams(params);
 
-        params = (RelativeLayout.LayoutParams) activity.dimOverlay.getLayoutParams();
+        params = (RelativeLayout.LayoutParams) activity.m_imageviewDim.getLayoutParams();
         // Places the overlay 1.8 menu heights above the panel's middle. Example: panel 800 and
         // menu 100 give 400 - 180 = 220.
-        params.setMargins(activity.menuArrowLeft.getWidth() / 2, (int) (((float) (activity.halfCirclePanel.getHeight() / 2)) - ((float) activity.halfCircleMenu.getHeight() * 1.8F)), 0, 0);
-        activity.dimOverlay.setLayoutParams(params);
+        setMargins(activity.m_imageviewDim, params, activity.m_imageviewArrowLeft.getWidth() / 2, (int) (((float) (activity.m_viewHalfCircleList.getHeight() / 2)) - ((float) activity.m_viewHalfCircleProgress.getHeight() * 1.8F)));
 
-        params = (RelativeLayout.LayoutParams) activity.infoOverlay.getLayoutParams();
+        params = (RelativeLayout.LayoutParams) activity.m_layoutIntro.getLayoutParams();
         // The negative left margin pulls the overlay left by 64.5% of the dim overlay's width. Its
         // top is 70% of the dim overlay's top.
-        params.setMargins(-((int) (0.645F * ((float) activity.dimOverlay.getWidth()))), (int) (0.7F * ((float) activity.dimOverlay.getTop())), 0, 0);
-        activity.infoOverlay.setLayoutParams(params);
+        setMargins(activity.m_layoutIntro, params, -((int) (0.645F * ((float) activity.m_imageviewDim.getWidth()))), (int) (0.7F * ((float) activity.m_imageviewDim.getTop())));
         if (AppState.musicEnabled) {
             // Show the overlays only once the layout has settled after a few passes
-            if (activity.tapCounter > 2) {
+            if (activity.m_iTapCount > 2) {
                 // Clearing both this flag and AppState.musicEnabled means the overlays are shown
                 // only once.
                 activity.getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE).edit().putBoolean("FIRSTCONNECT_KEYS", false).commit();
-                activity.menuArrowRight.setVisibility(View.VISIBLE);
-                activity.dimOverlay.setVisibility(View.VISIBLE);
-                activity.infoOverlay.setVisibility(View.VISIBLE);
+                activity.m_imageviewArrowRight.setVisibility(View.VISIBLE);
+                activity.m_imageviewDim.setVisibility(View.VISIBLE);
+                activity.m_layoutIntro.setVisibility(View.VISIBLE);
                 AppState.musicEnabled = false;
             }
             // Keeps the right arrow on top of the left arrow on every pass while the flag stays
             // set.
-            activity.menuArrowRight.setX(activity.menuArrowLeft.getX());
-            activity.menuArrowRight.setY(activity.menuArrowLeft.getY());
+            activity.m_imageviewArrowRight.setX(activity.m_imageviewArrowLeft.getX());
+            activity.m_imageviewArrowRight.setY(activity.m_imageviewArrowLeft.getY());
         }
     }
 }

@@ -13,14 +13,14 @@ final class ListDataObserver
   }
   
   /**
-   * Relays out the list after the adapter data changes. The access$100 call holds the list's lock,
+   * Relays out the list after the adapter data changes. The dataChanged update holds the list's lock,
    * the same lock onScroll takes to move currentX.
    */
   public final void onChanged()
   {
     synchronized (this.listView)
     {
-      HorizontalListView.access$100(this.listView, true);
+      this.listView.dataChanged = true;
     }
     this.listView.setEmptyView(this.listView.getEmptyView());
     this.listView.invalidate();

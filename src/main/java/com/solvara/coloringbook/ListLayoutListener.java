@@ -16,19 +16,19 @@ final class ListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
     @Override
     public final void onGlobalLayout() {
-        if(!activity.canvasLocked) {
-            ColoringActivity.applyPanelState(activity, true);
+        if(!activity.m_bIsEnableCanvas) {
+            ColoringActivity.enableCanvas(activity, true);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
-                    activity.halfCircleMenu.getLayoutParams();
+                    activity.m_viewHalfCircleProgress.getLayoutParams();
 
             // The panel must hold at least six items, and they must be views.
-            View v = (View) activity.halfCirclePanel.getItemAtPosition(5);
+            View v = (View) activity.m_viewHalfCircleList.getItemAtPosition(5);
             int top = (int) v.getY();
             // Item top 400, item height 100 and menu height 60 give 400 + 50 - 30 = 420.
-            int offset = v.getHeight() / 2 + top - activity.halfCircleMenu.getHeight() / 2;
+            int offset = v.getHeight() / 2 + top - activity.m_viewHalfCircleProgress.getHeight() / 2;
 
             params.setMargins(0, offset, 0, 0);
-            activity.halfCircleMenu.setLayoutParams(params);
+            activity.m_viewHalfCircleProgress.setLayoutParams(params);
         }
     }
 }

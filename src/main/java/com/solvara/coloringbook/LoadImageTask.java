@@ -24,7 +24,7 @@ final class LoadImageTask extends AsyncTask<Bitmap, Void, Object> {
         if (params[0] != null) {
             if (!params[0].isRecycled()) {
                 try {
-                    bmp = a.a(params[0], activity.drawingTool.getWidth(), activity.drawingTool.getHeight());
+                    bmp = a.a(params[0], activity.m_cPaintingView.getWidth(), activity.m_cPaintingView.getHeight());
                 } catch (OutOfMemoryError error) {
                     System.gc();
                     System.runFinalization();
@@ -54,10 +54,10 @@ final class LoadImageTask extends AsyncTask<Bitmap, Void, Object> {
 
         activity.cleanupBitmap();
 
-        activity.logoImage.setImageDrawable(new BitmapDrawable(activity.getResources(), bmp));
-        activity.logoImage.setVisibility(View.VISIBLE);
-        activity.drawingTool.setOverlayBitmap(bmp);
-        activity.drawingTool.setOverlayView(activity.logoImage);
+        activity.m_imageViewLogo.setImageDrawable(new BitmapDrawable(activity.getResources(), bmp));
+        activity.m_imageViewLogo.setVisibility(View.VISIBLE);
+        activity.m_cPaintingView.setOverlayBitmap(bmp);
+        activity.m_cPaintingView.setOverlayView(activity.m_imageViewLogo);
         activity.imageFromGallery = false;
         activity.resumeColoring();
     }

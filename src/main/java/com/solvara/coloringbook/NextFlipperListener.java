@@ -15,10 +15,10 @@ final class NextFlipperListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.imageFlipper != null) {
-            activity.imageFlipper.setInAnimation(activity.appContext, R.anim.slide_left_in);
-            activity.imageFlipper.setOutAnimation(activity.appContext, R.anim.slide_left_out);
-            activity.imageFlipper.showNext();
+        if (activity.m_scrollViewFlipper != null) {
+            activity.m_scrollViewFlipper.setInAnimation(activity.m_CurrentActivity, R.anim.slide_left_in);
+            activity.m_scrollViewFlipper.setOutAnimation(activity.m_CurrentActivity, R.anim.slide_left_out);
+            activity.m_scrollViewFlipper.showNext();
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.solvara.coloringbook;
 
-import android.support.v4.view.O;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.widget.ImageView;
 
-final class PageChangeListener implements O {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	private WorkbookActivity activity;
 
@@ -13,17 +13,17 @@ final class PageChangeListener implements O {
 	}
 
 	@Override
-	public void a() {
-		activity.pagerAdapter.c();
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		activity.pagerAdapter.notifyDataSetChanged();
 
 	}
 
 	@Override
-	public void a(int selected) {
+	public void onPageSelected(int selected) {
 		Log.e("", "Page Selected is ===> " + selected);
 		// Indicators are found by tags equal to page indexes; a page without a tagged indicator
 		// throws here.
-		for (int i = 0; i < activity.pagerAdapter.b(); i++) {
+		for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
 
 			if (i != selected) {
 				activity.pageIndicators.<ImageView> findViewWithTag(i)
@@ -36,8 +36,8 @@ final class PageChangeListener implements O {
 	}
 
 	@Override
-	public void b() {
-		activity.pagerAdapter.c();
+	public void onPageScrollStateChanged(int state) {
+		activity.pagerAdapter.notifyDataSetChanged();
 
 	}
 }

@@ -20,16 +20,16 @@ final class PanelHideTouchListener implements View.OnTouchListener
 		switch( event.getAction() )
 		{
 			case MotionEvent.ACTION_DOWN:
-				if( !this.activity.imageFromGallery ) ColoringActivity.resetPanelState( this.activity );
+				if( !this.activity.imageFromGallery ) ColoringActivity.slideMenuBack( this.activity );
 
 				// hide info panel
-				if( this.activity.infoPanel.getVisibility() == View.VISIBLE )
+				if( this.activity.m_layoutGuidePanel.getVisibility() == View.VISIBLE )
 				{
-					this.activity.infoOverlay.setVisibility( View.GONE );
-					this.activity.dimOverlay.setVisibility( View.GONE );
-					this.activity.toolOverlay.setVisibility( View.GONE );
+					this.activity.m_layoutIntro.setVisibility( View.GONE );
+					this.activity.m_imageviewDim.setVisibility( View.GONE );
+					this.activity.m_layoutGuide.setVisibility( View.GONE );
 
-					this.activity.canvasView.setDrawingEnabled( true );
+					this.activity.m_viewColor.setInterceptEnabled( true );
 
 					this.activity.setControlsVisibility( View.GONE );
 				}

@@ -17,6 +17,7 @@ final class PanelShowClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     activity.hideBottomBar();
+    ColoringActivity.initColorList(activity);
 
     if (activity.thumbnailContainer != null) {
       // Hiding thumbnails and showing the overlay leaves the state that DialogOpenClickListener
@@ -24,14 +25,14 @@ final class PanelShowClickListener implements View.OnClickListener {
       activity.thumbnailContainer.setVisibility(View.GONE);
     }
 
-    activity.toolOverlay.setVisibility(View.VISIBLE);
-    activity.toolbarLayout.setVisibility(View.VISIBLE);
+    activity.m_layoutGuide.setVisibility(View.VISIBLE);
+    activity.m_layoutHorizontalColor.setVisibility(View.VISIBLE);
     // False makes the canvas intercept every touch, keeping it from its children.
-    activity.canvasView.setInterceptEnabled(false);
+    activity.m_viewColor.setInterceptEnabled(false);
 
     // Moves the panel's X to plus one panel width.
     PropertyValuesHolder holder = PropertyValuesHolder.ofFloat(View.X, activity.getResources().getDimension(R.dimen.panel_width));
-    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(activity.slidingPanel, holder);
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(activity.mVisibleBottomMenu, holder);
     animator.addListener(new PanelShowAnimationListener(this));
     animator.start();
   }

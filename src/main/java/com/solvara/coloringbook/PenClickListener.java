@@ -12,13 +12,13 @@ final class PenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only the sticker tool is switched back to the pen. Any other tool stays selected.
-        if (activity.currentTool == Tool.STICKER) {
-            ColoringActivity.setTool(activity, Tool.PEN);
+        if (activity.m_currentToolMode == ToolMode.STICKER) {
+            ColoringActivity.selectTool(activity, ToolMode.PEN);
         }
 
         // Every click redraws, applies changes and then starts a new save task, in that order.
-        activity.canvasContainer.invalidate();
-        activity.drawingTool.applyChanges();
+        activity.m_layoutCanvas.invalidate();
+        activity.m_cPaintingView.applyChanges();
 
         SaveImageTask saveImageTask = new SaveImageTask(activity);
         saveImageTask.execute();

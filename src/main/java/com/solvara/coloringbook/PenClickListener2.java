@@ -14,8 +14,8 @@ final class PenClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!activity.pendingRefresh && !ColoringActivity.fullScreenMode) {
-            ColoringActivity.setActiveTool(activity, ToolMode.PEN);
+        if (!activity.pendingRefresh && !ColoringActivity.m_bFullScreen) {
+            ColoringActivity.selectTool(activity, ToolMode.PEN);
             activity.showPenDialog();
         }
     }

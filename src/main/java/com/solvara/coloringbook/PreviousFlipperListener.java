@@ -15,10 +15,10 @@ final class PreviousFlipperListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.imageFlipper != null) {
-            activity.imageFlipper.setOutAnimation(activity.appContext, R.anim.slide_right_out);
-            activity.imageFlipper.setInAnimation(activity.appContext, R.anim.slide_right_in);
-            activity.imageFlipper.showPrevious();
+        if (activity.m_scrollViewFlipper != null) {
+            activity.m_scrollViewFlipper.setOutAnimation(activity.m_CurrentActivity, R.anim.slide_right_out);
+            activity.m_scrollViewFlipper.setInAnimation(activity.m_CurrentActivity, R.anim.slide_right_in);
+            activity.m_scrollViewFlipper.showPrevious();
         }
     }
 }

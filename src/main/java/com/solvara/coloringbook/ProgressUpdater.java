@@ -15,7 +15,7 @@ final class ProgressUpdater implements Runnable {
         if (AppState.brushSize < 0)
             AppState.brushSize = 0;
 
-        owner.activity.halfCirclePanel.setPosition(AppState.brushSize);
-        owner.activity.halfCirclePanel.invalidate();
+        owner.activity.m_viewHalfCircleList.jumpToPosition(AppState.brushSize);
+        owner.activity.m_viewHalfCircleList.invalidate();
     }
 }

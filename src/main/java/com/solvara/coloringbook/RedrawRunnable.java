@@ -14,7 +14,7 @@ final class RedrawRunnable implements Runnable {
 
 
         // No clamping is done here, and halfCirclePanel must not be null.
-        activity.halfCirclePanel.updatePosition(AppState.brushSize);
-        activity.halfCirclePanel.invalidate();
+        activity.m_viewHalfCircleList.selectPosition(AppState.brushSize);
+        activity.m_viewHalfCircleList.invalidate();
     }
 }

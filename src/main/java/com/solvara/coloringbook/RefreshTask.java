@@ -18,8 +18,8 @@ final class RefreshTask extends AsyncTask<Object, Void, Object> {
 
         try {
             Thread.sleep(1000);
-            if (activity.drawingTool != null)
-                activity.drawingTool.postInvalidate();
+            if (activity.m_cPaintingView != null)
+                activity.m_cPaintingView.postInvalidate();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (Exception e) {

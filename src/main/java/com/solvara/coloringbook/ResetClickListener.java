@@ -11,7 +11,7 @@ final class ResetClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // drawingTool must be non-null here, or this throws NullPointerException.
-    activity.drawingTool.reset();
+    // m_cPaintingView must be non-null here, or this throws NullPointerException.
+    activity.m_cPaintingView.clearCanvas();
   }
 }

@@ -13,9 +13,9 @@ final class ResetColoringRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		ColoringActivity.access$5900(activity, false);
+		ColoringActivity.clearConnecting(activity, false);
 	      // The connection check runs only when a drawing is loaded.
-	      if (ColoringActivity.currentDrawing != null) {
+	      if (ColoringActivity.bluetoothController != null) {
 	        final ConnectionCheckTask task = new ConnectionCheckTask(activity);
 	        Void[] localVoid = new Void[0];
 	        task.execute(localVoid);
@@ -26,18 +26,18 @@ final class ResetColoringRunnable implements Runnable {
 	        activity.hideTimer = null;
 	      }
 	      
-	      if ((activity.halfCirclePanel != null) && (ColoringActivity.currentDrawing != null)) {
-	        ColoringActivity.access$6200(activity, false);
-	        ColoringActivity.access$6500(activity, false);
+	      if ((activity.m_viewHalfCircleList != null) && (ColoringActivity.bluetoothController != null)) {
+	        ColoringActivity.clearSecondaryReady(activity, false);
+	        ColoringActivity.clearPrimaryReady(activity, false);
 	      }
 	      
-	      if (activity.menuArrowLeft != null) {
-	        activity.menuArrowLeft.setImageResource(R.drawable.menu_arrow_left);
+	      if (activity.m_imageviewArrowLeft != null) {
+	        activity.m_imageviewArrowLeft.setImageResource(R.drawable.menu_arrow_left);
 	      }
 	      
-	      if (activity.halfCircleMenu != null) {
+	      if (activity.m_viewHalfCircleProgress != null) {
 	        // Index -1 leaves no entry of the half-circle menu selected.
-	        activity.halfCircleMenu.setSelectedIndex(-1);
+	        activity.m_viewHalfCircleProgress.setProgress(-1);
 	      }
 	}
 }

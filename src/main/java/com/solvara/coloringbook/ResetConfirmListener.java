@@ -19,9 +19,9 @@ final class ResetConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ColoringActivity.resetCanvas(owner.activity);
-        owner.activity.drawingTool.requestLayout();
-        owner.activity.drawingTool.postInvalidate();
+        ColoringActivity.resetDrawing(owner.activity);
+        owner.activity.m_cPaintingView.requestLayout();
+        owner.activity.m_cPaintingView.postInvalidate();
         dialog.dismiss();
     }
 }

@@ -27,18 +27,18 @@ final class SaveImageTask extends AsyncTask {
         // not yet measured.
         if (ColoringActivity.colorIndexFirst < 0 || ColoringActivity.colorIndexSecond < 0) {
             int[] position = new int[2];
-            activity.canvasContainer.getLocationOnScreen(position);
+            activity.m_layoutCanvas.getLocationOnScreen(position);
 
             ColoringActivity.colorIndexFirst = position[0];
             ColoringActivity.colorIndexSecond = position[1];
         }
 
         if (ColoringActivity.colorIndexThird < 0 || ColoringActivity.colorIndexFourth < 0) {
-            ColoringActivity.colorIndexThird = activity.canvasContainer.getWidth();
-            ColoringActivity.colorIndexFourth = activity.canvasContainer.getHeight();
+            ColoringActivity.colorIndexThird = activity.m_layoutCanvas.getWidth();
+            ColoringActivity.colorIndexFourth = activity.m_layoutCanvas.getHeight();
         }
 
-        a.a(activity.bottomFrame, AppState.getWorkBookPath(),
+        a.a(activity.defaultFrame, AppState.getWorkBookPath(),
                 ColoringActivity.colorIndexFirst, ColoringActivity.colorIndexSecond,
                 ColoringActivity.colorIndexThird, ColoringActivity.colorIndexFourth);
 

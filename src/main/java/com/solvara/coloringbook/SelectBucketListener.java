@@ -13,13 +13,13 @@ final class SelectBucketListener implements View.OnClickListener {
     }
 
     /**
-     * Selects the bucket. The button icon and the drawing tool are changed together so they match,
+     * Selects the water brush. The button icon and the drawing tool are changed together so they match,
      * then the dialog closes.
      */
     public final void onClick(View v) {
 
-        activity.penToolButton.setBackgroundResource(R.drawable.bucket_125x125);
-        activity.drawingTool.selectBucket();
+        activity.m_buttonToolPen.setBackgroundResource(R.drawable.bucket_125x125);
+        activity.m_cPaintingView.useWaterBrush();
         dialog.dismiss();
     }
 }

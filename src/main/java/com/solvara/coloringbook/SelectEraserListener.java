@@ -13,12 +13,12 @@ final class SelectEraserListener implements View.OnClickListener {
     }
 
     /**
-     * Selects the eraser. The button icon and the drawing tool are changed together so they match,
+     * Selects the crayon. The button icon and the drawing tool are changed together so they match,
      * then the dialog closes.
      */
     public final void onClick(View v) {
-        activity.penToolButton.setBackgroundResource(R.drawable.eraser_125x125);
-        activity.drawingTool.selectEraser();
+        activity.m_buttonToolPen.setBackgroundResource(R.drawable.eraser_125x125);
+        activity.m_cPaintingView.useCrayon();
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ final class SetLevelRunnable implements Runnable {
 	
 	public final void run() {
 		AppState.brushSize = level;
-	      if (activity.halfCirclePanel != null) {
+	      if (activity.m_viewHalfCircleList != null) {
 	        activity.runOnUiThread(new ProgressUpdater(this));
 	      }
 	}

@@ -14,10 +14,10 @@ final class SetPositionRunnable implements Runnable {
     public final void run() {
         // Negative positions and a missing panel are ignored and leave AppState.brushSize
         // unchanged.
-        if (activity.halfCirclePanel != null && position >= 0) {
+        if (activity.m_viewHalfCircleList != null && position >= 0) {
             AppState.brushSize = position;
-            activity.halfCirclePanel.setPosition(AppState.brushSize);
-            activity.halfCirclePanel.invalidate();
+            activity.m_viewHalfCircleList.jumpToPosition(AppState.brushSize);
+            activity.m_viewHalfCircleList.invalidate();
         }
     }
 }

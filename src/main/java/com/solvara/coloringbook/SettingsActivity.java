@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.solvara.coloringbook.config.Constants;
 
 public class SettingsActivity extends Activity
@@ -100,7 +101,7 @@ public class SettingsActivity extends Activity
 	{
 		super.onStart();
 
-		com.a.a.a.a.o.a( (Context) this ).a( this );
+		EasyTracker.getInstance( (Context) this ).activityStart( this );
 	}
 
 	@Override
@@ -108,6 +109,6 @@ public class SettingsActivity extends Activity
 	{
 		super.onStop();
 
-		com.a.a.a.a.o.a( (Context) this ).a();
+		EasyTracker.getInstance( (Context) this ).activityStop( this );
 	}
 }

@@ -13,8 +13,8 @@ final class SettingsClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The tool is closed before the new screen starts. This activity stays on the back stack.
-    if (activity.drawingTool != null) {
-      activity.drawingTool.close();
+    if (activity.m_cPaintingView != null) {
+      activity.m_cPaintingView.applyChanges();
     }
 
     Intent intent = new Intent();

@@ -17,8 +17,8 @@ final class ShowToolListener implements View.OnClickListener {
      * then the dialog closes.
      */
     public final void onClick(View v) {
-        activity.penToolButton.setBackgroundResource(R.drawable.pen_125x125);
-        activity.drawingTool.selectPen();
+        activity.m_buttonToolPen.setBackgroundResource(R.drawable.pen_125x125);
+        activity.m_cPaintingView.usePen();
         dialog.dismiss();
     }
 }

@@ -78,7 +78,7 @@ public class SignInActivity extends Activity
 		editor.commit();
 
 		Constants.appVersion = this.email;
-		Constants.userPassword = this.password;
+		Constants.baseUrl = this.password;
 		Constants.storeSuffix = this.token;
 	}
 
@@ -105,7 +105,7 @@ public class SignInActivity extends Activity
 
 		( (TextView) emailDialog.findViewById( 2131558554 ) ).setText( this.email );
 
-		( (Button) emailDialog.findViewById( 2131558555 ) ).setOnClickListener( new EmailDialogButtonListener( this, emailDialog ) );
+		( (Button) emailDialog.findViewById( 2131558555 ) ).setOnClickListener( new SignInDialogConfirmListener( this, emailDialog ) );
 
 		if( !this.isFinishing() && !this.isDestroyed() ) emailDialog.show();
 	}

@@ -22,7 +22,7 @@ final class SignInDialogConfirmListener
    */
   public final void onClick(View paramView)
   {
-    SignInActivity.access$600(this.activity, false);
+    this.activity.submitting = false;
     this.dialog.dismiss();
     this.activity.finish();
     if (!this.activity.fromSettings)

@@ -23,8 +23,8 @@ final class SignInSubmitListener
    */
   public final void onClick(View paramView)
   {
-	  SignInActivity.access$600(this.activity, false);
-	  SignInActivity.access$200(3);
+	  this.activity.submitting = false;
+	  SignInActivity.state = 3;
     SignInTask signInTask = new SignInTask(this.activity);
     // SignInTask receives three strings; only the first, the email, is filled here.
     String[] arrayOfString = new String[3];

@@ -74,8 +74,8 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
             // A token of one character or less counts as a failure.
             if (activity.token.length() > 1) {
 
-                activity.loadActivity();
-                activity.loadBooksList();
+                activity.saveCredentials();
+                activity.showEmailDialog();
             }
             else
             {

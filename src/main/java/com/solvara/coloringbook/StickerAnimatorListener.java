@@ -17,7 +17,7 @@ final class StickerAnimatorListener implements Animator.AnimatorListener
 	{
 		if( touchListener.activity.selectionCount >= 0 )
 		{
-			touchListener.activity.paletteOverlay.removeView( touchListener.activity.pendingPackets.get( touchListener.activity.selectionCount ) );
+			touchListener.activity.m_layoutSticker.removeView( touchListener.activity.pendingPackets.get( touchListener.activity.selectionCount ) );
 			touchListener.activity.pendingPackets.remove( touchListener.activity.selectionCount );
 			touchListener.activity.selectionCount = -1;
 		}
@@ -29,7 +29,7 @@ final class StickerAnimatorListener implements Animator.AnimatorListener
 		if( touchListener.activity.selectionCount >= 0 )
 		{
 			touchListener.activity.stickerOverlay.setImageResource( R.drawable.dump_closed );
-			touchListener.activity.paletteOverlay.removeView( touchListener.activity.pendingPackets.get( touchListener.activity.selectionCount ) );
+			touchListener.activity.m_layoutSticker.removeView( touchListener.activity.pendingPackets.get( touchListener.activity.selectionCount ) );
 			touchListener.activity.pendingPackets.remove( touchListener.activity.selectionCount );
 			touchListener.activity.selectionCount = -1;
 		}

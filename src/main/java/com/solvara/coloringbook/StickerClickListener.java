@@ -16,12 +16,11 @@ final class StickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!activity.pendingRefresh) {
-            ColoringActivity.setActiveTool(activity, ToolMode.STICKER);
+            ColoringActivity.selectTool(activity, ToolMode.STICKER);
 
-            ColoringActivity.fullScreenMode = true;
+            ColoringActivity.m_bFullScreen = true;
             activity.hideBottomBar();
-            PaintView drawing = activity.drawingTool;
-            drawing.lockInput();
+            PaintingView.enterStickerMode();
 
             activity.stickerOverlay.setVisibility(View.VISIBLE);
         }

@@ -20,7 +20,7 @@ final class StickerTouchListener implements View.OnTouchListener
 		float x;
 		float y;
 
-		if( this.activity.currentTool == Tool.STICKER && !this.activity.pendingRefresh )
+		if( this.activity.m_currentToolMode == ToolMode.STICKER && !this.activity.pendingRefresh )
 		{
 			final int imageHeight;
 			final int imageWidth;
@@ -34,7 +34,7 @@ final class StickerTouchListener implements View.OnTouchListener
 					{
 						tempArray = new int[ 2 ];
 
-						this.activity.canvasContainer.getLocationOnScreen( tempArray );
+						this.activity.m_layoutCanvas.getLocationOnScreen( tempArray );
 
 						ColoringActivity.colorIndexFirst = tempArray[ 0 ];
 						ColoringActivity.colorIndexSecond = tempArray[ 1 ];
@@ -42,8 +42,8 @@ final class StickerTouchListener implements View.OnTouchListener
 
 					if( ColoringActivity.colorIndexThird < 0 || ColoringActivity.colorIndexFourth < 0 )
 					{
-						ColoringActivity.colorIndexThird = this.activity.canvasContainer.getWidth();
-						ColoringActivity.colorIndexFourth = this.activity.canvasContainer.getHeight();
+						ColoringActivity.colorIndexThird = this.activity.m_layoutCanvas.getWidth();
+						ColoringActivity.colorIndexFourth = this.activity.m_layoutCanvas.getHeight();
 					}
 
 					if( ColoringActivity.colorIndexFifth < 0 || ColoringActivity.colorIndexSixth < 0 )
@@ -65,10 +65,10 @@ final class StickerTouchListener implements View.OnTouchListener
 						if( event.getRawX() - ( imageHeight / 2 ) >= ColoringActivity.colorIndexFirst && event.getRawX() + ( imageHeight / 2 ) <= ColoringActivity.colorIndexFirst + ColoringActivity.colorIndexThird
 							&& event.getRawY() - ( imageWidth / 2 ) >= ColoringActivity.colorIndexSecond && event.getRawY() + ( imageWidth / 2 ) <= ColoringActivity.colorIndexSecond + ColoringActivity.colorIndexFourth )
 						{
-							stickerPacket = new CenteredIconView( this.activity.appContext );
+							stickerPacket = new CenteredIconView( this.activity.m_CurrentActivity );
 
 							stickerPacket.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT ) );
-							stickerPacket.setSticker( this.activity.lastSelectedIndex );
+							stickerPacket.setIconResource( this.activity.lastSelectedIndex );
 
 							this.activity.lastSelectedIndex = -1;
 
@@ -80,12 +80,12 @@ final class StickerTouchListener implements View.OnTouchListener
 
 							this.activity.pendingPackets.add( stickerPacket );
 
-							this.activity.bottomBar.animate().y( this.activity.appContext.getWindowManager().getDefaultDisplay().getHeight() );
+							this.activity.bottomBar.animate().y( this.activity.m_CurrentActivity.getWindowManager().getDefaultDisplay().getHeight() );
 
-							ColoringActivity.fullScreenMode = false;
+							ColoringActivity.m_bFullScreen = false;
 							ColoringActivity.stickersLocked = false;
 
-							this.activity.paletteOverlay.addView( stickerPacket );
+							this.activity.m_layoutSticker.addView( stickerPacket );
 							this.activity.selectionCount = -1;
 						}
 					}
@@ -108,8 +108,8 @@ final class StickerTouchListener implements View.OnTouchListener
 								&& yPos < currentSticker.getY() + currentSticker.getHeight() )
 							{
 								this.activity.selectionCount = itemIndex;
-								ColoringActivity.penOffsetX = currentSticker.getX();
-								ColoringActivity.penOffsetY = currentSticker.getY();
+								ColoringActivity.strokeOffsetX = currentSticker.getX();
+								ColoringActivity.strokeOffsetY = currentSticker.getY();
 								break;
 							}
 						}
@@ -123,8 +123,8 @@ final class StickerTouchListener implements View.OnTouchListener
 					{
 						if( this.activity.pendingPackets.get( this.activity.selectionCount ).getAlpha() < 1.0f )
 						{
-							this.activity.pendingPackets.get( this.activity.selectionCount ).setX( ColoringActivity.penOffsetX );
-							this.activity.pendingPackets.get( this.activity.selectionCount ).setY( ColoringActivity.penOffsetY );
+							this.activity.pendingPackets.get( this.activity.selectionCount ).setX( ColoringActivity.strokeOffsetX );
+							this.activity.pendingPackets.get( this.activity.selectionCount ).setY( ColoringActivity.strokeOffsetY );
 
 							this.activity.pendingPackets.get( this.activity.selectionCount ).setAlpha( 1.0f );
 						}
@@ -209,7 +209,7 @@ final class StickerTouchListener implements View.OnTouchListener
 					break;
 			}
 
-			this.activity.paletteOverlay.invalidate();
+			this.activity.m_layoutSticker.invalidate();
 			return true;
 		}
 

@@ -15,6 +15,6 @@ final class ToggleClickListener implements View.OnClickListener
 	@Override
 	public final void onClick( View v )
 	{
-		ColoringActivity.toggleToolPanel( this.activity, false );
+		ColoringActivity.showGuide( this.activity, false );
 	}
 }

@@ -17,7 +17,7 @@ final class ToggleOverlayListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (ColoringActivity.bluetoothController != null
                 && !ColoringActivity.bluetoothController.isConnected()) {
-            ColoringActivity.startScan(activity, true);
+            ColoringActivity.showGuide(activity, true);
         }
     }
 }

@@ -15,12 +15,12 @@ final class ToolModeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == activity.modeRadioOne.getId()) {
-            activity.drawingTool.setSmallBrush();
-        } else if (checkedId == activity.modeRadioTwo.getId()) {
-            activity.drawingTool.setMediumBrush();
-        } else if (checkedId == activity.modeRadioThree.getId()) {
-            activity.drawingTool.setLargeBrush();
+        if (checkedId == activity.mode_radio1.getId()) {
+            activity.m_cPaintingView.setSmallBrush();
+        } else if (checkedId == activity.mode_radio2.getId()) {
+            activity.m_cPaintingView.setMediumBrush();
+        } else if (checkedId == activity.mode_radio3.getId()) {
+            activity.m_cPaintingView.setLargeBrush();
         }
     }
 }

@@ -18,18 +18,16 @@ final class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     public final void onGlobalLayout() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
-                activity.halfCircleButton.getLayoutParams();
+                activity.m_buttonHalfCircleMenuButton.getLayoutParams();
 
         // Wide screens use half the panel height plus half the menu height. Otherwise it uses the
         // menu's bottom edge: y 300 and height 80 give 380.
         if (AppState.isWideScreen()) {
-            layoutParams.setMargins(0, activity.halfCirclePanel.getHeight() / 2
-                    + activity.halfCircleMenu.getHeight() / 2, 0, 0);
+            LayoutListener.setMargins(activity.m_buttonHalfCircleMenuButton, layoutParams, 0, activity.m_viewHalfCircleList.getHeight() / 2
+                    + activity.m_viewHalfCircleProgress.getHeight() / 2);
         } else {
-            layoutParams.setMargins(0, (int) (activity.halfCircleMenu.getY()
-                    + activity.halfCircleMenu.getHeight()), 0, 0);
+            LayoutListener.setMargins(activity.m_buttonHalfCircleMenuButton, layoutParams, 0, (int) (activity.m_viewHalfCircleProgress.getY()
+                    + activity.m_viewHalfCircleProgress.getHeight()));
         }
-
-        activity.halfCircleButton.setLayoutParams(layoutParams);
     }
 }

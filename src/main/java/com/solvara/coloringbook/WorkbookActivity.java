@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.cache.a;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,12 +14,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.solvara.coloringbook.config.AppState;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class WorkbookActivity extends android.support.v4.a.j implements View.OnClickListener
+public class WorkbookActivity extends FragmentActivity implements View.OnClickListener
 {
 	private Button deleteButton;
 
@@ -61,13 +63,13 @@ public class WorkbookActivity extends android.support.v4.a.j implements View.OnC
 
 		final Resources localResources = this.getResources();
 
-		this.pagerAdapter = new TopicPagerAdapter( this.d(), this.workbooks, localResources );
+		this.pagerAdapter = new TopicPagerAdapter( this.getSupportFragmentManager(), this.workbooks, localResources );
 
 		this.pagerAdapter.setDeleteMode( this.deleteMode );
 
 		this.pager = (ViewPager) this.findViewById( R.id.topic_pager );
-		this.pager.b( 4 );
-		this.pager.a( this.pagerAdapter );
+		this.pager.setOffscreenPageLimit( 4 );
+		this.pager.setAdapter( this.pagerAdapter );
 
 		this.pageIndicators = (LinearLayout) this.findViewById( R.id.ll_indicators );
 
@@ -90,7 +92,7 @@ public class WorkbookActivity extends android.support.v4.a.j implements View.OnC
 			this.pageIndicators.addView( pageButton );
 		}
 
-		this.pager.a( new PageChangeListener( this ) );
+		this.pager.setOnPageChangeListener( new PageChangeListener( this ) );
 	}
 
 	@Override
@@ -106,7 +108,7 @@ public class WorkbookActivity extends android.support.v4.a.j implements View.OnC
 				( (ImageView) this.pageIndicators.findViewWithTag( itemCount ) ).setSelected( false );
 		}
 
-		this.pager.a( pageIndex, true );
+		this.pager.setCurrentItem( pageIndex, true );
 		( (ImageView) this.pageIndicators.findViewWithTag( pageIndex ) ).setSelected( true );
 	}
 
@@ -136,7 +138,7 @@ public class WorkbookActivity extends android.support.v4.a.j implements View.OnC
 	{
 		super.onStart();
 
-		com.a.a.a.a.o.a( (Context) this ).a( this );
+		EasyTracker.getInstance( (Context) this ).activityStart( this );
 	}
 
 	@Override
@@ -144,6 +146,6 @@ public class WorkbookActivity extends android.support.v4.a.j implements View.OnC
 	{
 		super.onStop();
 
-		com.a.a.a.a.o.a( (Context) this ).a();
+		EasyTracker.getInstance( (Context) this ).activityStop( this );
 	}
 }

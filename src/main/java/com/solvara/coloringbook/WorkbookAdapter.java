@@ -9,7 +9,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solvara.coloringbook.config.ImageLoader;
 
 import java.util.ArrayList;
@@ -32,10 +33,10 @@ public final class WorkbookAdapter extends BaseAdapter implements View.OnClickLi
 
     public WorkbookAdapter(Activity ctx, ArrayList paletteLinks, int offset, int pageSize,
                            boolean deleteMode) {
-        com.b.a.b.a_2 options = new c_2().a(true).b(true)
-                .a(2130837615).b(2130837615)
-                .c(2130837615).a();
-        new com.b.a.b.e(ctx).a(options).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(2130837615).showImageForEmptyUri(2130837615)
+                .showImageOnFail(2130837615).build();
+        new ImageLoaderConfiguration.Builder(ctx).defaultDisplayImageOptions(options).build();
         this.items = paletteLinks;
         this.context = ctx;
         this.activity = ctx;

@@ -14,8 +14,8 @@ final class WorkbookClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The tool is closed before the new screen starts. This activity is not finished, so Back
     // returns to it.
-    if (activity.drawingTool != null) {
-      activity.drawingTool.close();
+    if (activity.m_cPaintingView != null) {
+      activity.m_cPaintingView.applyChanges();
     }
 
     Intent intent = new Intent();

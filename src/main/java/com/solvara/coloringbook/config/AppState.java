@@ -7,8 +7,9 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
+import com.solvara.coloringbook.ColorPickerView;
 import com.solvara.coloringbook.R;
-import com.solvara.coloringbook.bluetooth.BleConnection;
+import com.solvara.coloringbook.bluetooth.BluetoothController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public final class AppState {
 
     public static final String[] artFiles = new String[] {"", "", "art_1.png", "art_2.png", "art_3.png", "art_4.png", "art_5.png", "art_6.png", "art_7.png", "art_8.png", "art_9.png", "art_10.png" };
 
-    public static BleConnection connection;
+    public static BluetoothController connection;
     public static BluetoothGattCharacteristic characteristic;
 
     private static Context appContext;
@@ -46,7 +47,7 @@ public final class AppState {
         -16717057,
         -3735808
     };
-    public static HashMap colorKeyMap = new HashMap();
+    public static HashMap<Integer, ColorPickerView> colorKeyMap = new HashMap<Integer, ColorPickerView>();
     public static final int[] artResourceIds = new int[] {
         R.drawable.art_t_1, R.drawable.art_t_2, R.drawable.art_t_3, R.drawable.art_n_1,
         R.drawable.art_n_2, R.drawable.art_n_3, R.drawable.art_m_1, R.drawable.art_m_2,
@@ -64,7 +65,7 @@ public final class AppState {
      * with one matching false entry.
      */
     public static ArrayList paletteHistory = new ArrayList(Arrays.asList( new int[][] {defaultPalette} ));
-    public static ArrayList selectedFlags = new ArrayList(Arrays.asList( new Boolean[] {false} ));
+    public static ArrayList<Boolean> selectedFlags = new ArrayList<Boolean>(Arrays.asList( new Boolean[] {false} ));
 
     public static boolean soundEnabled = true;
     public static boolean musicEnabled = true;

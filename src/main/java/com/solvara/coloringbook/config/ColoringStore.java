@@ -14,9 +14,11 @@ public final class ColoringStore {
         SharedPreferences prefs = activity.getSharedPreferences("UFRO_SHARE_DATA", 0);
         String keys = prefs.getString("COLORING_KEYS", "");
         keys.replace("[", "");
-        // The new palette's key is the history size before the add below. History already holds
-        // the default palette at 0, so the first save gets key 1.
+        // The new palette's key is the history size before the add below, or the next number not
+        // yet stored. History already holds the default palette at 0, so the first save gets key 1.
         int paletteIndex = AppState.paletteHistory.size();
+        while(keys.contains("[" + paletteIndex + "]")) {
+            ++paletteIndex; }
         StringBuilder keysBuilder = (new StringBuilder(String.valueOf(keys)));
         // Keys accumulate as bracketed numbers, e.g. "" becomes "[1]", then "[1][2]" after the
         // next save.

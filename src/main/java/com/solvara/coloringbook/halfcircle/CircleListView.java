@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.solvara.coloringbook.PaintView;
+import com.solvara.coloringbook.PaintingView;
 import com.solvara.coloringbook.R;
 import com.solvara.coloringbook.config.AppState;
 import com.solvara.coloringbook.config.ColoringStore;
@@ -19,7 +19,7 @@ import com.solvara.coloringbook.config.ColoringStore;
  */
 public final class CircleListView extends ListView implements AbsListView.OnScrollListener {
 
-	private PaintView listener;
+	private PaintingView listener;
 	private static boolean scrollEnabled = false;
 	private View[] items;
 	private CircleViewAdapter adapter;
@@ -113,7 +113,7 @@ public final class CircleListView extends ListView implements AbsListView.OnScro
 		}
 	}
 
-	public final void setListener(PaintView listener)
+	public final void setListener(PaintingView listener)
 	{
 		this.listener = listener;
 	}

@@ -3,7 +3,7 @@ package com.solvara.coloringbook;
 /**
  * Constant order sets ordinal() values, so reordering changes them.
  */
-enum Tool {
+enum ToolMode {
     PEN,
     ERASER,
     BUCKET,

@@ -1,0 +1,310 @@
+package com.solvara.coloringbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solvara.coloringbook.config.AppState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Coloring screen jobs 6-11 through ColoringActivity's own controls, with real pixels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h400dp-mdpi")
+public class ColoringJobsTest
+{
+	private ColoringActivity	activity;
+	private PaintingView		view;
+
+	@Before
+	public void start()
+	{
+		// LayoutListener sets layout params on every layout pass: a frame every 16 ms keeps
+		// idle() from looping
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		activity = Robolectric.buildActivity(ColoringActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the app's AsyncTasks run at once; their results come through the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		view = activity.m_cPaintingView;
+		assertTrue(view.getWidth() > 100 && view.getHeight() > 100);
+	}
+
+	private Bitmap canvasPixels()
+	{
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private void touch(View target, int action, float x, float y)
+	{
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		target.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	// a horizontal finger stroke across the middle three fifths of the canvas at height y
+	private void stroke(int y)
+	{
+		int w = view.getWidth();
+		touch(view, MotionEvent.ACTION_DOWN, w / 5, y);
+		for (int i = 1; i <= 12; i++)
+			touch(view, MotionEvent.ACTION_MOVE, w / 5 + i * (3 * w / 5) / 12f, y);
+		touch(view, MotionEvent.ACTION_UP, 4 * w / 5, y);
+	}
+
+	// pixels of the given colour in column x between rows from and to
+	private static int count(Bitmap bitmap, int x, int from, int to, int color)
+	{
+		int n = 0;
+		for (int y = from; y < to; y++)
+			if (bitmap.getPixel(x, y) == color)
+				n++;
+		return n;
+	}
+
+	private int pickColor(int position)
+	{
+		activity.m_viewHalfCircleList.jumpToPosition(position);
+		return AppState.currentPalette[position];
+	}
+
+	@Test
+	public void strokeDrawsInPaletteColourAndRadioSize()
+	{
+		int color = pickColor(3);
+		int h = view.getHeight();
+		activity.mode_radio1.performClick();
+		stroke(h / 3);
+		activity.mode_radio3.performClick();
+		stroke(2 * h / 3);
+
+		Bitmap pixels = canvasPixels();
+		int x = view.getWidth() / 2;
+		int thin = count(pixels, x, 0, h / 2, color);
+		int wide = count(pixels, x, h / 2, h, color);
+		assertTrue(thin > 0);
+		assertTrue("large brush " + wide + " vs small " + thin, wide > 2 * thin);
+		assertEquals(Color.WHITE, pixels.getPixel(x, h / 2));
+	}
+
+	@Test
+	public void bucketFillsInsideArtOutlineOnly()
+	{
+		// art 1 from the artworks grid that the half-circle menu button opens (cell 0 holds the
+		// gallery and camera buttons)
+		activity.m_buttonHalfCircleMenuButton.performClick();
+		activity.gridViewCollection.performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.m_imageViewLogo.getVisibility());
+
+		int color = pickColor(5);
+		activity.m_buttonColor.performClick();
+		int cx = view.getWidth() / 2;
+		int cy = view.getHeight() / 2;
+		touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+		touch(view, MotionEvent.ACTION_UP, cx, cy);
+
+		Bitmap pixels = canvasPixels();
+		assertEquals(color, pixels.getPixel(cx, cy));
+		assertEquals(color, pixels.getPixel(cx + 10, cy - 10));
+		assertEquals(Color.WHITE, pixels.getPixel(view.getWidth() - 3, view.getHeight() - 3));
+		assertEquals(Color.WHITE, pixels.getPixel(3, 3));
+	}
+
+	@Test
+	public void eraserPaintsBackgroundBack()
+	{
+		int color = pickColor(1);
+		int y = view.getHeight() / 2;
+		stroke(y);
+		int x = view.getWidth() / 2;
+		assertEquals(color, canvasPixels().getPixel(x, y));
+
+		activity.m_buttonToolEraser.performClick();
+		stroke(y);
+		Bitmap pixels = canvasPixels();
+		for (int row = y - 8; row <= y + 8; row++)
+			assertEquals(Color.WHITE, pixels.getPixel(x, row));
+	}
+
+	@Test
+	public void resetConfirmClearsCanvas()
+	{
+		int color = pickColor(2);
+		int y = view.getHeight() / 2;
+		stroke(y);
+		assertEquals(color, canvasPixels().getPixel(view.getWidth() / 2, y));
+
+		touch(activity.m_buttonBrush1, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(activity.m_buttonBrush1, MotionEvent.ACTION_UP, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reset_confirm_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Color.WHITE, canvasPixels().getPixel(view.getWidth() / 2, y));
+	}
+
+	public static class Photos extends ContentProvider
+	{
+		static String	path;
+
+		@Override
+		public boolean onCreate()
+		{
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+		{
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri)
+		{
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values)
+		{
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args)
+		{
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args)
+		{
+			return 0;
+		}
+	}
+
+	@Test
+	public void galleryPhotoGoesOnCanvas() throws Exception
+	{
+		// a photo: left half red, right half blue
+		Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		Canvas right = new Canvas(photo);
+		right.clipRect(100, 0, 200, 100);
+		right.drawColor(Color.BLUE);
+		File file = new File(activity.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(file);
+		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Photos.path = file.getAbsolutePath();
+		Robolectric.setupContentProvider(Photos.class, "photos");
+
+		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Bitmap pixels = canvasPixels();
+		int y = view.getHeight() / 2;
+		assertEquals(Color.RED, pixels.getPixel(view.getWidth() / 4, y));
+		assertEquals(Color.BLUE, pixels.getPixel(3 * view.getWidth() / 4, y));
+	}
+
+	@Test
+	public void saveWritesPngOfCanvas()
+	{
+		pickColor(4);
+		stroke(view.getHeight() / 2);
+		File dir = new File(AppState.getWorkBookPath());
+		for (File old : dir.listFiles())
+			old.delete();
+
+		activity.findViewById(R.id.actions_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		File[] saved = dir.listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{8}_\\d{6}\\.png"));
+		Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
+		assertNotNull(png);
+		Bitmap pixels = canvasPixels();
+		int w = Math.min(png.getWidth(), pixels.getWidth());
+		int h = Math.min(png.getHeight(), pixels.getHeight());
+		assertTrue(w > view.getWidth() / 2 && h > view.getHeight() / 2);
+		for (int x = 0; x < w; x += 7)
+			for (int y = 0; y < h; y += 3)
+				assertEquals(x + "," + y, pixels.getPixel(x, y), png.getPixel(x, y));
+	}
+
+	@Test
+	public void floodFillMatchesExactlyAtZoomZeroElsePerChannel()
+	{
+		int base = Color.rgb(100, 100, 100);
+		int near = Color.rgb(105, 100, 100);
+		int far = Color.rgb(100, 100, 130);
+		int fill = Color.GREEN;
+
+		// FloodFill works one pixel in from the top left, so the tap at (0, 0) is pixel (1, 1)
+		AppState.zoomLevel = 0;
+		Bitmap bitmap = row(base, near, far);
+		new FloodFill(bitmap, base, fill).floodFill(0, 0);
+		assertEquals(fill, bitmap.getPixel(2, 1));
+		assertEquals(near, bitmap.getPixel(4, 1));
+		assertEquals(fill, bitmap.getPixel(5, 1));
+		assertEquals(far, bitmap.getPixel(7, 1));
+
+		AppState.zoomLevel = 25;
+		bitmap = row(base, near, far);
+		FloodFill tolerant = new FloodFill(bitmap, base, fill);
+		tolerant.setTolerance(10);
+		tolerant.floodFill(0, 0);
+		assertEquals(fill, bitmap.getPixel(4, 1));
+		assertEquals(far, bitmap.getPixel(7, 1));
+		AppState.zoomLevel = 0;
+	}
+
+	private static Bitmap row(int base, int near, int far)
+	{
+		Bitmap bitmap = Bitmap.createBitmap(10, 4, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(base);
+		bitmap.setPixel(4, 1, near);
+		bitmap.setPixel(7, 1, far);
+		return bitmap;
+	}
+}

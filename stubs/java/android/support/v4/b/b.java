@@ -1,0 +1,8 @@
+package android.support.v4.b;
+
+/**
+ * Stand-in for an obfuscated support-library interface (not served under this name) that the
+ * com.lib.loader classes implement and never call into.
+ */
+public interface b {
+}
