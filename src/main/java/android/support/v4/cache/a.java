@@ -2,7 +2,6 @@ package android.support.v4.cache;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -80,7 +79,6 @@ public final class a
 		context = activity.getApplicationContext();
 
 		activity.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
-		activity.sendBroadcast( new Intent( "com.quanta.qic.kp2e.systembar.hide_systembar" ) );
 	}
 
 	public static Bitmap a( Bitmap bitmap, int width, int height )
