@@ -3,7 +3,7 @@ package com.solvara.coloringbook;
 import android.view.View;
 
 /**
- * Starts a scan only when a controller exists and is disconnected; otherwise the click does
+ * Shows the pen guide only when a controller exists and is disconnected; otherwise the click does
  * nothing.
  */
 final class ToggleOverlayListener implements View.OnClickListener {
