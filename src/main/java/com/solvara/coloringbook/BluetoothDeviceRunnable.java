@@ -1,6 +1,8 @@
 package com.solvara.coloringbook;
 
 import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.solvara.coloringbook.config.AppState;
 
@@ -38,7 +40,9 @@ final class BluetoothDeviceRunnable implements Runnable
 				if( !this.activity.colorUsage.containsKey( this.device.getAddress() ) )
 				{
 					this.activity.colorUsage.put( this.device.getAddress(), this.rssi );
-					ColoringActivity.connectStrongestDevice( this.activity );
+					// The first pen heard opens a one-second window; the strongest heard by then is connected.
+					if( this.activity.colorUsage.size() == 1 )
+						new Handler( Looper.getMainLooper() ).postDelayed( () -> ColoringActivity.connectStrongestDevice( this.activity ), 1000L );
 				}
 			}
 		}

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -55,7 +56,13 @@ public class ColoringJobsTest
 		// LayoutListener sets layout params on every layout pass: a frame every 16 ms keeps
 		// idle() from looping
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-		activity = Robolectric.buildActivity(ColoringActivity.class).setup().get();
+		// a user who has been through the first run and the pen guide: the launcher opens coloring
+		RuntimeEnvironment.getApplication().getSharedPreferences("UFRO_SHARE_DATA", 0).edit()
+				.putBoolean("FIRSTENTER_KEYS", false).putBoolean("FIRSTCONNECT_KEYS", false).commit();
+		Activity launcher = Robolectric.buildActivity(ChooseModeActivity.class).setup().get();
+		Intent next = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(ColoringActivity.class.getName(), next.getComponent().getClassName());
+		activity = Robolectric.buildActivity(ColoringActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		// the app's AsyncTasks run at once; their results come through the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -112,14 +119,22 @@ public class ColoringJobsTest
 		stroke(h / 3);
 		activity.mode_radio3.performClick();
 		stroke(2 * h / 3);
+		// the water brush from the pen dialog lays a translucent wash
+		activity.m_buttonToolPen.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pen_dialog_water_brush).performClick();
+		assertEquals(PenType.WATER_BRUSH, view.getPenType());
+		stroke(h / 6);
 
 		Bitmap pixels = canvasPixels();
 		int x = view.getWidth() / 2;
-		int thin = count(pixels, x, 0, h / 2, color);
+		int thin = count(pixels, x, h / 4, h / 2, color);
 		int wide = count(pixels, x, h / 2, h, color);
 		assertTrue(thin > 0);
 		assertTrue("large brush " + wide + " vs small " + thin, wide > 2 * thin);
 		assertEquals(Color.WHITE, pixels.getPixel(x, h / 2));
+		int wash = pixels.getPixel(x, h / 6);
+		assertTrue(wash != color && wash != Color.WHITE);
+		assertEquals(Color.blue(color) + (255 - Color.blue(color)) * 2 / 3, Color.blue(wash), 25);
 	}
 
 	@Test
@@ -249,8 +264,9 @@ public class ColoringJobsTest
 	@Test
 	public void saveWritesPngOfCanvas()
 	{
-		pickColor(4);
-		stroke(view.getHeight() / 2);
+		int color = pickColor(4);
+		int y = view.getHeight() / 2;
+		stroke(y);
 		File dir = new File(AppState.getWorkBookPath());
 		for (File old : dir.listFiles())
 			old.delete();
@@ -262,14 +278,15 @@ public class ColoringJobsTest
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{8}_\\d{6}\\.png"));
 		Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
-		assertNotNull(png);
+		assertEquals(view.getWidth(), png.getWidth());
+		assertEquals(view.getHeight(), png.getHeight());
+		assertEquals(color, png.getPixel(view.getWidth() / 2, y));
+		// the upper part of the picture (the tool panel covers the lower right corner)
 		Bitmap pixels = canvasPixels();
-		int w = Math.min(png.getWidth(), pixels.getWidth());
-		int h = Math.min(png.getHeight(), pixels.getHeight());
-		assertTrue(w > view.getWidth() / 2 && h > view.getHeight() / 2);
-		for (int x = 0; x < w; x += 7)
-			for (int y = 0; y < h; y += 3)
-				assertEquals(x + "," + y, pixels.getPixel(x, y), png.getPixel(x, y));
+		for (int x = 0; x < png.getWidth(); x += 5)
+			for (int row = 0; row < 2 * png.getHeight() / 3; row += 3)
+				assertEquals(x + "," + row, pixels.getPixel(x, row), png.getPixel(x, row));
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button));
 	}
 
 	@Test

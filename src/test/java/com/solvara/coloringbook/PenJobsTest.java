@@ -40,8 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PenJobsTest
 {
 	private ColoringActivity	activity;
-	private PenPeripheral		weak;
-	private PenPeripheral		strong;
+	private PenPeripheral		pen;
 
 	@Before
 	public void start()
@@ -50,8 +49,7 @@ public class PenJobsTest
 		AppState.brushSize = 0;
 		AppState.pendingQueue.clear();
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		weak = new PenPeripheral(AppState.storeName + " A", "00:11:22:33:44:01", -80);
-		strong = new PenPeripheral(AppState.storeName + " B", "00:11:22:33:44:02", -45);
+		pen = new PenPeripheral(AppState.storeName + " B", "00:11:22:33:44:02", -45);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		activity = Robolectric.buildActivity(ColoringActivity.class).setup().get();
 		idle();
@@ -69,11 +67,10 @@ public class PenJobsTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// Both pens are heard, the weaker first.
-	private void connect()
+	private static void connect(PenPeripheral... heard)
 	{
-		weak.advertise();
-		strong.advertise();
+		for (PenPeripheral pen : heard)
+			pen.advertise();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
@@ -110,9 +107,10 @@ public class PenJobsTest
 	@Test
 	public void strongerPenIsConnectedAndArrowShowsIt()
 	{
+		PenPeripheral weak = new PenPeripheral(AppState.storeName + " A", "00:11:22:33:44:01", -80);
 		assertEquals(R.drawable.menu_arrow_left, arrow());
-		connect();
-		assertTrue(strong.isConnected());
+		connect(weak, pen);	// the weaker pen is heard first
+		assertTrue(pen.isConnected());
 		assertFalse(weak.isConnected());
 		assertTrue(ColoringActivity.bluetoothController.isConnected());
 		assertEquals(R.drawable.menu_arrow, arrow());
@@ -121,8 +119,8 @@ public class PenJobsTest
 	@Test
 	public void batteryIsShownEveryFiveSecondsAndDisconnectResets() throws InterruptedException
 	{
-		connect();
-		strong.setValue(PenPeripheral.BATTERY_LEVEL, (byte) 75);
+		connect(pen);
+		pen.setValue(PenPeripheral.BATTERY_LEVEL, (byte) 75);
 		assertEquals("?%", percent());
 		long end = System.currentTimeMillis() + 8000;
 		while (!"75%".equals(percent()) && System.currentTimeMillis() < end)
@@ -132,7 +130,7 @@ public class PenJobsTest
 		}
 		assertEquals("75%", percent());
 
-		strong.disconnect();
+		pen.disconnect();
 		idle();
 		assertEquals(R.drawable.menu_arrow_left, arrow());
 		assertEquals("?%", percent());
@@ -144,8 +142,8 @@ public class PenJobsTest
 	@Test
 	public void paletteFromPenSetsSlotAndRedrawsList()
 	{
-		connect();
-		strong.notify(BluetoothUuids.PALETTE, (byte) 0x03, (byte) 0xFF, (byte) 0x00, (byte) 0x80);
+		connect(pen);
+		pen.notify(BluetoothUuids.PALETTE, (byte) 0x03, (byte) 0xFF, (byte) 0x00, (byte) 0x80);
 		idle();
 		assertEquals(Color.rgb(255, 0, 128), AppState.currentPalette[2]);
 		assertEquals(Color.rgb(255, 0, 128), listColor(2));
@@ -154,8 +152,8 @@ public class PenJobsTest
 	@Test
 	public void colourFromPenSelectsSlot()
 	{
-		connect();
-		strong.notify(BluetoothUuids.PROGRESS, (byte) 5);
+		connect(pen);
+		pen.notify(BluetoothUuids.PROGRESS, (byte) 5);
 		idle();
 		assertEquals(4, AppState.brushSize);
 		assertEquals(AppState.currentPalette[4], ColoringStore.selectedIndex);
@@ -165,16 +163,16 @@ public class PenJobsTest
 	@Test
 	public void appliedPaletteGoesToPenInFourPacketsOneAtATime()
 	{
-		connect();
+		connect(pen);
 		activity.m_buttonPalette.performClick();
 		idle();
 		activity.m_listColor.getChildAt(0).performClick();
 		// the pen answers each write later: until then only the first packet is out
-		assertEquals(1, strong.writes.size());
+		assertEquals(1, pen.writes.size());
 		idle();
 
 		int[] palette = (int[]) AppState.paletteHistory.get(0);
-		assertEquals(4, strong.writes.size());
+		assertEquals(4, pen.writes.size());
 		for (int packet = 0; packet < 4; packet++)
 		{
 			byte[] expected = new byte[12];
@@ -186,7 +184,7 @@ public class PenJobsTest
 				expected[k * 4 + 2] = (byte) Color.green(palette[slot]);
 				expected[k * 4 + 3] = (byte) Color.blue(palette[slot]);
 			}
-			assertArrayEquals(expected, strong.writes.get(packet));
+			assertArrayEquals(expected, pen.writes.get(packet));
 		}
 		assertTrue(AppState.pendingQueue.isEmpty());
 	}
@@ -194,10 +192,10 @@ public class PenJobsTest
 	@Test
 	public void paletteRecordRules()
 	{
-		connect();
+		connect(pen);
 		int[] expected = AppState.currentPalette.clone();
 		expected[0] = Color.rgb(0x44, 0x55, 0x66);
-		strong.notify(BluetoothUuids.PALETTE,
+		pen.notify(BluetoothUuids.PALETTE,
 				(byte) 0x00, (byte) 0x11, (byte) 0x22, (byte) 0x33,	// slot 0: skipped
 				(byte) 0x82, (byte) 0x11, (byte) 0x22, (byte) 0x33,	// slot byte >= 0x80: skipped
 				(byte) 0x0D, (byte) 0x11, (byte) 0x22, (byte) 0x33,	// slot 13, past the palette: dropped

@@ -83,12 +83,7 @@ public class WorkbookJobsTest {
 		}
 	}
 
-	// the coloring screen's workbook control opens the workbook
-	private static WorkbookActivity openWorkbook() {
-		ColoringActivity coloring = Robolectric.buildActivity(ColoringActivity.class).setup().get();
-		idle();
-		coloring.findViewById(R.id.info_button).performClick();
-		Intent intent = shadowOf(coloring).getNextStartedActivity();
+	private static WorkbookActivity openWorkbook(Intent intent) {
 		WorkbookActivity activity = Robolectric.buildActivity(WorkbookActivity.class, intent).setup().get();
 		idle();
 		return activity;
@@ -129,7 +124,13 @@ public class WorkbookJobsTest {
 
 	@Test
 	public void workbookShowsSavedPicturesWithDatesNewestFirstAndCloses() {
-		WorkbookActivity activity = openWorkbook();
+		// the coloring screen's workbook control opens the workbook
+		ColoringActivity coloring = Robolectric.buildActivity(ColoringActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		coloring.findViewById(R.id.info_button).performClick();
+		Intent intent = shadowOf(coloring).getNextStartedActivity();
+		assertEquals(WorkbookActivity.class.getName(), intent.getComponent().getClassName());
+		WorkbookActivity activity = openWorkbook(intent);
 
 		List<WorkbookThumbnailView> cells = cells(activity);
 		assertEquals(3, cells.size());
@@ -147,7 +148,7 @@ public class WorkbookJobsTest {
 	@Test
 	public void pageIndicatorsSelectPagesAndFollowThePager() throws Exception {
 		for (int i = 10; i < 24; i++) save("20240201_1000" + i, Color.YELLOW);
-		WorkbookActivity activity = openWorkbook();
+		WorkbookActivity activity = openWorkbook(null);
 		ViewPager pager = activity.findViewById(R.id.topic_pager);
 		LinearLayout indicators = activity.findViewById(R.id.ll_indicators);
 		assertEquals(3, indicators.getChildCount());
@@ -170,7 +171,7 @@ public class WorkbookJobsTest {
 
 	@Test
 	public void deleteModeAsksFirstThenDeletesTheFileAndRebuildsThePages() {
-		WorkbookActivity activity = openWorkbook();
+		WorkbookActivity activity = openWorkbook(null);
 		activity.findViewById(R.id.delete_mode_button).performClick();
 		idle();
 		List<ImageButton> deleteButtons = new ArrayList<ImageButton>();
@@ -202,7 +203,7 @@ public class WorkbookJobsTest {
 	}
 
 	private static WorkbookItemActivity openFirstPicture() {
-		WorkbookActivity workbook = openWorkbook();
+		WorkbookActivity workbook = openWorkbook(null);
 		cells(workbook).get(0).performClick();
 		Intent intent = shadowOf(workbook).getNextStartedActivity();
 		WorkbookItemActivity item = Robolectric.buildActivity(WorkbookItemActivity.class, intent).setup().get();
