@@ -11,7 +11,7 @@ final class ResetClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // m_cPaintingView must be non-null here, or this throws NullPointerException.
-    activity.m_cPaintingView.clearCanvas();
+    // Clears canvas and stickers, as the confirm dialog of the press-and-release button does.
+    ColoringActivity.resetDrawing(activity);
   }
 }

@@ -25,7 +25,6 @@ import com.solvara.coloringbook.config.AppState;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -53,9 +51,6 @@ public class ColoringJobsTest
 	@Before
 	public void start()
 	{
-		// LayoutListener sets layout params on every layout pass: a frame every 16 ms keeps
-		// idle() from looping
-		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		// a user who has been through the first run and the pen guide: the launcher opens coloring
 		RuntimeEnvironment.getApplication().getSharedPreferences("UFRO_SHARE_DATA", 0).edit()
 				.putBoolean("FIRSTENTER_KEYS", false).putBoolean("FIRSTCONNECT_KEYS", false).commit();
@@ -178,7 +173,7 @@ public class ColoringJobsTest
 	}
 
 	@Test
-	public void resetConfirmClearsCanvas()
+	public void resetButtonAndResetConfirmClearCanvasAndStickers()
 	{
 		int color = pickColor(2);
 		int y = view.getHeight() / 2;
@@ -191,6 +186,13 @@ public class ColoringJobsTest
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Color.WHITE, canvasPixels().getPixel(view.getWidth() / 2, y));
+
+		stroke(y);
+		activity.m_layoutSticker.addView(new View(activity));
+		activity.findViewById(2131558418).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.WHITE, canvasPixels().getPixel(view.getWidth() / 2, y));
+		assertEquals(0, activity.m_layoutSticker.getChildCount());
 	}
 
 	public static class Photos extends ContentProvider
