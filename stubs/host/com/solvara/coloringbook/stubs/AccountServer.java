@@ -1,3 +1,4 @@
+// Stand-in for the account (sign-in) server (see README.md, Stand-ins).
 package com.solvara.coloringbook.stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the Bluetooth LE colour pen (see README.md, Stand-ins).
 package com.solvara.coloringbook.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

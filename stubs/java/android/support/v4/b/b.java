@@ -1,3 +1,4 @@
+// Stand-in for an obfuscated support-library interface (see README.md, Stand-ins).
 package android.support.v4.b;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the analytics tracker (see README.md, Stand-ins).
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the analytics hit builder (see README.md, Stand-ins).
 package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
