@@ -23,7 +23,7 @@ final class PanelHideTouchListener implements View.OnTouchListener
 				if( !this.activity.imageFromGallery ) ColoringActivity.slideMenuBack( this.activity );
 
 				// hide info panel
-				if( this.activity.m_layoutGuidePanel.getVisibility() == View.VISIBLE )
+				if( this.activity.m_layoutIntro.getVisibility() == View.VISIBLE )
 				{
 					this.activity.m_layoutIntro.setVisibility( View.GONE );
 					this.activity.m_imageviewDim.setVisibility( View.GONE );

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import com.solvara.coloringbook.config.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +45,14 @@ public class ColoringScreenTest {
 	}
 
 	@Test
-	public void guideOpensFromTheArrowAndCloses() {
+	public void firstConnectIntroClosesOnATouchAndPenGuideOpensFromTheArrowAndCloses() {
+		AppState.musicEnabled = true;
 		ColoringActivity activity = Robolectric.buildActivity(ColoringActivity.class).setup().get();
+		assertEquals(View.VISIBLE, activity.m_layoutIntro.getVisibility());
+		activity.m_layoutGuide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));
+		assertEquals(View.GONE, activity.m_layoutIntro.getVisibility());
+		assertEquals(View.GONE, activity.m_layoutGuide.getVisibility());
+
 		activity.m_imageviewArrowLeft.performClick();
 		assertEquals(View.VISIBLE, activity.m_layoutGuidePanel.getVisibility());
 		activity.m_buttonCloseGuide.performClick();
