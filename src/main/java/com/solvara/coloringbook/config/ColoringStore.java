@@ -18,7 +18,8 @@ public final class ColoringStore {
         // yet stored. History already holds the default palette at 0, so the first save gets key 1.
         int paletteIndex = AppState.paletteHistory.size();
         while(keys.contains("[" + paletteIndex + "]")) {
-            ++paletteIndex; }
+            ++paletteIndex;
+        }
         StringBuilder keysBuilder = (new StringBuilder(String.valueOf(keys)));
         // Keys accumulate as bracketed numbers, e.g. "" becomes "[1]", then "[1][2]" after the
         // next save.
