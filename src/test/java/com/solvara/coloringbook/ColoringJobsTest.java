@@ -79,6 +79,17 @@ public class ColoringJobsTest
 		event.recycle();
 	}
 
+	// a tap on the screen at the view's centre, through the window
+	private void tap(View target)
+	{
+		int[] at = new int[2];
+		target.getLocationOnScreen(at);
+		View window = activity.getWindow().getDecorView();
+		touch(window, MotionEvent.ACTION_DOWN, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+		touch(window, MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	// a horizontal finger stroke across the middle three fifths of the canvas at height y
 	private void stroke(int y)
 	{
@@ -110,24 +121,34 @@ public class ColoringJobsTest
 	{
 		int color = pickColor(3);
 		int h = view.getHeight();
-		activity.mode_radio1.performClick();
-		stroke(h / 3);
-		activity.mode_radio3.performClick();
-		stroke(2 * h / 3);
+		// the sizes are tapped on screen, in the tool bar below the canvas
+		int[] sizes = new int[2];
+		activity.mode_radio1.getLocationOnScreen(sizes);
+		int[] canvas = new int[2];
+		view.getLocationOnScreen(canvas);
+		assertTrue(sizes[1] >= canvas[1] + h);
+		tap(activity.mode_radio1);
+		stroke(h / 4);
+		tap(activity.mode_radio2);
+		stroke(h / 2);
+		tap(activity.mode_radio3);
+		stroke(3 * h / 4);
 		// the water brush from the pen dialog lays a translucent wash
 		activity.m_buttonToolPen.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pen_dialog_water_brush).performClick();
 		assertEquals(PenType.WATER_BRUSH, view.getPenType());
-		stroke(h / 6);
+		stroke(h / 10);
 
 		Bitmap pixels = canvasPixels();
 		int x = view.getWidth() / 2;
-		int thin = count(pixels, x, h / 4, h / 2, color);
-		int wide = count(pixels, x, h / 2, h, color);
+		int thin = count(pixels, x, h / 8, 3 * h / 8, color);
+		int medium = count(pixels, x, 3 * h / 8, 5 * h / 8, color);
+		int wide = count(pixels, x, 5 * h / 8, h, color);
 		assertTrue(thin > 0);
-		assertTrue("large brush " + wide + " vs small " + thin, wide > 2 * thin);
-		assertEquals(Color.WHITE, pixels.getPixel(x, h / 2));
-		int wash = pixels.getPixel(x, h / 6);
+		assertTrue("medium brush " + medium + " vs small " + thin, medium > thin);
+		assertTrue("large brush " + wide + " vs medium " + medium, wide > medium);
+		assertEquals(Color.WHITE, pixels.getPixel(x, 3 * h / 8));
+		int wash = pixels.getPixel(x, h / 10);
 		assertTrue(wash != color && wash != Color.WHITE);
 		assertEquals(Color.blue(color) + (255 - Color.blue(color)) * 2 / 3, Color.blue(wash), 25);
 	}
@@ -283,10 +304,12 @@ public class ColoringJobsTest
 		assertEquals(view.getWidth(), png.getWidth());
 		assertEquals(view.getHeight(), png.getHeight());
 		assertEquals(color, png.getPixel(view.getWidth() / 2, y));
-		// the upper part of the picture (the tool panel covers the lower right corner)
+		// the whole picture and nothing else: no control over the canvas, not even in the lower
+		// right corner where the brush sizes once lay
 		Bitmap pixels = canvasPixels();
+		assertEquals(Color.WHITE, png.getPixel(png.getWidth() - 20, png.getHeight() - 10));
 		for (int x = 0; x < png.getWidth(); x += 5)
-			for (int row = 0; row < 2 * png.getHeight() / 3; row += 3)
+			for (int row = 0; row < png.getHeight(); row += 3)
 				assertEquals(x + "," + row, pixels.getPixel(x, row), png.getPixel(x, row));
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button));
 	}

@@ -3,12 +3,18 @@ package com.solvara.coloringbook;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 12 (palettes) and 13 (stickers) through ColoringActivity's own controls.
+ * Jobs 12 (palettes) and 13 (stickers) through ColoringActivity's own controls, on a phone
+ * screen, the coloring screen opened by the launcher as on a later run.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaletteStickerJobsTest
 {
 	private static final int[]					A	= palette(0xFF102030);
@@ -57,7 +69,7 @@ public class PaletteStickerJobsTest
 		launch();
 	}
 
-	// the static state a new process starts with, then the coloring screen
+	// the static state a new process starts with, then the launcher on a later run
 	private void launch() throws Exception
 	{
 		Field field = AppState.class.getDeclaredField("defaultPalette");
@@ -75,7 +87,10 @@ public class PaletteStickerJobsTest
 		ColoringActivity.colorIndexFifth = ColoringActivity.colorIndexSixth = -1;
 		ColoringActivity.imageEdited = false;
 		ColoringActivity.stickersLocked = false;
-		controller = Robolectric.buildActivity(ColoringActivity.class).setup();
+		RuntimeEnvironment.getApplication().getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE).edit()
+				.putBoolean("FIRSTENTER_KEYS", false).putBoolean("FIRSTCONNECT_KEYS", false).commit();
+		Activity launcher = Robolectric.buildActivity(ChooseModeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ColoringActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
 		activity = controller.get();
 		idle();
 	}
@@ -131,11 +146,51 @@ public class PaletteStickerJobsTest
 		idle();
 	}
 
-	// the tile's delete button, then the dialog's delete
-	private void delete(int position)
+	// a finger on the screen, dispatched through the window
+	private void touch(int action, float x, float y)
 	{
-		tile(position).getChildAt(3).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePalette).performClick();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	private static int[] screen(View view)
+	{
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new int[] { at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight() };
+	}
+
+	private void tap(View view)
+	{
+		int[] at = screen(view);
+		drag((at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f, (at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f);
+	}
+
+	private void drag(float fromX, float fromY, float toX, float toY)
+	{
+		touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+		for (int i = 1; i <= 5; i++)
+			touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5);
+		touch(MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	private static void assertInside(View inner, View outer)
+	{
+		int[] in = screen(inner);
+		int[] out = screen(outer);
+		assertTrue(inner.getHeight() > 0);
+		assertTrue(Arrays.toString(in) + " in " + Arrays.toString(out),
+				in[0] >= out[0] && in[1] >= out[1] && in[2] <= out[2] && in[3] <= out[3]);
+	}
+
+	// the tile's delete button tapped on screen, then the dialog's delete or cancel
+	private void delete(int position, int button)
+	{
+		tap(tile(position).getChildAt(3));
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		idle();
 	}
 
@@ -189,8 +244,21 @@ public class PaletteStickerJobsTest
 		HorizontalListView list = openPalettes();
 		assertEquals(3, list.getChildCount());
 		assertEquals(View.GONE, tile(0).getChildAt(3).getVisibility());
+		// every tile shows its twelve swatches and, when saved, its delete button; the panel holds it
+		for (int position = 0; position < 3; position++)
+		{
+			ViewGroup swatches = (ViewGroup) tile(position).getChildAt(2);
+			assertEquals(12, swatches.getChildCount());
+			assertInside(swatches.getChildAt(11), tile(position));
+			if (position > 0)
+				assertInside(tile(position).getChildAt(3), tile(position));
+			assertInside(tile(position), activity.m_layoutHorizontalColor);
+		}
 
-		delete(1);
+		delete(1, R.id.btnDismiss);
+		assertEquals(3, list.getChildCount());
+		assertEquals("[1][2]", prefs().getString("COLORING_KEYS", null));
+		delete(1, R.id.btnDeletePalette);
 		assertEquals(2, list.getChildCount());
 		assertArrayEquals(B, tile(1).colors);
 		assertEquals("[2]", prefs().getString("COLORING_KEYS", null));
@@ -202,7 +270,7 @@ public class PaletteStickerJobsTest
 		saveCurrentPalette();
 		assertEquals("[2][3]", prefs().getString("COLORING_KEYS", null));
 		assertEquals(B[0], prefs().getInt("2_0", 0));
-		delete(1);
+		delete(1, R.id.btnDeletePalette);
 		assertEquals("[3]", prefs().getString("COLORING_KEYS", null));
 		assertFalse(prefs().contains("2_0"));
 		assertArrayEquals(A, tile(1).colors);
@@ -224,13 +292,6 @@ public class PaletteStickerJobsTest
 		assertArrayEquals(new byte[] { 1, 0x10, 0x20, 0x30, 12, (byte) 0xFF, 0, (byte) 0x80 }, bytes);
 	}
 
-	private void touch(int action, float x, float y)
-	{
-		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-		activity.m_layoutSticker.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	private static float centerX(View view)
 	{
 		return view.getX() + view.getWidth() / 2f;
@@ -242,52 +303,65 @@ public class PaletteStickerJobsTest
 	}
 
 	@Test
-	public void stickerPlacedDraggedAndBinned()
+	public void stickerBarPlacesDragsBinsAndLowersForDrawing()
 	{
-		activity.m_buttonToolMore.performClick();
-		idle();
+		View root = activity.getWindow().getDecorView();
+		View bar = activity.bottomBar;
+		View pen = activity.m_buttonToolPen;
+		assertTrue(bar.getY() >= root.getHeight());
+
+		// Sticker raises the sticker bar over the tools and shows the bin over the canvas
+		tap(activity.m_buttonToolMore);
+		assertEquals(root.getHeight() - bar.getHeight() + 1, bar.getY(), 1f);
+		assertTrue(screen(bar)[1] <= screen(pen)[1]);
 		assertEquals(View.VISIBLE, activity.stickerOverlay.getVisibility());
+		assertInside(activity.stickerOverlay, activity.m_layoutCanvas);
 
-		activity.findViewById(R.id.sticker_next_button).performClick();
-		idle();
+		tap(activity.findViewById(R.id.sticker_next_button));
 		assertEquals(1, activity.m_scrollViewFlipper.getDisplayedChild());
-		activity.findViewById(R.id.sticker_prev_button).performClick();
-		idle();
+		tap(activity.findViewById(R.id.sticker_prev_button));
 		assertEquals(0, activity.m_scrollViewFlipper.getDisplayedChild());
-
-		((ViewGroup) activity.m_scrollViewFlipper.getCurrentView()).getChildAt(0).performClick();
-		idle();
+		tap(activity.findViewById(R.id.sticker_next_button));
+		ViewGroup page = (ViewGroup) activity.m_scrollViewFlipper.getCurrentView();
+		tap(page.getChildAt(0));
+		tap(page.getChildAt(1));
 		ViewGroup layer = activity.m_layoutSticker;
-		assertEquals(1, layer.getChildCount());
-		View sticker = layer.getChildAt(0);
-		int[] canvas = new int[2];
-		activity.m_layoutCanvas.getLocationOnScreen(canvas);
-		assertTrue(sticker.getWidth() > 0);
-		assertTrue(sticker.getX() >= canvas[0] && sticker.getY() >= canvas[1]);
-		assertTrue(sticker.getX() + sticker.getWidth() <= canvas[0] + activity.m_layoutCanvas.getWidth());
-		assertTrue(sticker.getY() + sticker.getHeight() <= canvas[1] + activity.m_layoutCanvas.getHeight());
+		assertEquals(2, layer.getChildCount());
+		View kept = layer.getChildAt(0);
+		View binned = layer.getChildAt(1);
+		for (View sticker : new View[] { kept, binned })
+			assertInside(sticker, activity.m_layoutCanvas);
 
-		// drag it to the middle of the canvas
-		float x = canvas[0] + activity.m_layoutCanvas.getWidth() / 2f;
-		float y = canvas[1] + activity.m_layoutCanvas.getHeight() / 2f;
-		touch(MotionEvent.ACTION_DOWN, centerX(sticker), centerY(sticker));
-		touch(MotionEvent.ACTION_MOVE, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-		idle();
-		assertEquals(x, centerX(sticker), 1f);
-		assertEquals(y, centerY(sticker), 1f);
-		assertEquals(1, layer.getChildCount());
+		// drag one to the middle of the canvas
+		int[] canvas = screen(activity.m_layoutCanvas);
+		float x = (canvas[0] + canvas[2]) / 2f;
+		float y = (canvas[1] + canvas[3]) / 2f;
+		drag(centerX(kept), centerY(kept), x, y);
+		assertEquals(x, centerX(kept), 1f);
+		assertEquals(y, centerY(kept), 1f);
 
-		// and drop it on the bin
-		int[] bin = new int[2];
-		activity.stickerOverlay.getLocationOnScreen(bin);
-		float bx = bin[0] + activity.stickerOverlay.getWidth() / 2f;
-		float by = bin[1] + activity.stickerOverlay.getHeight() / 2f;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_MOVE, bx, by);
-		touch(MotionEvent.ACTION_UP, bx, by);
+		// and drop the other on the bin
+		int[] bin = screen(activity.stickerOverlay);
+		drag(centerX(binned), centerY(binned), (bin[0] + bin[2]) / 2f, (bin[1] + bin[3]) / 2f);
+		assertEquals(1, layer.getChildCount());
+		assertEquals(kept, layer.getChildAt(0));
+		assertEquals(1, activity.pendingPackets.size());
+
+		// Hide lowers the bar: the tools are on screen again and Pen opens its dialog
+		tap(activity.findViewById(R.id.custom_button));
+		assertTrue(bar.getY() >= root.getHeight());
+		tap(pen);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pen_dialog_pencil).performClick();
 		idle();
-		assertEquals(0, layer.getChildCount());
-		assertTrue(activity.pendingPackets.isEmpty());
+
+		// a finger stroke across the canvas below the sticker draws
+		PaintingView view = activity.m_cPaintingView;
+		int[] paper = screen(view);
+		float row = y + kept.getHeight();
+		drag(paper[0] + 10, row, paper[2] - 10, row);
+		Bitmap pixels = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(pixels));
+		assertNotEquals(Color.WHITE, pixels.getPixel(view.getWidth() / 2, (int) row - paper[1]));
+		assertEquals(1, layer.getChildCount());
 	}
 }
