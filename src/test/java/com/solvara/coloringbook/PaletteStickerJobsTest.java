@@ -166,7 +166,8 @@ public class PaletteStickerJobsTest
 	private void tap(View view)
 	{
 		int[] at = screen(view);
-		drag((at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f, (at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f);
+		touch(MotionEvent.ACTION_DOWN, (at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f);
+		touch(MotionEvent.ACTION_UP, (at[0] + at[2]) / 2f, (at[1] + at[3]) / 2f);
 	}
 
 	private void drag(float fromX, float fromY, float toX, float toY)
