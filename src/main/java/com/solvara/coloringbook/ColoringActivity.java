@@ -1037,9 +1037,14 @@ public class ColoringActivity extends Activity implements GattCallback
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			// A pick with no row or no data column leaves the picture as it is.
+			if (!cursor.moveToFirst() || columnIndex < 0)
+			{
+				cursor.close();
+				return;
+			}
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 

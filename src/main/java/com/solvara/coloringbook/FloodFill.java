@@ -50,8 +50,8 @@ public final class FloodFill {
 		this.height = paramBitmap.getHeight();
 		this.bitmap = paramBitmap;
 		this.pixels = new int[this.width * this.height];
-		this.bitmap.getPixels(this.pixels, 0, this.width, 1, 1, this.width - 1,
-				this.height - 1);
+		this.bitmap.getPixels(this.pixels, 0, this.width, 0, 0, this.width,
+				this.height);
 		this.fillColor = fillColor;
 		this.targetColor = targetColor;
 		// fillRgb is the reference color for matching, taken from targetColor. fillColor is only
@@ -184,8 +184,8 @@ public final class FloodFill {
 
 			// Setting pixels on a recycled bitmap throws, so in that case the fill is discarded.
 			if (!this.bitmap.isRecycled()) {
-				this.bitmap.setPixels(this.pixels, 0, this.width, 1, 1,
-						-1 + this.width, -1 + this.height);
+				this.bitmap.setPixels(this.pixels, 0, this.width, 0, 0,
+						this.width, this.height);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -51,8 +52,8 @@ public class IconButton
         if (textSequence != null) {
             label.setLayoutParams(layout);
             label.setText(textSequence);
-            // The dimension is truncated to a whole number before use.
-            label.setTextSize((int) getResources().getDimension(R.dimen.modeo_label));
+            // The dimension is in pixels, truncated to a whole number before use.
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.modeo_label));
 
             label.setTypeface(label.getTypeface(), Typeface.BOLD);
             label.setGravity(Gravity.CENTER_VERTICAL);

@@ -112,7 +112,7 @@ public final class ImageAdapter extends BaseAdapter implements ListAdapter {
             }
         }
 
-        if (cachedViews.size() > position) {
+        if (cachedViews.size() >= position) {
             cachedViews.add(position, view);
         }
 

@@ -333,10 +333,9 @@ public class PaintingView extends View
 		int[] before = new int[w * h];
 		bounds.getPixels(before, 0, w, 0, 0, w, h);
 
-		// FloodFill reads the bitmap one pixel in from the top left corner
 		FloodFill floodFill = new FloodFill(bounds, bounds.getPixel(x, y), m_color);
 		floodFill.setTolerance(AppState.zoomLevel);
-		floodFill.floodFill(Math.max(x - 1, 0), Math.max(y - 1, 0));
+		floodFill.floodFill(x, y);
 
 		int[] after = new int[w * h];
 		bounds.getPixels(after, 0, w, 0, 0, w, h);

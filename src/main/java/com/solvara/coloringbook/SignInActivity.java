@@ -57,6 +57,8 @@ public class SignInActivity extends Activity
 			( (TextView) errorDialog.findViewById( R.id.error_msg_1 ) ).setText( msg );
 
 		( (Button) errorDialog.findViewById( R.id.error_close ) ).setOnClickListener( new DialogCancelListener( this, errorDialog ) );
+		// Back closes the dialog too, and a later submit goes through as after the close button.
+		errorDialog.setOnCancelListener( dialog -> this.submitting = false );
 
 		if( !this.isFinishing() && !this.isDestroyed() ) errorDialog.show();
 	}

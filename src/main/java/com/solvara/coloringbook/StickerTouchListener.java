@@ -185,7 +185,7 @@ final class StickerTouchListener implements View.OnTouchListener
 
 						// place sticker vertically
 						if( event.getRawY() - ( this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() / 2 ) < ColoringActivity.colorIndexSecond )
-							y = -1.0f;
+							y = ColoringActivity.colorIndexSecond;
 						else if( event.getRawY() + ( this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() / 2 ) > ColoringActivity.colorIndexSecond + ColoringActivity.colorIndexFourth )
 							y = ColoringActivity.colorIndexSecond + ColoringActivity.colorIndexFourth - this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() - 1;
 

@@ -131,6 +131,8 @@ public class WorkbookActivity extends FragmentActivity implements View.OnClickLi
 	protected void onDestroy()
 	{
 		super.onDestroy();
+
+		if( this.deleteMode ) this.unregisterReceiver( this.deleteReceiver );
 	}
 
 	@Override

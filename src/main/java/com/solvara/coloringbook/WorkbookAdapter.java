@@ -62,7 +62,7 @@ public final class WorkbookAdapter extends BaseAdapter implements View.OnClickLi
 
     @Override
     public Object getItem(int arg0) {
-        return items.get(arg0);
+        return items.get(arg0 + offset);
     }
 
     @Override

@@ -63,11 +63,11 @@ public class WorkbookItemActivity extends Activity
       this.path = localBundle.getString("path");
       try
       {
-        new BitmapFactory.Options().inPreferredConfig = AppState.bitmapConfig;
         try
         {
           String filePath = this.path;
           BitmapFactory.Options options = new BitmapFactory.Options();
+          options.inPreferredConfig = AppState.bitmapConfig;
           options.inPurgeable = true;
           options.inInputShareable = true;
           // A sample size of 1 decodes at full resolution, with no downscaling.

@@ -253,17 +253,19 @@ public final class WorkbookThumbnailView extends RelativeLayout {
                     y >= rcTop && y < rcTop + rightButton.getHeight()) {
                 rightButton.dispatchTouchEvent(event);
                 rightButton.onTouchEvent(event);
+                return true;
 
             }
             else if(x >= lcLeft && x < lcLeft + leftButton.getWidth() &&
                     y >= lcTop && y < lcTop + leftButton.getHeight()) {
                 leftButton.dispatchTouchEvent(event);
                 leftButton.onTouchEvent(event);
+                return true;
             }
 
         }
-        // The event always continues through normal dispatch as well, including after being
-        // forwarded.
+        // A forwarded event stops there, so a button's touch listener runs once; any other
+        // touch continues through normal dispatch.
         return super.dispatchTouchEvent(event);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -131,6 +133,12 @@ public class AccountJobsTest {
 		assertEquals(app.getString(R.string.connection_failed), text(wrong, R.id.error_title));
 		wrong.findViewById(R.id.error_close).performClick();
 		assertEquals("", Constants.storeSuffix);
+		// Back closes the message as well, and the next submit is still sent
+		Dialog again = submit(signIn, "kid@example.com", "crayons999");
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(again.isShowing());
 
 		Dialog signedIn = submit(signIn, "kid@example.com", "crayons123");
 		assertEquals("kid@example.com", text(signedIn, R.id.signed_in_email));
@@ -220,8 +228,12 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void settingsButtonsOpenTheirDialogOrPage() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		// a label's size is its dimension, on a dense screen too
+		TextView contact = (TextView) ((IconButton) settings.findViewById(R.id.action_contact)).getChildAt(1);
+		assertEquals(app.getResources().getDimension(R.dimen.modeo_label), contact.getTextSize(), 1f);
 
 		settings.findViewById(R.id.action_about).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.activity_popup_close) != null);

@@ -2,6 +2,7 @@ package com.solvara.coloringbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.solvara.coloringbook.config.AppState;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -230,7 +232,8 @@ public class ColoringJobsTest
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
 		{
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
+			if (path != null)
+				cursor.addRow(new Object[] { path });
 			return cursor;
 		}
 
@@ -275,6 +278,15 @@ public class ColoringJobsTest
 		Photos.path = file.getAbsolutePath();
 		Robolectric.setupContentProvider(Photos.class, "photos");
 
+		// the gallery button in the artworks panel's first cell, tapped on screen, asks once
+		tap(activity.m_buttonHalfCircleMenuButton);
+		ArrayList<View> labels = new ArrayList<View>();
+		activity.gridViewCollection.getChildAt(0).findViewsWithText(labels, activity.getString(R.string.gallery_button_label),
+				View.FIND_VIEWS_WITH_TEXT);
+		tap((View) labels.get(0).getParent());
+		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
 		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -282,6 +294,12 @@ public class ColoringJobsTest
 		int y = view.getHeight() / 2;
 		assertEquals(Color.RED, pixels.getPixel(view.getWidth() / 4, y));
 		assertEquals(Color.BLUE, pixels.getPixel(3 * view.getWidth() / 4, y));
+
+		// a provider that finds no such photo leaves the picture
+		Photos.path = null;
+		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/2")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.RED, canvasPixels().getPixel(view.getWidth() / 4, y));
 	}
 
 	@Test
@@ -322,7 +340,7 @@ public class ColoringJobsTest
 		int far = Color.rgb(100, 100, 130);
 		int fill = Color.GREEN;
 
-		// FloodFill works one pixel in from the top left, so the tap at (0, 0) is pixel (1, 1)
+		// a tap at the top left corner
 		AppState.zoomLevel = 0;
 		Bitmap bitmap = row(base, near, far);
 		new FloodFill(bitmap, base, fill).floodFill(0, 0);

@@ -26,10 +26,10 @@ final class LoadBitmapTask implements Runnable {
                     ((Activity) this.request.target.getContext()).runOnUiThread(new DisplayBitmapTask(this.loader, bitmap, this.request));
                 }
             } else {
-                new BitmapFactory.Options().inPreferredConfig = AppState.bitmapConfig;
                 try {
                     String path = this.request.path;
                     BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = AppState.bitmapConfig;
                     options.inPurgeable = true;
                     options.inInputShareable = true;
                     // Requests a subsampled decode to limit memory. File-based bitmaps are never
