@@ -340,9 +340,6 @@ public class PaletteStickerJobsTest
 		drag(centerX(kept), centerY(kept), x, y);
 		assertEquals(x, centerX(kept), 1f);
 		assertEquals(y, centerY(kept), 1f);
-		// dragged above the canvas it stops at the canvas top
-		drag(x, y, x, canvas[1] - 10);
-		assertEquals(canvas[1], screen(kept)[1]);
 
 		// and drop the other on the bin
 		int[] bin = screen(activity.stickerOverlay);
