@@ -22,7 +22,7 @@ final class CanvasTouchListener implements View.OnTouchListener {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     try {
-                        Dialog dialog = new Dialog(activity, 2131427330);
+                        Dialog dialog = new Dialog(activity, R.style.ToolDialog);
                         dialog.setContentView(R.layout.dialog_reset_canvas);
                         ((Button) dialog.findViewById(R.id.dialog_reset_confirm_button))
                                 .setOnClickListener(new ResetConfirmListener(this, dialog));

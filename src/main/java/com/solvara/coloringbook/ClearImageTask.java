@@ -2,7 +2,6 @@ package com.solvara.coloringbook;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v4.cache.a;
 import android.view.View;
 
 import com.solvara.coloringbook.config.AppState;
@@ -22,7 +21,7 @@ final class ClearImageTask extends AsyncTask<Bitmap, Void, Object> {
         // caller.
         if (params[0] != null && !params[0].isRecycled()) {
             try {
-                bmp = a.a(params[0], activity.m_cPaintingView.getWidth(), activity.m_cPaintingView.getHeight());
+                bmp = AppUtils.scaleBitmap(params[0], activity.m_cPaintingView.getWidth(), activity.m_cPaintingView.getHeight());
             } catch (OutOfMemoryError error) {
                 System.gc();
                 System.runFinalization();

@@ -172,8 +172,8 @@ public class ColoringActivity extends Activity implements GattCallback
 
 	static void initStickerGrid(ColoringActivity activity)
 	{
-		activity.thumbnailContainer = (LinearLayout) activity.findViewById(2131558405);
-		activity.gridViewCollection = (GridView) activity.findViewById(2131558406);
+		activity.thumbnailContainer = (LinearLayout) activity.findViewById(R.id.artworks_container);
+		activity.gridViewCollection = (GridView) activity.findViewById(R.id.artworks_grid);
 		activity.stickerAdapter = new ImageAdapter(activity);
 		activity.stickerAdapter.setImages(AppState.artFiles, activity.m_CurrentActivity);
 		activity.gridViewCollection.setAdapter(activity.stickerAdapter);
@@ -330,19 +330,19 @@ public class ColoringActivity extends Activity implements GattCallback
 			PaintingView.exitStickerMode();
 			if (activity.m_cPaintingView.getPenType() == PenType.PENCIL)
 			{
-				activity.m_buttonToolPen.setBackgroundResource(2130837707);
+				activity.m_buttonToolPen.setBackgroundResource(R.drawable.pencil_125x125);
 			}
 			else if (activity.m_cPaintingView.getPenType() == PenType.CRAYON)
 			{
-				activity.m_buttonToolPen.setBackgroundResource(2130837533);
+				activity.m_buttonToolPen.setBackgroundResource(R.drawable.tool_crayon_raised);
 			}
 			else if (activity.m_cPaintingView.getPenType() == PenType.WATER_BRUSH)
 			{
-				activity.m_buttonToolPen.setBackgroundResource(2130837543);
+				activity.m_buttonToolPen.setBackgroundResource(R.drawable.tool_water_brush_raised);
 			}
 			else if (activity.m_cPaintingView.getPenType() == PenType.PEN)
 			{
-				activity.m_buttonToolPen.setBackgroundResource(2130837537);
+				activity.m_buttonToolPen.setBackgroundResource(R.drawable.pen_125x125);
 			}
 			activity.m_buttonToolPen.animate().translationY(0).start();
 			activity.showToolPanel();
@@ -351,19 +351,19 @@ public class ColoringActivity extends Activity implements GattCallback
 		{
 			if (activity.m_cPaintingView.getPenType() == PenType.PENCIL)
 			{
-				activity.m_buttonToolPen.setBackgroundResource(2130837716);
+				activity.m_buttonToolPen.setBackgroundResource(R.drawable.tool_pencil_lowered);
 			}
 			else if (activity.m_cPaintingView.getPenType() == PenType.CRAYON)
 			{
-				activity.m_buttonToolPen.setBackgroundResource(2130837532);
+				activity.m_buttonToolPen.setBackgroundResource(R.drawable.tool_crayon_lowered);
 			}
 			else if (activity.m_cPaintingView.getPenType() == PenType.WATER_BRUSH)
 			{
-				activity.m_buttonToolPen.setBackgroundResource(2130837542);
+				activity.m_buttonToolPen.setBackgroundResource(R.drawable.tool_water_brush_lowered);
 			}
 			else if (activity.m_cPaintingView.getPenType() == PenType.PEN)
 			{
-				activity.m_buttonToolPen.setBackgroundResource(2130837536);
+				activity.m_buttonToolPen.setBackgroundResource(R.drawable.tool_pen_lowered);
 			}
 			activity.m_buttonToolPen.animate().translationY(activity.panelOffset).start();
 		}
@@ -371,26 +371,26 @@ public class ColoringActivity extends Activity implements GattCallback
 		if (mode == ToolMode.BUCKET)
 		{
 			PaintingView.exitStickerMode();
-			activity.m_buttonColor.setBackgroundResource(2130837544);
+			activity.m_buttonColor.setBackgroundResource(R.drawable.tool_bucket_raised);
 			activity.m_buttonColor.animate().translationY(0).start();
 			activity.hideToolPanel();
 		}
 		else if (activity.m_currentToolMode == ToolMode.BUCKET)
 		{
-			activity.m_buttonColor.setBackgroundResource(2130837548);
+			activity.m_buttonColor.setBackgroundResource(R.drawable.tool_bucket_lowered);
 			activity.m_buttonColor.animate().translationY(activity.panelOffset).start();
 		}
 
 		if (mode == ToolMode.ERASER)
 		{
 			PaintingView.exitStickerMode();
-			activity.m_buttonToolEraser.setBackgroundResource(2130837595);
+			activity.m_buttonToolEraser.setBackgroundResource(R.drawable.tool_eraser_raised);
 			activity.m_buttonToolEraser.animate().translationY(0).start();
 			activity.showToolPanel();
 		}
 		else if (activity.m_currentToolMode == ToolMode.ERASER)
 		{
-			activity.m_buttonToolEraser.setBackgroundResource(2130837599);
+			activity.m_buttonToolEraser.setBackgroundResource(R.drawable.tool_eraser_lowered);
 			activity.m_buttonToolEraser.animate().translationY(activity.panelOffset).start();
 		}
 
@@ -398,11 +398,11 @@ public class ColoringActivity extends Activity implements GattCallback
 		// Leaving sticker mode re-enables them and unlocks stickers.
 		if (mode == ToolMode.STICKER)
 		{
-			activity.m_buttonToolMore.setBackgroundResource(2130837780);
+			activity.m_buttonToolMore.setBackgroundResource(R.drawable.tool_sticker_raised);
 			activity.m_buttonToolMore.animate().translationY(0).start();
 			activity.hideToolPanel();
 			activity.m_buttonPalette.setClickable(false);
-			activity.m_buttonPalette.setBackgroundResource(2130837806);
+			activity.m_buttonPalette.setBackgroundResource(R.drawable.tool_palette_disabled);
 			activity.m_buttonPalette.animate().translationY(activity.panelOffset).start();
 			PaintingView.enterStickerMode();
 			if (activity.m_viewHalfCircleList != null)
@@ -413,10 +413,10 @@ public class ColoringActivity extends Activity implements GattCallback
 		else if (activity.m_currentToolMode == ToolMode.STICKER)
 		{
 			PaintingView.exitStickerMode();
-			activity.m_buttonToolMore.setBackgroundResource(2130837784);
+			activity.m_buttonToolMore.setBackgroundResource(R.drawable.tool_sticker_lowered);
 			activity.m_buttonToolMore.animate().translationY(activity.panelOffset).start();
 			activity.m_buttonPalette.setClickable(true);
-			activity.m_buttonPalette.setBackgroundResource(2130837804);
+			activity.m_buttonPalette.setBackgroundResource(R.drawable.tool_palette_raised);
 			activity.m_buttonPalette.animate().translationY(0).start();
 			activity.stickerOverlay.setVisibility(View.GONE);
 			stickersLocked = false;
@@ -586,7 +586,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	{
 		if (mode_layout.getTranslationY() != 0)
 		{
-			mode_radioGroup.setBackgroundResource(2130837759);
+			mode_radioGroup.setBackgroundResource(R.drawable.mode_panel_shown);
 			mode_layout.animate().translationY(0).start();
 			mode_radio1.setEnabled(true);
 			mode_radio2.setEnabled(true);
@@ -598,7 +598,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	{
 		if (mode_layout.getTranslationY() == 0)
 		{
-			mode_radioGroup.setBackgroundResource(2130837760);
+			mode_radioGroup.setBackgroundResource(R.drawable.mode_panel_hidden);
 			mode_layout.animate().translationY(panelOffset).start();
 			mode_radio1.setEnabled(false);
 			mode_radio2.setEnabled(false);
@@ -630,7 +630,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 			m_imageviewArrowLeft = new ImageView(this);
-			m_imageviewArrowLeft.setImageResource(2130837528);
+			m_imageviewArrowLeft.setImageResource(R.drawable.menu_arrow_left);
 			m_imageviewArrowLeft.setVisibility(View.GONE);
 			m_imageviewArrowLeft.setLayoutParams(params2);
 			m_imageviewArrowLeft.setOnClickListener(onClickListener);
@@ -640,17 +640,17 @@ public class ColoringActivity extends Activity implements GattCallback
 			if (AppState.musicEnabled)
 			{
 				m_imageviewArrowRight = new ImageView(this);
-				m_imageviewArrowRight.setImageResource(2130837528);
+				m_imageviewArrowRight.setImageResource(R.drawable.menu_arrow_left);
 				m_imageviewArrowRight.setLayoutParams(params2);
 				m_imageviewArrowRight.setOnClickListener(onClickListener);
 				m_imageviewArrowRight.setVisibility(View.GONE);
 			}
 
-			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams((int) getResources().getDimension(2131361825), (int) getResources().getDimension(2131361825));
+			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.half_circle_button_size), (int) getResources().getDimension(R.dimen.half_circle_button_size));
 			params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 			m_buttonHalfCircleMenuButton = new Button(this);
-			m_buttonHalfCircleMenuButton.setBackgroundResource(2130837717);
+			m_buttonHalfCircleMenuButton.setBackgroundResource(R.drawable.half_circle_menu_button);
 			m_buttonHalfCircleMenuButton.setLayoutParams(params3);
 
 			m_layoutDrawCirlceView.addView(m_viewHalfCircleProgress);
@@ -685,7 +685,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			int resource = AppState.artResourceIds[index];
 
 			buttonPen.setImageResource(AppState.artResourceIds[index]);
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) getResources().getDimension(2131361829), (int) getResources().getDimension(2131361828));
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.sticker_thumb_width), (int) getResources().getDimension(R.dimen.sticker_thumb_height));
 
 			buttonPen.setLayoutParams(params);
 
@@ -711,39 +711,39 @@ public class ColoringActivity extends Activity implements GattCallback
 
 		try
 		{
-			Dialog dialog = new Dialog(this, 2131427330);
-			dialog.setContentView(2130903056);
+			Dialog dialog = new Dialog(this, R.style.ToolDialog);
+			dialog.setContentView(R.layout.dialog_pen);
 
-			ImageButton buttonPencil = (ImageButton) dialog.findViewById(2131558534);
-			ImageButton buttonPen = (ImageButton) dialog.findViewById(2131558535);
-			ImageButton buttonWaterBrush = (ImageButton) dialog.findViewById(2131558537);
-			ImageButton buttonCrayon = (ImageButton) dialog.findViewById(2131558536);
+			ImageButton buttonPencil = (ImageButton) dialog.findViewById(R.id.pen_dialog_pencil);
+			ImageButton buttonPen = (ImageButton) dialog.findViewById(R.id.pen_dialog_pen);
+			ImageButton buttonWaterBrush = (ImageButton) dialog.findViewById(R.id.pen_dialog_water_brush);
+			ImageButton buttonCrayon = (ImageButton) dialog.findViewById(R.id.pen_dialog_crayon);
 
 			if (m_cPaintingView.getPenType() == PenType.PENCIL)
 			{
-				buttonPencil.setImageResource(2130837538);
-				m_buttonToolPen.setBackgroundResource(2130837707);
+				buttonPencil.setImageResource(R.drawable.pen_dialog_pencil_selected);
+				m_buttonToolPen.setBackgroundResource(R.drawable.pencil_125x125);
 				buttonPencil.invalidate();
 				m_cPaintingView.usePencil();
 			}
 			else if (m_cPaintingView.getPenType() == PenType.PEN)
 			{
-				buttonPen.setImageResource(2130837534);
-				m_buttonToolPen.setBackgroundResource(2130837537);
+				buttonPen.setImageResource(R.drawable.pen_dialog_pen_selected);
+				m_buttonToolPen.setBackgroundResource(R.drawable.pen_125x125);
 				buttonPencil.invalidate();
 				m_cPaintingView.usePen();
 			}
 			else if (m_cPaintingView.getPenType() == PenType.WATER_BRUSH)
 			{
-				buttonWaterBrush.setImageResource(2130837540);
-				m_buttonToolPen.setBackgroundResource(2130837543);
+				buttonWaterBrush.setImageResource(R.drawable.pen_dialog_water_brush_selected);
+				m_buttonToolPen.setBackgroundResource(R.drawable.tool_water_brush_raised);
 				buttonWaterBrush.invalidate();
 				m_cPaintingView.useWaterBrush();
 			}
 			else if (m_cPaintingView.getPenType() == PenType.CRAYON)
 			{
-				m_buttonToolPen.setBackgroundResource(2130837533);
-				buttonCrayon.setImageResource(2130837530);
+				m_buttonToolPen.setBackgroundResource(R.drawable.tool_crayon_raised);
+				buttonCrayon.setImageResource(R.drawable.pen_dialog_crayon_selected);
 				buttonCrayon.invalidate();
 				m_cPaintingView.useCrayon();
 			}
@@ -982,11 +982,11 @@ public class ColoringActivity extends Activity implements GattCallback
 
 		try
 		{
-			final Dialog dialog = new Dialog(this, 2131427330);
-			dialog.setContentView(2130903052);
+			final Dialog dialog = new Dialog(this, R.style.ToolDialog);
+			dialog.setContentView(R.layout.dialog_exit);
 
-			Button button_exit = (Button) dialog.findViewById(2131558515);
-			Button button_cancel = (Button) dialog.findViewById(2131558514);
+			Button button_exit = (Button) dialog.findViewById(R.id.exit_confirm_button);
+			Button button_cancel = (Button) dialog.findViewById(R.id.exit_cancel_button);
 
 			button_exit.setOnClickListener(new ExitDialogClickListener(this, dialog));
 			button_cancel.setOnClickListener(new DismissListener(this, dialog));
@@ -1014,7 +1014,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	public void getOne(View arg0)
 	{
 		// The link only opens when the bottom menu sits exactly at that dimension's X position.
-		if (mVisibleBottomMenu.getX() == getResources().getDimension(2131361797))
+		if (mVisibleBottomMenu.getX() == getResources().getDimension(R.dimen.sliding_menu_home_x))
 		{
 			EasyTracker.getInstance((Context) m_CurrentActivity).send(MapBuilder.createEvent("PenManage", "Click", "BuyMozbii", null).build());
 
@@ -1050,7 +1050,7 @@ public class ColoringActivity extends Activity implements GattCallback
 
 			imageFromGallery = true;
 
-			Bitmap picture = android.support.v4.cache.a.a(picturePath, m_cPaintingView);
+			Bitmap picture = AppUtils.decodePhoto(picturePath, m_cPaintingView);
 			try
 			{
 				ClearImageTask clearImageTask = new ClearImageTask(this);
@@ -1066,7 +1066,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			imageFromGallery = true;
 
 			File imageFile = new File(AppState.getExternalWorkBookPath() + File.separator + "temp.jpg");
-			Bitmap picture = android.support.v4.cache.a.a(imageFile.getAbsolutePath(), m_cPaintingView);
+			Bitmap picture = AppUtils.decodePhoto(imageFile.getAbsolutePath(), m_cPaintingView);
 
 			try
 			{
@@ -1089,7 +1089,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903040);
+		setContentView(R.layout.activity_coloring);
 
 		apiVersion = Build.VERSION.SDK_INT;
 		m_CurrentActivity = this;
@@ -1129,10 +1129,10 @@ public class ColoringActivity extends Activity implements GattCallback
 			AppState.soundEnabled = false;
 		}
 
-		android.support.v4.cache.a.c(this);
+		AppUtils.setFullScreen(this);
 		// panelOffset must be read before the button animations below, which lower the buttons by
 		// it.
-		panelOffset = (int) getResources().getDimension(2131361832);
+		panelOffset = (int) getResources().getDimension(R.dimen.tool_panel_offset);
 		pendingRefresh = false;
 		pendingFade = false;
 		lastSelectedIndex = -1;
@@ -1142,50 +1142,50 @@ public class ColoringActivity extends Activity implements GattCallback
 		AppState.setCurrentActivity(this);
 		ColoringStore.selectedIndex = AppState.currentPalette[AppState.brushSize];
 
-		defaultFrame = (FrameLayout) findViewById(2131558410);
-		mVisibleBottomMenu = (RelativeLayout) findViewById(2131558407);
-		m_viewColor = (ColoringView) findViewById(2131558408);
-		m_layoutGuide = (FrameLayout) findViewById(2131558440);
-		m_layoutCanvas = (FrameLayout) findViewById(2131558412);
+		defaultFrame = (FrameLayout) findViewById(R.id.root_frame);
+		mVisibleBottomMenu = (RelativeLayout) findViewById(R.id.sliding_menu);
+		m_viewColor = (ColoringView) findViewById(R.id.coloring_view);
+		m_layoutGuide = (FrameLayout) findViewById(R.id.guide_layout);
+		m_layoutCanvas = (FrameLayout) findViewById(R.id.canvas_layout);
 		m_layoutCanvas.setBackgroundColor(Color.WHITE);
 		m_cPaintingView = new PaintingView(this);
 		m_cPaintingView.setColor(ColoringStore.selectedIndex);
-		m_imageViewLogo = (ImageView) findViewById(2131558413);
+		m_imageViewLogo = (ImageView) findViewById(R.id.logo_image);
 
-		m_layoutDrawCirlceView = (RelativeLayout) findViewById(2131558421);
+		m_layoutDrawCirlceView = (RelativeLayout) findViewById(R.id.half_circle_layout);
 		setupHalfCircleMenu();
-		m_layoutHorizontalColor = (LinearLayout) findViewById(2131558401);
-		m_listColor = (HorizontalListView) findViewById(2131558404);
-		m_buttonPaletteMore = (Button) findViewById(2131558402);
-		m_buttonColor = (Button) findViewById(2131558425);
-		m_buttonToolMore = (Button) findViewById(2131558424);
-		m_buttonBrush1 = (Button) findViewById(2131558433);
-		m_buttonToolPen = (Button) findViewById(2131558426);
-		m_buttonToolEraser = (Button) findViewById(2131558432);
-		m_buttonPalette = (Button) findViewById(2131558423);
-		mode_layout = (LinearLayout) findViewById(2131558427);
+		m_layoutHorizontalColor = (LinearLayout) findViewById(R.id.palette_panel);
+		m_listColor = (HorizontalListView) findViewById(R.id.palette_list);
+		m_buttonPaletteMore = (Button) findViewById(R.id.palette_more_button);
+		m_buttonColor = (Button) findViewById(R.id.bucket_button);
+		m_buttonToolMore = (Button) findViewById(R.id.sticker_button);
+		m_buttonBrush1 = (Button) findViewById(R.id.clean_button);
+		m_buttonToolPen = (Button) findViewById(R.id.pen_button);
+		m_buttonToolEraser = (Button) findViewById(R.id.eraser_button);
+		m_buttonPalette = (Button) findViewById(R.id.palette_button);
+		mode_layout = (LinearLayout) findViewById(R.id.mode_layout);
 
-		mode_radioGroup = (RadioGroup) findViewById(2131558428);
-		mode_radio1 = (RadioButton) findViewById(2131558429);
-		mode_radio2 = (RadioButton) findViewById(2131558430);
-		mode_radio3 = (RadioButton) findViewById(2131558431);
+		mode_radioGroup = (RadioGroup) findViewById(R.id.mode_radio_group);
+		mode_radio1 = (RadioButton) findViewById(R.id.mode_radio1);
+		mode_radio2 = (RadioButton) findViewById(R.id.mode_radio2);
+		mode_radio3 = (RadioButton) findViewById(R.id.mode_radio3);
 
-		m_buttonInfo = (Button) findViewById(2131558419);
-		m_buttonSound = (Button) findViewById(2131558417);
-		m_buttonReset = (Button) findViewById(2131558418);
-		m_buttonActions = (Button) findViewById(2131558416);
-		bottomBar = (RelativeLayout) findViewById(2131558434);
-		m_buttonCustom = (Button) findViewById(2131558439);
-		m_layoutSticker = (RelativeLayout) findViewById(2131558414);
-		this.stickerOverlay = (ImageView) findViewById(2131558409);
-		m_scrollViewFlipper = (ViewFlipper) findViewById(2131558437);
-		m_buttonScrollDown = (Button) findViewById(2131558438);
-		m_buttonScrollUp = (Button) findViewById(2131558436);
+		m_buttonInfo = (Button) findViewById(R.id.info_button);
+		m_buttonSound = (Button) findViewById(R.id.sound_button);
+		m_buttonReset = (Button) findViewById(R.id.reset_button);
+		m_buttonActions = (Button) findViewById(R.id.actions_button);
+		bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
+		m_buttonCustom = (Button) findViewById(R.id.custom_button);
+		m_layoutSticker = (RelativeLayout) findViewById(R.id.sticker_layer);
+		this.stickerOverlay = (ImageView) findViewById(R.id.sticker_bin);
+		m_scrollViewFlipper = (ViewFlipper) findViewById(R.id.sticker_flipper);
+		m_buttonScrollDown = (Button) findViewById(R.id.sticker_next_button);
+		m_buttonScrollUp = (Button) findViewById(R.id.sticker_prev_button);
 
-		thumbnailContainer = (LinearLayout) findViewById(2131558405);
-		this.gridViewCollection = (GridView) findViewById(2131558406);
+		thumbnailContainer = (LinearLayout) findViewById(R.id.artworks_container);
+		this.gridViewCollection = (GridView) findViewById(R.id.artworks_grid);
 
-		m_imageviewGuideLine = (ImageView) findViewById(2131558447);
+		m_imageviewGuideLine = (ImageView) findViewById(R.id.guide_line);
 
 		// Pen is the starting tool, so every other tool button starts lowered. That matches what
 		// selectTool expects for non-active tools.
@@ -1198,22 +1198,22 @@ public class ColoringActivity extends Activity implements GattCallback
 
 		m_layoutCanvas.addView(m_cPaintingView);
 
-		m_layoutGuidePanel = (RelativeLayout) findViewById(2131558441);
+		m_layoutGuidePanel = (RelativeLayout) findViewById(R.id.guide_panel);
 		m_layoutGuidePanel.setVisibility(View.GONE);
-		m_layoutGuideHint = (RelativeLayout) findViewById(2131558454);
+		m_layoutGuideHint = (RelativeLayout) findViewById(R.id.hint_layout);
 		m_layoutGuidePanel.setVisibility(View.GONE);
-		m_imageviewGuide = (ImageView) findViewById(2131558455);
+		m_imageviewGuide = (ImageView) findViewById(R.id.hint_image);
 		m_imageviewGuide.setVisibility(View.GONE);
-		m_textviewGuide = (TextView) findViewById(2131558456);
-		m_imageviewDim = (ImageView) findViewById(2131558442);
+		m_textviewGuide = (TextView) findViewById(R.id.hint_text);
+		m_imageviewDim = (ImageView) findViewById(R.id.guide_dim);
 		m_imageviewDim.setVisibility(View.GONE);
-		m_imageviewGuideArrow = (ImageView) findViewById(2131558452);
+		m_imageviewGuideArrow = (ImageView) findViewById(R.id.guide_arrow);
 		m_imageviewGuideArrow.setVisibility(View.GONE);
-		m_layoutIntro = (RelativeLayout) findViewById(2131558448);
-		m_textviewIntro1 = (TextView) findViewById(2131558444);
-		m_textviewIntro2 = (TextView) findViewById(2131558445);
-		m_textviewIntro3 = (TextView) findViewById(2131558446);
-		m_buttonCloseGuide = (ImageButton) findViewById(2131558453);
+		m_layoutIntro = (RelativeLayout) findViewById(R.id.intro_layout);
+		m_textviewIntro1 = (TextView) findViewById(R.id.intro_text1);
+		m_textviewIntro2 = (TextView) findViewById(R.id.intro_text2);
+		m_textviewIntro3 = (TextView) findViewById(R.id.intro_text3);
+		m_buttonCloseGuide = (ImageButton) findViewById(R.id.guide_close);
 
 		setControlsVisibility(View.GONE);
 

@@ -1,6 +1,5 @@
 package com.solvara.coloringbook;
 
-import android.support.v4.cache.a;
 
 import com.solvara.coloringbook.config.Constants;
 
@@ -20,7 +19,7 @@ final class CopyFileRunnable implements Runnable {
     public void run() {
         String configValue = Constants.storeSuffix;
         // Only the file's name is used here, together with the activity's current bitmap.
-        a.a(file.getName(), activity.bitmap);
+        AppUtils.upload(file.getName(), activity.bitmap);
     }
 
 }

@@ -3,7 +3,6 @@ package com.solvara.coloringbook;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
-import android.support.v4.cache.a;
 import android.view.View;
 
 /**
@@ -24,7 +23,7 @@ final class LoadImageTask extends AsyncTask<Bitmap, Void, Object> {
         if (params[0] != null) {
             if (!params[0].isRecycled()) {
                 try {
-                    bmp = a.a(params[0], activity.m_cPaintingView.getWidth(), activity.m_cPaintingView.getHeight());
+                    bmp = AppUtils.scaleBitmap(params[0], activity.m_cPaintingView.getWidth(), activity.m_cPaintingView.getHeight());
                 } catch (OutOfMemoryError error) {
                     System.gc();
                     System.runFinalization();

@@ -2,7 +2,6 @@ package com.solvara.coloringbook;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
-import android.support.v4.cache.a;
 import android.widget.Button;
 
 import com.solvara.coloringbook.config.AppState;
@@ -38,7 +37,7 @@ final class SaveImageTask extends AsyncTask {
             ColoringActivity.colorIndexFourth = activity.m_layoutCanvas.getHeight();
         }
 
-        a.a(activity.defaultFrame, AppState.getWorkBookPath(),
+        AppUtils.saveViewArea(activity.defaultFrame, AppState.getWorkBookPath(),
                 ColoringActivity.colorIndexFirst, ColoringActivity.colorIndexSecond,
                 ColoringActivity.colorIndexThird, ColoringActivity.colorIndexFourth);
 
@@ -50,7 +49,7 @@ final class SaveImageTask extends AsyncTask {
         super.onPostExecute((Void) unused);
 
         try {
-            Dialog dialog = new Dialog(activity, 2131427330);
+            Dialog dialog = new Dialog(activity, R.style.ToolDialog);
             dialog.setContentView(R.layout.dialog_saved);
             ((Button) dialog.findViewById(R.id.dialog_ok_button))
                     .setOnClickListener(new CloseDialogListener(this, dialog));

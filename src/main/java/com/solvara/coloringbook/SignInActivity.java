@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.cache.a;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -87,7 +86,7 @@ public class SignInActivity extends Activity
 	// try to sign user in after signup using credentials
 	final void attemptSignIn()
 	{
-		if( a.d( this ) )
+		if( AppUtils.isNetworkAvailable( this ) )
 		{
 			state = 1;
 
@@ -103,18 +102,18 @@ public class SignInActivity extends Activity
 	{
 		final Dialog emailDialog = new Dialog( this, R.style.modalDialog );
 
-		emailDialog.setContentView( 2130903061 );
+		emailDialog.setContentView( R.layout.dialog_signed_in );
 
-		( (TextView) emailDialog.findViewById( 2131558554 ) ).setText( this.email );
+		( (TextView) emailDialog.findViewById( R.id.signed_in_email ) ).setText( this.email );
 
-		( (Button) emailDialog.findViewById( 2131558555 ) ).setOnClickListener( new SignInDialogConfirmListener( this, emailDialog ) );
+		( (Button) emailDialog.findViewById( R.id.signed_in_ok ) ).setOnClickListener( new SignInDialogConfirmListener( this, emailDialog ) );
 
 		if( !this.isFinishing() && !this.isDestroyed() ) emailDialog.show();
 	}
 
 	public void forgotPwd( View view )
 	{
-		if( a.d( this ) )
+		if( AppUtils.isNetworkAvailable( this ) )
 		{
 			final Dialog forgotDialog = new Dialog( this, R.style.modalDialog );
 
@@ -141,7 +140,7 @@ public class SignInActivity extends Activity
 
 		this.setContentView( R.layout.activity_login );
 
-		a.c( this );
+		AppUtils.setFullScreen( this );
 
 		this.emailField = (EditText) this.findViewById( R.id.login_email );
 		this.passwordField = (EditText) this.findViewById( R.id.login_password );

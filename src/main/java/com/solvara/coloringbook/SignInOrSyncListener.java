@@ -1,7 +1,6 @@
 package com.solvara.coloringbook;
 
 import android.content.Intent;
-import android.support.v4.cache.a;
 import android.view.View;
 
 import com.solvara.coloringbook.config.Constants;
@@ -16,12 +15,12 @@ final class SignInOrSyncListener
   }
   
   /**
-   * If a.d passes, a non-empty storeSuffix starts a sign-out, which later clears it, and an empty
-   * one opens SignInActivity. If a.d fails, the default dialog is shown.
+   * If AppUtils.isNetworkAvailable passes, a non-empty storeSuffix starts a sign-out, which later clears it, and an empty
+   * one opens SignInActivity. If AppUtils.isNetworkAvailable fails, the default dialog is shown.
    */
   public final void onClick(View paramView)
   {
-    if (a.d(this.activity.self)) {
+    if (AppUtils.isNetworkAvailable(this.activity.self)) {
       
     	if (Constants.storeSuffix.length() > 0) {
       	SignOutTask signOutTask = new SignOutTask(this.activity);

@@ -1,7 +1,6 @@
 package com.solvara.coloringbook;
 
 import android.os.AsyncTask;
-import android.support.v4.cache.a;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,19 +28,19 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
         // 0: sign up, 1: log in, 2: token request without credentials, 3: forgot password
         if (SignInActivity.state == 0)
         {
-            response = a.signUp(name, password, password);
+            response = AppUtils.signUp(name, password, password);
         }
         else if (SignInActivity.state == 1)
         {
-            response = a.a(name, password);
+            response = AppUtils.signIn(name, password);
         }
         else if (SignInActivity.state == 2)
         {
-            response = a.a();
+            response = AppUtils.signOut();
         }
         else if (SignInActivity.state == 3)
         {
-            response = a.forgotPwd(name);
+            response = AppUtils.forgotPwd(name);
         }
 
         return response;

@@ -2,7 +2,6 @@ package com.solvara.coloringbook;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.support.v4.cache.a;
 
 import com.solvara.coloringbook.config.Constants;
 
@@ -17,12 +16,12 @@ final class SignOutTask
   }
   
   /**
-   * Runs a.a() on the background thread. Its String result goes to onPostExecute.
+   * Runs AppUtils.signOut() on the background thread. Its String result goes to onPostExecute.
    */
   protected final Object doInBackground(Object... params)
   {
       String[] arrayOfString1 = (String[])params;
-      return a.a();
+      return AppUtils.signOut();
   }
   
   /**

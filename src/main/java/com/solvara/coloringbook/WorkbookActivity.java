@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.cache.a;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -59,7 +58,7 @@ public class WorkbookActivity extends FragmentActivity implements View.OnClickLi
 	{
 		final File workBookDirectory = new File( AppState.getWorkBookPath() );
 
-		this.workbooks = a.b( workBookDirectory );
+		this.workbooks = AppUtils.listWorkbookFiles( workBookDirectory );
 
 		final Resources localResources = this.getResources();
 

@@ -34,8 +34,8 @@ public final class WorkbookAdapter extends BaseAdapter implements View.OnClickLi
     public WorkbookAdapter(Activity ctx, ArrayList paletteLinks, int offset, int pageSize,
                            boolean deleteMode) {
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-                .showImageOnLoading(2130837615).showImageForEmptyUri(2130837615)
-                .showImageOnFail(2130837615).build();
+                .showImageOnLoading(R.drawable.workbook_thumb_placeholder).showImageForEmptyUri(R.drawable.workbook_thumb_placeholder)
+                .showImageOnFail(R.drawable.workbook_thumb_placeholder).build();
         new ImageLoaderConfiguration.Builder(ctx).defaultDisplayImageOptions(options).build();
         this.items = paletteLinks;
         this.context = ctx;

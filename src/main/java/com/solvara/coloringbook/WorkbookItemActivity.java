@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.cache.a;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -124,12 +123,12 @@ public class WorkbookItemActivity extends Activity
   }
   
   /**
-   * Upload needs a.d(this) to pass and a decoded, unrecycled bitmap. In every other case the
+   * Upload needs AppUtils.isNetworkAvailable(this) to pass and a decoded, unrecycled bitmap. In every other case the
    * no-network message is shown.
    */
   public void uploadUfro(View paramView)
   {
-    if (a.d(this) && (bitmap != null) && (!bitmap.isRecycled()))
+    if (AppUtils.isNetworkAvailable(this) && (bitmap != null) && (!bitmap.isRecycled()))
     {
       try
       {

@@ -212,7 +212,7 @@ public class ColoringJobsTest
 
 		stroke(y);
 		activity.m_layoutSticker.addView(new View(activity));
-		activity.findViewById(2131558418).performClick();
+		activity.findViewById(R.id.reset_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Color.WHITE, canvasPixels().getPixel(view.getWidth() / 2, y));
 		assertEquals(0, activity.m_layoutSticker.getChildCount());

@@ -67,9 +67,9 @@ public class ColoringScreenTest {
 		Intent shop = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, shop.getAction());
 		assertEquals("http://www.colorpen.example", shop.getDataString());
-		activity.findViewById(2131558417).performClick();
+		activity.findViewById(R.id.sound_button).performClick();
 		assertEquals(SettingsActivity.class.getName(), started(activity));
-		activity.findViewById(2131558419).performClick();
+		activity.findViewById(R.id.info_button).performClick();
 		assertEquals(WorkbookActivity.class.getName(), started(activity));
 	}
 
@@ -79,7 +79,7 @@ public class ColoringScreenTest {
 		Button exit = button(activity.getWindow().getDecorView(), activity.getString(R.string.exit));
 		exit.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(2131558514).performClick();
+		dialog.findViewById(R.id.exit_cancel_button).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
@@ -97,7 +97,7 @@ public class ColoringScreenTest {
 			}
 		});
 		try {
-			ShadowDialog.getLatestDialog().findViewById(2131558515).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.exit_confirm_button).performClick();
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		} finally {

@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.cache.a;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,8 +263,8 @@ public class WorkbookJobsTest {
 			upload.performClick();
 			assertEquals(app.getString(R.string.upload_error), latestDialogMessage());
 
-			assertTrue(a.d(app));
-			Constants.storeSuffix = new JSONObject(a.a("kid@example.com", "secret1")).getString("access_token");
+			assertTrue(AppUtils.isNetworkAvailable(app));
+			Constants.storeSuffix = new JSONObject(AppUtils.signIn("kid@example.com", "secret1")).getString("access_token");
 			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(null);
 			upload.performClick();

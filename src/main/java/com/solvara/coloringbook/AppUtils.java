@@ -1,4 +1,4 @@
-package android.support.v4.cache;
+package com.solvara.coloringbook;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.solvara.coloringbook.FileHolder;
-import com.solvara.coloringbook.R;
 import com.solvara.coloringbook.config.Constants;
 
 import java.io.ByteArrayOutputStream;
@@ -34,14 +32,14 @@ import java.util.Locale;
  * The app's utilities: workbook files, bitmaps, the network check and the account server calls.
  * The server calls return the reply text, or a text holding ECONNRESET when the server can't be
  * reached. The server's address is the account_server_url string, read through the context that
- * the last d() or c() call was given.
+ * the last isNetworkAvailable() or setFullScreen() call was given.
  */
-public final class a
+public final class AppUtils
 {
 	private static Context context;
 
 	// saved pictures of the workbook folder, newest first (the names are yyyyMMdd_HHmmss.png)
-	public static ArrayList<FileHolder> b( File dir )
+	public static ArrayList<FileHolder> listWorkbookFiles( File dir )
 	{
 		final ArrayList<FileHolder> list = new ArrayList<FileHolder>();
 		final File[] files = dir.listFiles();
@@ -64,7 +62,7 @@ public final class a
 	}
 
 	// network check
-	public static boolean d( Context ctx )
+	public static boolean isNetworkAvailable( Context ctx )
 	{
 		context = ctx.getApplicationContext();
 
@@ -74,20 +72,20 @@ public final class a
 	}
 
 	// full screen, system bar hidden
-	public static void c( Activity activity )
+	public static void setFullScreen( Activity activity )
 	{
 		context = activity.getApplicationContext();
 
 		activity.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
 	}
 
-	public static Bitmap a( Bitmap bitmap, int width, int height )
+	public static Bitmap scaleBitmap( Bitmap bitmap, int width, int height )
 	{
 		return Bitmap.createScaledBitmap( bitmap, width, height, true );
 	}
 
 	// decodes the photo at path, sampled down to about the view's size
-	public static Bitmap a( String path, View view )
+	public static Bitmap decodePhoto( String path, View view )
 	{
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -106,7 +104,7 @@ public final class a
 	}
 
 	// draws the part of the view at screen position x, y (width, height) and saves it in dir
-	public static File a( View view, String dir, int x, int y, int width, int height )
+	public static File saveViewArea( View view, String dir, int x, int y, int width, int height )
 	{
 		final int[] position = new int[2];
 
@@ -140,7 +138,7 @@ public final class a
 	}
 
 	// log in
-	public static String a( String email, String password )
+	public static String signIn( String email, String password )
 	{
 		return post( "login", "email=" + encode( email ) + "&password=" + encode( password ), null );
 	}
@@ -151,7 +149,7 @@ public final class a
 	}
 
 	// signs the stored token out
-	public static String a()
+	public static String signOut()
 	{
 		return post( "logout", "access_token=" + encode( Constants.storeSuffix ), null );
 	}
@@ -162,7 +160,7 @@ public final class a
 	}
 
 	// uploads the picture as a PNG under the given name with the stored token
-	public static String a( String name, Bitmap bitmap )
+	public static String upload( String name, Bitmap bitmap )
 	{
 		final ByteArrayOutputStream png = new ByteArrayOutputStream();
 
