@@ -151,7 +151,7 @@ public final class AppUtils
 	// signs the stored token out
 	public static String signOut()
 	{
-		return post( "logout", "access_token=" + encode( Constants.storeSuffix ), null );
+		return post( "logout", "access_token=" + encode( Constants.signInToken ), null );
 	}
 
 	public static String forgotPwd( String email )
@@ -166,7 +166,7 @@ public final class AppUtils
 
 		bitmap.compress( Bitmap.CompressFormat.PNG, 100, png );
 
-		return post( "upload?name=" + encode( name ) + "&access_token=" + encode( Constants.storeSuffix ), null, png.toByteArray() );
+		return post( "upload?name=" + encode( name ) + "&access_token=" + encode( Constants.signInToken ), null, png.toByteArray() );
 	}
 
 	private static String encode( String value )

@@ -37,18 +37,18 @@ public class ChooseModeActivity extends Activity {
 	private void openNextScreen() {
 		// Each value falls back to the given default when its key is absent.
 		SharedPreferences setting = getSharedPreferences("UFRO_SHARE_DATA", MODE_PRIVATE);
-		Constants.storeSuffix = setting.getString("SIGNINTOKEN_KEYS", "");
-		Constants.appVersion = setting.getString("USEREMAIL_KEYS", "");
-		Constants.baseUrl = setting.getString("USEREPWD_KEYS", "");
+		Constants.signInToken = setting.getString("SIGNINTOKEN_KEYS", "");
+		Constants.userEmail = setting.getString("USEREMAIL_KEYS", "");
+		Constants.userPassword = setting.getString("USEREPWD_KEYS", "");
 		
 		// Both flags default to true, so a first run with no stored preferences takes the first
 		// branch.
-		AppState.soundEnabled = setting.getBoolean("FIRSTENTER_KEYS", true);
-		AppState.musicEnabled = setting.getBoolean("FIRSTCONNECT_KEYS", true);
+		AppState.firstEnter = setting.getBoolean("FIRSTENTER_KEYS", true);
+		AppState.firstConnect = setting.getBoolean("FIRSTCONNECT_KEYS", true);
 		
-		// Only soundEnabled picks the next screen. musicEnabled is read here but not used to
+		// Only firstEnter picks the next screen. firstConnect is read here but not used to
 		// route.
-		if (AppState.soundEnabled == true) {
+		if (AppState.firstEnter == true) {
 			Intent intent = new Intent();
 			intent.putExtra("INTENT_FROMCHOOSE", true);
 			intent.setClass(this, Guild1Activity.class);

@@ -635,9 +635,9 @@ public class ColoringActivity extends Activity implements GattCallback
 			m_imageviewArrowLeft.setLayoutParams(params2);
 			m_imageviewArrowLeft.setOnClickListener(onClickListener);
 
-			// The right arrow exists only when musicEnabled is set. onCreate adds it to the guide
+			// The right arrow exists only when firstConnect is set. onCreate adds it to the guide
 			// under the same flag, so it is never null there.
-			if (AppState.musicEnabled)
+			if (AppState.firstConnect)
 			{
 				m_imageviewArrowRight = new ImageView(this);
 				m_imageviewArrowRight.setImageResource(R.drawable.menu_arrow_left);
@@ -1116,9 +1116,9 @@ public class ColoringActivity extends Activity implements GattCallback
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		registerReceiver(m_bluetoothReceiver, filter1);
 
-		// Writes the first-enter key once and then clears soundEnabled, so later creations skip
+		// Writes the first-enter key once and then clears firstEnter, so later creations skip
 		// this block.
-		if (AppState.soundEnabled)
+		if (AppState.firstEnter)
 		{
 			Editor ed = getSharedPreferences("UFRO_SHARE_DATA", MODE_PRIVATE).edit();
 
@@ -1126,7 +1126,7 @@ public class ColoringActivity extends Activity implements GattCallback
 
 			ed.commit();
 
-			AppState.soundEnabled = false;
+			AppState.firstEnter = false;
 		}
 
 		AppUtils.setFullScreen(this);
@@ -1217,7 +1217,7 @@ public class ColoringActivity extends Activity implements GattCallback
 
 		setControlsVisibility(View.GONE);
 
-		if (AppState.musicEnabled)
+		if (AppState.firstConnect)
 		{
 			m_layoutGuide.setVisibility(View.VISIBLE);
 			m_viewColor.setInterceptEnabled(false);

@@ -17,7 +17,7 @@ final class CopyFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        String configValue = Constants.storeSuffix;
+        String configValue = Constants.signInToken;
         // Only the file's name is used here, together with the activity's current bitmap.
         AppUtils.upload(file.getName(), activity.bitmap);
     }

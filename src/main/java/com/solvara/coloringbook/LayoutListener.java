@@ -55,16 +55,16 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // The negative left margin pulls the overlay left by 64.5% of the dim overlay's width. Its
         // top is 70% of the dim overlay's top.
         setMargins(activity.m_layoutIntro, params, -((int) (0.645F * ((float) activity.m_imageviewDim.getWidth()))), (int) (0.7F * ((float) activity.m_imageviewDim.getTop())));
-        if (AppState.musicEnabled) {
+        if (AppState.firstConnect) {
             // Show the overlays only once the layout has settled after a few passes
             if (activity.m_iTapCount > 2) {
-                // Clearing both this flag and AppState.musicEnabled means the overlays are shown
+                // Clearing both this flag and AppState.firstConnect means the overlays are shown
                 // only once.
                 activity.getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE).edit().putBoolean("FIRSTCONNECT_KEYS", false).commit();
                 activity.m_imageviewArrowRight.setVisibility(View.VISIBLE);
                 activity.m_imageviewDim.setVisibility(View.VISIBLE);
                 activity.m_layoutIntro.setVisibility(View.VISIBLE);
-                AppState.musicEnabled = false;
+                AppState.firstConnect = false;
             }
             // Keeps the right arrow on top of the left arrow on every pass while the flag stays
             // set.

@@ -44,7 +44,7 @@ public class SettingsActivity extends Activity
 	private void refreshAccountButton()
 	{
 		if( this.accountButton != null )
-			if( Constants.storeSuffix.length() > 0 || Constants.appVersion.length() > 0 )
+			if( Constants.signInToken.length() > 0 || Constants.userEmail.length() > 0 )
 				this.accountButton.setLabelText( R.string.syncing_all );
 			else this.accountButton.setLabelText( R.string.sign_in_button );
 	}

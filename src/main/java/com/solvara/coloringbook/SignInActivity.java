@@ -78,9 +78,9 @@ public class SignInActivity extends Activity
 		editor.putString( "SIGNINTOKEN_KEYS", this.token );
 		editor.commit();
 
-		Constants.appVersion = this.email;
-		Constants.baseUrl = this.password;
-		Constants.storeSuffix = this.token;
+		Constants.userEmail = this.email;
+		Constants.userPassword = this.password;
+		Constants.signInToken = this.token;
 	}
 
 	// try to sign user in after signup using credentials

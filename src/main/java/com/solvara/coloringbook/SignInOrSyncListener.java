@@ -15,17 +15,17 @@ final class SignInOrSyncListener
   }
   
   /**
-   * If AppUtils.isNetworkAvailable passes, a non-empty storeSuffix starts a sign-out, which later clears it, and an empty
+   * If AppUtils.isNetworkAvailable passes, a non-empty signInToken starts a sign-out, which later clears it, and an empty
    * one opens SignInActivity. If AppUtils.isNetworkAvailable fails, the default dialog is shown.
    */
   public final void onClick(View paramView)
   {
     if (AppUtils.isNetworkAvailable(this.activity.self)) {
       
-    	if (Constants.storeSuffix.length() > 0) {
+    	if (Constants.signInToken.length() > 0) {
       	SignOutTask signOutTask = new SignOutTask(this.activity);
       	String[] arrayOfString = new String[1];
-      	arrayOfString[0] = Constants.storeSuffix;
+      	arrayOfString[0] = Constants.signInToken;
       	
       	signOutTask.execute(arrayOfString);
         return;

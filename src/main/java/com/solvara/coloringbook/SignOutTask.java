@@ -47,8 +47,8 @@ final class SignOutTask
     // commit() writes synchronously, so the cleared values are stored before the Constants fields
     // are reset.
     localEditor.commit();
-    Constants.storeSuffix = "";
-    Constants.appVersion = "";
-    Constants.baseUrl = "";
+    Constants.signInToken = "";
+    Constants.userEmail = "";
+    Constants.userPassword = "";
   }
 }

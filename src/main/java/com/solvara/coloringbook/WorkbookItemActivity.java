@@ -133,9 +133,9 @@ public class WorkbookItemActivity extends Activity
       try
       {
     	  File file = new File(path);
-          // An empty Constants.storeSuffix or a missing source file stops here with the
+          // An empty Constants.signInToken or a missing source file stops here with the
           // upload-error message, before any thread starts.
-          if ((Constants.storeSuffix.length() <= 0) || (!file.exists())) {
+          if ((Constants.signInToken.length() <= 0) || (!file.exists())) {
             showMessage(R.string.upload_error);
             return;
           }

@@ -45,9 +45,9 @@ public class AccountJobsTest {
 		server.start(URI.create(app.getString(R.string.account_server_url)).getPort());
 		// the tasks' requests run as they start; their replies are handled when the main looper idles
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Constants.storeSuffix = "";
-		Constants.appVersion = "";
-		Constants.baseUrl = "";
+		Constants.signInToken = "";
+		Constants.userEmail = "";
+		Constants.userPassword = "";
 	}
 
 	@After
@@ -119,7 +119,7 @@ public class AccountJobsTest {
 			assertEquals(c[0] + "/" + c[1], c[2], text(dialog, R.id.error_title));
 			dialog.findViewById(R.id.error_close).performClick();
 		}
-		assertEquals("", Constants.storeSuffix);
+		assertEquals("", Constants.signInToken);
 		assertEquals("", prefs().getString("SIGNINTOKEN_KEYS", ""));
 		assertFalse(signIn.isFinishing());
 	}
@@ -132,7 +132,7 @@ public class AccountJobsTest {
 		Dialog wrong = submit(signIn, "kid@example.com", "crayons999");
 		assertEquals(app.getString(R.string.connection_failed), text(wrong, R.id.error_title));
 		wrong.findViewById(R.id.error_close).performClick();
-		assertEquals("", Constants.storeSuffix);
+		assertEquals("", Constants.signInToken);
 		// Back closes the message as well, and the next submit is still sent
 		Dialog again = submit(signIn, "kid@example.com", "crayons999");
 		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -144,9 +144,9 @@ public class AccountJobsTest {
 		assertEquals("kid@example.com", text(signedIn, R.id.signed_in_email));
 		String token = prefs().getString("SIGNINTOKEN_KEYS", "");
 		assertTrue(server.signedIn(token));
-		assertEquals(token, Constants.storeSuffix);
+		assertEquals(token, Constants.signInToken);
 		assertEquals("kid@example.com", prefs().getString("USEREMAIL_KEYS", ""));
-		assertEquals("kid@example.com", Constants.appVersion);
+		assertEquals("kid@example.com", Constants.userEmail);
 
 		signedIn.findViewById(R.id.signed_in_ok).performClick();
 		assertTrue(signIn.isFinishing());
@@ -183,7 +183,7 @@ public class AccountJobsTest {
 	public void settingsAccountButtonSignsOutOrOpensSignIn() {
 		server.addAccount("kid@example.com", "crayons123");
 		submit(signInScreen(false), "kid@example.com", "crayons123");
-		String token = Constants.storeSuffix;
+		String token = Constants.signInToken;
 		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
 		SettingsActivity settings = controller.get();
 		IconButton account = settings.findViewById(R.id.action_myaccount);
@@ -193,7 +193,7 @@ public class AccountJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.settings_button3_text), label(account));
 		assertFalse(server.signedIn(token));
-		assertEquals("", Constants.storeSuffix);
+		assertEquals("", Constants.signInToken);
 		for (String key : new String[] { "USEREMAIL_KEYS", "USEREPWD_KEYS", "SIGNINTOKEN_KEYS" })
 			assertEquals(key, "", prefs().getString(key, "x"));
 
@@ -212,7 +212,7 @@ public class AccountJobsTest {
 	public void unreachableServerShowsItsMessageAndKeepsTheAccount() {
 		server.addAccount("kid@example.com", "crayons123");
 		submit(signInScreen(false), "kid@example.com", "crayons123");
-		String token = Constants.storeSuffix;
+		String token = Constants.signInToken;
 		server.stop();
 		server = null;
 
@@ -223,7 +223,7 @@ public class AccountJobsTest {
 		settings.findViewById(R.id.action_myaccount).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.no_network), text(ShadowDialog.getLatestDialog(), R.id.error_title));
-		assertEquals(token, Constants.storeSuffix);
+		assertEquals(token, Constants.signInToken);
 		assertEquals(token, prefs().getString("SIGNINTOKEN_KEYS", ""));
 	}
 

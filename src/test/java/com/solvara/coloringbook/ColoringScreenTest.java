@@ -46,7 +46,7 @@ public class ColoringScreenTest {
 
 	@Test
 	public void firstConnectIntroClosesOnATouchAndPenGuideOpensFromTheArrowAndCloses() {
-		AppState.musicEnabled = true;
+		AppState.firstConnect = true;
 		ColoringActivity activity = Robolectric.buildActivity(ColoringActivity.class).setup().get();
 		assertEquals(View.VISIBLE, activity.m_layoutIntro.getVisibility());
 		activity.m_layoutGuide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));

@@ -259,12 +259,12 @@ public class WorkbookJobsTest {
 			WorkbookItemActivity item = openFirstPicture();
 			View upload = item.findViewById(R.id.upload_button);
 
-			Constants.storeSuffix = "";
+			Constants.signInToken = "";
 			upload.performClick();
 			assertEquals(app.getString(R.string.upload_error), latestDialogMessage());
 
 			assertTrue(AppUtils.isNetworkAvailable(app));
-			Constants.storeSuffix = new JSONObject(AppUtils.signIn("kid@example.com", "secret1")).getString("access_token");
+			Constants.signInToken = new JSONObject(AppUtils.signIn("kid@example.com", "secret1")).getString("access_token");
 			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(null);
 			upload.performClick();

@@ -67,8 +67,8 @@ public final class AppState {
     public static ArrayList paletteHistory = new ArrayList(Arrays.asList( new int[][] {defaultPalette} ));
     public static ArrayList<Boolean> selectedFlags = new ArrayList<Boolean>(Arrays.asList( new Boolean[] {false} ));
 
-    public static boolean soundEnabled = true;
-    public static boolean musicEnabled = true;
+    public static boolean firstEnter = true;
+    public static boolean firstConnect = true;
 
     public static String storeName = "Mozbii";
     /**

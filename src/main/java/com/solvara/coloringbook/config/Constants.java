@@ -1,10 +1,10 @@
 package com.solvara.coloringbook.config;
 
 /**
- * Mutable statics shared app-wide. baseUrl starts null until assigned.
+ * Mutable statics shared app-wide. userPassword starts null until assigned.
  */
 public final class Constants {
-    public static String appVersion = "";
-    public static String baseUrl;
-    public static String storeSuffix = "";
+    public static String userEmail = "";
+    public static String userPassword;
+    public static String signInToken = "";
 }
