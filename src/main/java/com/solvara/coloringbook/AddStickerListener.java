@@ -18,7 +18,7 @@ final class AddStickerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.lastSelectedIndex = index;
+        activity.pendingStickerResource = index;
         // Held true only while the sticker is being placed.
         ColoringActivity.stickersLocked = true;
 
@@ -27,12 +27,12 @@ final class AddStickerListener implements View.OnClickListener {
 
         // Canvas origin and size are cached in static fields on first use; a negative value means
         // not yet set.
-        if (ColoringActivity.colorIndexFirst < 0 || ColoringActivity.colorIndexSecond < 0) {
+        if (ColoringActivity.canvasScreenX < 0 || ColoringActivity.canvasScreenY < 0) {
             int[] location = new int[2];
             activity.m_layoutCanvas.getLocationOnScreen(location);
 
-            ColoringActivity.colorIndexFirst = location[0];
-            ColoringActivity.colorIndexSecond = location[1];
+            ColoringActivity.canvasScreenX = location[0];
+            ColoringActivity.canvasScreenY = location[1];
         }
 
         int posX;
@@ -40,34 +40,34 @@ final class AddStickerListener implements View.OnClickListener {
         int width;
         int height;
 
-        if (ColoringActivity.colorIndexThird < 0 || ColoringActivity.colorIndexFourth < 0) {
-            ColoringActivity.colorIndexThird = activity.m_layoutCanvas.getWidth();
-            ColoringActivity.colorIndexFourth = activity.m_layoutCanvas.getHeight();
+        if (ColoringActivity.canvasWidth < 0 || ColoringActivity.canvasHeight < 0) {
+            ColoringActivity.canvasWidth = activity.m_layoutCanvas.getWidth();
+            ColoringActivity.canvasHeight = activity.m_layoutCanvas.getHeight();
         }
 
-        posX = ColoringActivity.colorIndexFirst + iconHalf / 2;
-        posY = ColoringActivity.colorIndexSecond + iconFull / 2;
+        posX = ColoringActivity.canvasScreenX + iconHalf / 2;
+        posY = ColoringActivity.canvasScreenY + iconFull / 2;
         // Origin x 0, container width 800 and icon size 60 give posX 30 and a usable width of 740.
-        width = ColoringActivity.colorIndexThird - ColoringActivity.colorIndexFirst - iconHalf;
-        height = ColoringActivity.colorIndexFourth - ColoringActivity.colorIndexSecond - iconFull * 2;
+        width = ColoringActivity.canvasWidth - ColoringActivity.canvasScreenX - iconHalf;
+        height = ColoringActivity.canvasHeight - ColoringActivity.canvasScreenY - iconFull * 2;
 
         int[] center = ColoringActivity.randomPosition(activity, posX, width, posY, height);
 
         CenteredIconView iconView = new CenteredIconView(activity.m_CurrentActivity);
         iconView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        // Must read lastSelectedIndex before it is reset to -1 below.
-        iconView.setIconResource(activity.lastSelectedIndex);
+        // Must read pendingStickerResource before it is reset to -1 below.
+        iconView.setIconResource(activity.pendingStickerResource);
 
-        activity.lastSelectedIndex = -1;
+        activity.pendingStickerResource = -1;
         // The new view is not yet laid out, so its width and height are still 0 here.
         iconView.setPivotX(iconView.getWidth() / 2);
 
         iconView.setPivotY(iconView.getHeight() / 2);
         iconView.setX(center[0]);
         iconView.setY(center[1]);
-        activity.pendingPackets.add(iconView);
+        activity.placedStickers.add(iconView);
         ColoringActivity.stickersLocked = false;
         activity.m_layoutSticker.addView(iconView);
-        activity.selectionCount = -1;
+        activity.selectedStickerIndex = -1;
     }
 }

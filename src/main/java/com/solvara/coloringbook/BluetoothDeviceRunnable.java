@@ -34,14 +34,14 @@ final class BluetoothDeviceRunnable implements Runnable
 		{
 			if( ColoringActivity.bluetoothController != null )
 			{
-				if( this.activity.colorUsage == null )
-					this.activity.colorUsage = new Hashtable<String, Integer>();
+				if( this.activity.rssiByAddress == null )
+					this.activity.rssiByAddress = new Hashtable<String, Integer>();
 
-				if( !this.activity.colorUsage.containsKey( this.device.getAddress() ) )
+				if( !this.activity.rssiByAddress.containsKey( this.device.getAddress() ) )
 				{
-					this.activity.colorUsage.put( this.device.getAddress(), this.rssi );
+					this.activity.rssiByAddress.put( this.device.getAddress(), this.rssi );
 					// The first pen heard opens a one-second window; the strongest heard by then is connected.
-					if( this.activity.colorUsage.size() == 1 )
+					if( this.activity.rssiByAddress.size() == 1 )
 						new Handler( Looper.getMainLooper() ).postDelayed( () -> ColoringActivity.connectStrongestDevice( this.activity ), 1000L );
 				}
 			}

@@ -15,7 +15,7 @@ final class BucketClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!activity.pendingRefresh && !ColoringActivity.m_bFullScreen) {
+        if (!activity.pendingRefresh && !ColoringActivity.m_bStickerTool) {
             ColoringActivity.selectTool(activity, ToolMode.BUCKET);
             activity.m_cPaintingView.setBucketTool();
         }

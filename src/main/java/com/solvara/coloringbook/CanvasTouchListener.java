@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * On release, asks whether to reset the canvas and shifts toolButtonFirst by panelOffset. On
+ * On release, asks whether to reset the canvas and shifts m_buttonClean by panelOffset. On
  * press, moves the button back to 0.
  */
 final class CanvasTouchListener implements View.OnTouchListener {
@@ -18,7 +18,7 @@ final class CanvasTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!activity.pendingRefresh && !ColoringActivity.m_bFullScreen) {
+        if (!activity.pendingRefresh && !ColoringActivity.m_bStickerTool) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     try {
@@ -41,11 +41,11 @@ final class CanvasTouchListener implements View.OnTouchListener {
 
                     }
 
-                    activity.m_buttonBrush1.animate().translationY(activity.panelOffset);
+                    activity.m_buttonClean.animate().translationY(activity.panelOffset);
                     break;
 
                 case MotionEvent.ACTION_DOWN:
-                    activity.m_buttonBrush1.animate().translationY(0.0F);
+                    activity.m_buttonClean.animate().translationY(0.0F);
                     break;
             }
         }

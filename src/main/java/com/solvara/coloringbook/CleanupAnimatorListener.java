@@ -33,10 +33,10 @@ final class CleanupAnimatorListener implements Animator.AnimatorListener
 
 		new RefreshTask( this.activity ).execute();
 
-		if( this.activity.stickerAdapter != null )
+		if( this.activity.thumbnailAdapter != null )
 		{
-			this.activity.stickerAdapter.releaseResources();
-			ColoringActivity.clearStickerAdapter( this.activity, null );
+			this.activity.thumbnailAdapter.releaseResources();
+			ColoringActivity.clearThumbnailAdapter( this.activity, null );
 		}
 
 		System.gc();

@@ -64,19 +64,19 @@ import java.util.UUID;
  */
 public class ColoringActivity extends Activity implements GattCallback
 {
-	static float				strokeOffsetX;
-	static float				strokeOffsetY;
-	static boolean				m_bFullScreen;
+	static float				stickerStartX;
+	static float				stickerStartY;
+	static boolean				m_bStickerTool;
 	static boolean				stickersLocked;
-	static boolean				imageEdited;
+	static boolean				stickerOverBin;
 
 	// Screen bounds of the canvas and of the sticker bin, negative until first measured.
-	static int					colorIndexFirst				= -1;
-	static int					colorIndexSecond			= -1;
-	static int					colorIndexThird				= -1;
-	static int					colorIndexFourth			= -1;
-	static int					colorIndexFifth				= -1;
-	static int					colorIndexSixth				= -1;
+	static int					canvasScreenX				= -1;
+	static int					canvasScreenY			= -1;
+	static int					canvasWidth				= -1;
+	static int					canvasHeight			= -1;
+	static int					binScreenX				= -1;
+	static int					binScreenY				= -1;
 
 	private static int			apiVersion;
 
@@ -113,10 +113,10 @@ public class ColoringActivity extends Activity implements GattCallback
 	HorizontalListView			m_listColor;
 	float						panelOffset					= 0;
 	ToolMode					m_currentToolMode;
-	ImageAdapter				stickerAdapter;
+	ImageAdapter				thumbnailAdapter;
 	ArtworkAdapter				m_colorAdapter;
 	boolean						pendingRefresh;
-	boolean						pendingFade;
+	boolean						menuSlidOut;
 	Activity					m_CurrentActivity;
 	FrameLayout					m_layoutCanvas;
 	RelativeLayout				m_layoutIntro;
@@ -126,16 +126,16 @@ public class ColoringActivity extends Activity implements GattCallback
 	private TextView			m_textviewIntro1;
 	Activity					aActivity;
 	GattCallback				activityRef;
-	ArrayList<CenteredIconView>	pendingPackets;
-	int							lastSelectedIndex;
-	int							selectionCount;
+	ArrayList<CenteredIconView>	placedStickers;
+	int							pendingStickerResource;
+	int							selectedStickerIndex;
 	CircleListView				m_viewHalfCircleList;
 	private BluetoothGattCharacteristic	primaryCharacteristic;
 	private BluetoothGattCharacteristic	secondaryCharacteristic;
 	boolean						primaryReady;
 	boolean						secondaryReady;
 	ImageView					m_imageviewGuideLine;
-	Timer						hideTimer;
+	Timer						batteryTimer;
 	boolean						m_bConnecting;
 	ImageView					m_imageViewLogo;
 	FrameLayout					m_layoutGuide;
@@ -152,10 +152,10 @@ public class ColoringActivity extends Activity implements GattCallback
 	RelativeLayout				m_layoutGuidePanel;
 	RelativeLayout				m_layoutGuideHint;
 	PaintingView				m_cPaintingView;
-	Button						m_buttonBrush1;
+	Button						m_buttonClean;
 	Button						m_buttonToolPen;
-	Button						m_buttonColor;
-	Button						m_buttonToolMore;
+	Button						m_buttonBucket;
+	Button						m_buttonToolSticker;
 	Button						m_buttonToolEraser;
 	Button						m_buttonPalette;
 	Button						m_buttonHalfCircleMenuButton;
@@ -163,20 +163,20 @@ public class ColoringActivity extends Activity implements GattCallback
 	private Button				m_buttonReset;
 	private Button				m_buttonSound;
 	boolean						imageFromGallery			= false;
-	Hashtable					colorUsage					= null;
-	boolean						m_bIsEnableCanvas			= false;
-	int							m_iTapCount					= 0;
+	Hashtable					rssiByAddress					= null;
+	boolean						m_bProgressPlaced			= false;
+	int							m_iLayoutCount					= 0;
 
 	private BroadcastReceiver	m_bluetoothReceiver			= new BluetoothStateReceiver(this);
 	private View.OnClickListener	onClickListener			= new ToggleOverlayListener(this);
 
-	static void initStickerGrid(ColoringActivity activity)
+	static void initThumbnailGrid(ColoringActivity activity)
 	{
 		activity.thumbnailContainer = (LinearLayout) activity.findViewById(R.id.artworks_container);
 		activity.gridViewCollection = (GridView) activity.findViewById(R.id.artworks_grid);
-		activity.stickerAdapter = new ImageAdapter(activity);
-		activity.stickerAdapter.setImages(AppState.artFiles, activity.m_CurrentActivity);
-		activity.gridViewCollection.setAdapter(activity.stickerAdapter);
+		activity.thumbnailAdapter = new ImageAdapter(activity);
+		activity.thumbnailAdapter.setImages(AppState.artFiles, activity.m_CurrentActivity);
+		activity.gridViewCollection.setAdapter(activity.thumbnailAdapter);
 		activity.gridViewCollection.setOnItemClickListener(new ArtworkItemClickListener(activity));
 	}
 
@@ -191,7 +191,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		}
 	}
 
-	// Connects to the entry of colorUsage with the highest value.
+	// Connects to the entry of rssiByAddress with the highest value.
 	static void connectStrongestDevice(ColoringActivity activity)
 	{
 		// The flag blocks a second connect while one is in progress. It is set only after connect
@@ -204,17 +204,17 @@ public class ColoringActivity extends Activity implements GattCallback
 			}
 
 			String address;
-			if (activity.colorUsage != null)
+			if (activity.rssiByAddress != null)
 			{
 				// The start value sits below any realistic score, so the first entry always wins.
 				// The comparison is strict, so on a tie the key met first in Hashtable iteration
 				// order is kept.
 				int best = -100000000;
-				// When colorUsage is null or empty, no key is chosen and the address stays empty.
+				// When rssiByAddress is null or empty, no key is chosen and the address stays empty.
 				address = "";
-				for (String key : (Set<String>) activity.colorUsage.keySet())
+				for (String key : (Set<String>) activity.rssiByAddress.keySet())
 				{
-					int value = (Integer) activity.colorUsage.get(key);
+					int value = (Integer) activity.rssiByAddress.get(key);
 					if (value > best)
 					{
 						best = value;
@@ -228,8 +228,8 @@ public class ColoringActivity extends Activity implements GattCallback
 			}
 
 			// The ranking is dropped once it has been used, so the next connection starts from a
-			// fresh colorUsage.
-			activity.colorUsage = null;
+			// fresh rssiByAddress.
+			activity.rssiByAddress = null;
 			bluetoothController.connect(address);
 			activity.m_bConnecting = true;
 		}
@@ -313,9 +313,9 @@ public class ColoringActivity extends Activity implements GattCallback
 		activity.gridViewCollection = null;
 	}
 
-	static void clearStickerAdapter(ColoringActivity activity, ImageAdapter adapter)
+	static void clearThumbnailAdapter(ColoringActivity activity, ImageAdapter adapter)
 	{
-		activity.stickerAdapter = null;
+		activity.thumbnailAdapter = null;
 	}
 
 	/**
@@ -371,14 +371,14 @@ public class ColoringActivity extends Activity implements GattCallback
 		if (mode == ToolMode.BUCKET)
 		{
 			PaintingView.exitStickerMode();
-			activity.m_buttonColor.setBackgroundResource(R.drawable.tool_bucket_raised);
-			activity.m_buttonColor.animate().translationY(0).start();
+			activity.m_buttonBucket.setBackgroundResource(R.drawable.tool_bucket_raised);
+			activity.m_buttonBucket.animate().translationY(0).start();
 			activity.hideToolPanel();
 		}
 		else if (activity.m_currentToolMode == ToolMode.BUCKET)
 		{
-			activity.m_buttonColor.setBackgroundResource(R.drawable.tool_bucket_lowered);
-			activity.m_buttonColor.animate().translationY(activity.panelOffset).start();
+			activity.m_buttonBucket.setBackgroundResource(R.drawable.tool_bucket_lowered);
+			activity.m_buttonBucket.animate().translationY(activity.panelOffset).start();
 		}
 
 		if (mode == ToolMode.ERASER)
@@ -398,8 +398,8 @@ public class ColoringActivity extends Activity implements GattCallback
 		// Leaving sticker mode re-enables them and unlocks stickers.
 		if (mode == ToolMode.STICKER)
 		{
-			activity.m_buttonToolMore.setBackgroundResource(R.drawable.tool_sticker_raised);
-			activity.m_buttonToolMore.animate().translationY(0).start();
+			activity.m_buttonToolSticker.setBackgroundResource(R.drawable.tool_sticker_raised);
+			activity.m_buttonToolSticker.animate().translationY(0).start();
 			activity.hideToolPanel();
 			activity.m_buttonPalette.setClickable(false);
 			activity.m_buttonPalette.setBackgroundResource(R.drawable.tool_palette_disabled);
@@ -413,8 +413,8 @@ public class ColoringActivity extends Activity implements GattCallback
 		else if (activity.m_currentToolMode == ToolMode.STICKER)
 		{
 			PaintingView.exitStickerMode();
-			activity.m_buttonToolMore.setBackgroundResource(R.drawable.tool_sticker_lowered);
-			activity.m_buttonToolMore.animate().translationY(activity.panelOffset).start();
+			activity.m_buttonToolSticker.setBackgroundResource(R.drawable.tool_sticker_lowered);
+			activity.m_buttonToolSticker.animate().translationY(activity.panelOffset).start();
 			activity.m_buttonPalette.setClickable(true);
 			activity.m_buttonPalette.setBackgroundResource(R.drawable.tool_palette_raised);
 			activity.m_buttonPalette.animate().translationY(0).start();
@@ -474,9 +474,9 @@ public class ColoringActivity extends Activity implements GattCallback
 		return new int[] { randomInRange(x, xRange), randomInRange(y, yRange) };
 	}
 
-	static void enableCanvas(ColoringActivity activity, boolean enabled)
+	static void setProgressPlaced(ColoringActivity activity, boolean enabled)
 	{
-		activity.m_bIsEnableCanvas = true;
+		activity.m_bProgressPlaced = true;
 	}
 
 	static void resetDrawing(ColoringActivity activity)
@@ -500,9 +500,9 @@ public class ColoringActivity extends Activity implements GattCallback
 		activity.setControlsVisibility(View.GONE);
 	}
 
-	static void setPendingFade(ColoringActivity activity, boolean pending)
+	static void setMenuSlidOut(ColoringActivity activity, boolean pending)
 	{
-		activity.pendingFade = true;
+		activity.menuSlidOut = true;
 	}
 
 	/**
@@ -529,11 +529,11 @@ public class ColoringActivity extends Activity implements GattCallback
 
 	static void slideMenuBack(ColoringActivity activity)
 	{
-		if (activity.pendingFade)
+		if (activity.menuSlidOut)
 		{
 			// The flag is cleared before the animation starts, so a repeated call cannot start a
 			// second slide.
-			activity.pendingFade = false;
+			activity.menuSlidOut = false;
 			PropertyValuesHolder holder = PropertyValuesHolder.ofFloat(View.X, 0f);
 			ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(activity.mVisibleBottomMenu, holder);
 			animator.addListener(new CleanupAnimatorListener(activity));
@@ -668,7 +668,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		m_imageviewArrowLeft.setVisibility(View.VISIBLE);
 	}
 
-	private void setupColorPalette()
+	private void setupStickerBar()
 	{
 		LinearLayout layout = new LinearLayout(m_CurrentActivity);
 
@@ -680,18 +680,18 @@ public class ColoringActivity extends Activity implements GattCallback
 				layout = new LinearLayout(m_CurrentActivity);
 				layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
-			ImageView buttonPen = new ImageView(m_CurrentActivity);
+			ImageView stickerThumb = new ImageView(m_CurrentActivity);
 
 			int resource = AppState.artResourceIds[index];
 
-			buttonPen.setImageResource(AppState.artResourceIds[index]);
+			stickerThumb.setImageResource(AppState.artResourceIds[index]);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.sticker_thumb_width), (int) getResources().getDimension(R.dimen.sticker_thumb_height));
 
-			buttonPen.setLayoutParams(params);
+			stickerThumb.setLayoutParams(params);
 
-			buttonPen.setOnClickListener(new AddStickerListener(this, resource));
+			stickerThumb.setOnClickListener(new AddStickerListener(this, resource));
 
-			layout.addView(buttonPen);
+			layout.addView(stickerThumb);
 
 			if ((index + 1) % 6 == 0)
 			{
@@ -907,7 +907,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		}
 	}
 
-	public final void hideBottomBar()
+	public final void showStickerBar()
 	{
 		// Places the bar's top edge at display height minus bar height plus one. With a 1280-pixel
 		// display and a 200-pixel bar, y becomes 1081 and the bar ends one pixel below the screen.
@@ -1134,10 +1134,10 @@ public class ColoringActivity extends Activity implements GattCallback
 		// it.
 		panelOffset = (int) getResources().getDimension(R.dimen.tool_panel_offset);
 		pendingRefresh = false;
-		pendingFade = false;
-		lastSelectedIndex = -1;
-		selectionCount = 0;
-		pendingPackets = new ArrayList<CenteredIconView>();
+		menuSlidOut = false;
+		pendingStickerResource = -1;
+		selectedStickerIndex = 0;
+		placedStickers = new ArrayList<CenteredIconView>();
 		AppState.setAppContext(this);
 		AppState.setCurrentActivity(this);
 		ColoringStore.selectedIndex = AppState.currentPalette[AppState.brushSize];
@@ -1157,9 +1157,9 @@ public class ColoringActivity extends Activity implements GattCallback
 		m_layoutHorizontalColor = (LinearLayout) findViewById(R.id.palette_panel);
 		m_listColor = (HorizontalListView) findViewById(R.id.palette_list);
 		m_buttonPaletteMore = (Button) findViewById(R.id.palette_more_button);
-		m_buttonColor = (Button) findViewById(R.id.bucket_button);
-		m_buttonToolMore = (Button) findViewById(R.id.sticker_button);
-		m_buttonBrush1 = (Button) findViewById(R.id.clean_button);
+		m_buttonBucket = (Button) findViewById(R.id.bucket_button);
+		m_buttonToolSticker = (Button) findViewById(R.id.sticker_button);
+		m_buttonClean = (Button) findViewById(R.id.clean_button);
 		m_buttonToolPen = (Button) findViewById(R.id.pen_button);
 		m_buttonToolEraser = (Button) findViewById(R.id.eraser_button);
 		m_buttonPalette = (Button) findViewById(R.id.palette_button);
@@ -1191,10 +1191,10 @@ public class ColoringActivity extends Activity implements GattCallback
 		// selectTool expects for non-active tools.
 		m_currentToolMode = ToolMode.PEN;
 
-		m_buttonColor.animate().translationY(panelOffset).start();
+		m_buttonBucket.animate().translationY(panelOffset).start();
 		m_buttonToolEraser.animate().translationY(panelOffset).start();
-		m_buttonToolMore.animate().translationY(panelOffset).start();
-		m_buttonBrush1.animate().translationY(panelOffset).start();
+		m_buttonToolSticker.animate().translationY(panelOffset).start();
+		m_buttonClean.animate().translationY(panelOffset).start();
 
 		m_layoutCanvas.addView(m_cPaintingView);
 
@@ -1227,15 +1227,15 @@ public class ColoringActivity extends Activity implements GattCallback
 			m_layoutGuide.addView(m_imageviewArrowRight);
 		}
 
-		m_buttonColor.setOnClickListener(new BucketClickListener(this));
-		m_buttonToolMore.setOnClickListener(new StickerClickListener(this));
+		m_buttonBucket.setOnClickListener(new BucketClickListener(this));
+		m_buttonToolSticker.setOnClickListener(new StickerClickListener(this));
 		m_buttonCustom.setOnClickListener(new HidePanelListener(this));
 
-		setupColorPalette();
+		setupStickerBar();
 
 		m_buttonScrollDown.setOnClickListener(new NextFlipperListener(this));
 		m_buttonScrollUp.setOnClickListener(new PreviousFlipperListener(this));
-		m_buttonBrush1.setOnTouchListener(new CanvasTouchListener(this));
+		m_buttonClean.setOnTouchListener(new CanvasTouchListener(this));
 		m_buttonToolPen.setOnClickListener(new PenClickListener2(this));
 		mode_radioGroup.setOnCheckedChangeListener(new ToolModeListener(this));
 		m_buttonToolEraser.setOnClickListener(new EraserClickListener(this));

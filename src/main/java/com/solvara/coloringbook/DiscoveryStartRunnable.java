@@ -16,13 +16,13 @@ final class DiscoveryStartRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.colorUsage = null;
+		activity.rssiByAddress = null;
 
 		if( activity.m_imageviewArrowLeft != null )
 			activity.m_imageviewArrowLeft.setImageResource( R.drawable.menu_arrow );
 
-		activity.hideTimer = new Timer();
-		activity.hideTimer.scheduleAtFixedRate( new DiscoveryTimerTask( this ), 5000L, 5000L );
+		activity.batteryTimer = new Timer();
+		activity.batteryTimer.scheduleAtFixedRate( new DiscoveryTimerTask( this ), 5000L, 5000L );
 
 		if( activity.m_viewHalfCircleList != null && ColoringActivity.bluetoothController != null )
 			ColoringActivity.bluetoothController.startDiscovery();

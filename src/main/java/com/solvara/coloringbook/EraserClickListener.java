@@ -13,7 +13,7 @@ final class EraserClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The eraser choice is ignored while a refresh is pending or the activity is in full-screen
     // mode.
-    if (!activity.pendingRefresh && !ColoringActivity.m_bFullScreen) {
+    if (!activity.pendingRefresh && !ColoringActivity.m_bStickerTool) {
       ColoringActivity.selectTool(activity, ToolMode.ERASER);
       activity.m_cPaintingView.onEraserSelected();
     }

@@ -18,6 +18,6 @@ final class HidePanelListener implements View.OnClickListener {
         activity.bottomBar.animate().y(activity.m_CurrentActivity.getWindowManager()
                 .getDefaultDisplay().getHeight());
         ColoringActivity.stickersLocked = false;
-        ColoringActivity.m_bFullScreen = false;
+        ColoringActivity.m_bStickerTool = false;
     }
 }

@@ -33,8 +33,8 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         RelativeLayout.LayoutParams params;
 
         // Capped at 3, so the counter stays small however many layout passes run.
-        if (activity.m_iTapCount < 3)
-            activity.m_iTapCount++;
+        if (activity.m_iLayoutCount < 3)
+            activity.m_iLayoutCount++;
 
         params = (RelativeLayout.LayoutParams) activity.m_imageviewArrowLeft.getLayoutParams();
         if (AppState.isWideScreen()) {
@@ -57,7 +57,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         setMargins(activity.m_layoutIntro, params, -((int) (0.645F * ((float) activity.m_imageviewDim.getWidth()))), (int) (0.7F * ((float) activity.m_imageviewDim.getTop())));
         if (AppState.firstConnect) {
             // Show the overlays only once the layout has settled after a few passes
-            if (activity.m_iTapCount > 2) {
+            if (activity.m_iLayoutCount > 2) {
                 // Clearing both this flag and AppState.firstConnect means the overlays are shown
                 // only once.
                 activity.getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE).edit().putBoolean("FIRSTCONNECT_KEYS", false).commit();

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 /**
- * Centers halfCircleMenu vertically on the panel's sixth item whenever the canvas is not locked.
+ * Centers the half-circle progress view vertically on the panel's sixth item, once.
  */
 final class ListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private ColoringActivity activity;
@@ -16,8 +16,8 @@ final class ListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
     @Override
     public final void onGlobalLayout() {
-        if(!activity.m_bIsEnableCanvas) {
-            ColoringActivity.enableCanvas(activity, true);
+        if(!activity.m_bProgressPlaced) {
+            ColoringActivity.setProgressPlaced(activity, true);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                     activity.m_viewHalfCircleProgress.getLayoutParams();
 

@@ -19,7 +19,7 @@ final class PanelHideAnimationListener implements Animator.AnimatorListener {
   @Override
   public final void onAnimationEnd(Animator animation) {
     // Runs on normal completion only, and it also passes true.
-    ColoringActivity.setPendingFade(owner.activity, true);
+    ColoringActivity.setMenuSlidOut(owner.activity, true);
   }
 
   @Override

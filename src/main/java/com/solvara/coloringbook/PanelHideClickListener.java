@@ -17,7 +17,7 @@ final class PanelHideClickListener implements View.OnClickListener {
     if (activity.m_cPaintingView != null && activity.m_cPaintingView.isOpen()) {
       activity.m_cPaintingView.applyChanges();
       activity.showToolPanel();
-      ColoringActivity.initStickerGrid(activity);
+      ColoringActivity.initThumbnailGrid(activity);
 
       if (activity.thumbnailContainer != null) {
         activity.thumbnailContainer.setVisibility(View.VISIBLE);

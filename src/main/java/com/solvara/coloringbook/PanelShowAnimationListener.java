@@ -19,7 +19,7 @@ final class PanelShowAnimationListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // Not reached if the animation is cancelled, so the flag stays as it was.
-        ColoringActivity.setPendingFade(owner.activity, true);
+        ColoringActivity.setMenuSlidOut(owner.activity, true);
     }
 
     @Override

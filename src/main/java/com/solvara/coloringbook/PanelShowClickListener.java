@@ -16,7 +16,7 @@ final class PanelShowClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    activity.hideBottomBar();
+    activity.showStickerBar();
     ColoringActivity.initColorList(activity);
 
     if (activity.thumbnailContainer != null) {

@@ -14,7 +14,7 @@ final class PenClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!activity.pendingRefresh && !ColoringActivity.m_bFullScreen) {
+        if (!activity.pendingRefresh && !ColoringActivity.m_bStickerTool) {
             ColoringActivity.selectTool(activity, ToolMode.PEN);
             activity.showPenDialog();
         }

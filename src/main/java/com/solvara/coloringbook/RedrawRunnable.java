@@ -13,7 +13,7 @@ final class RedrawRunnable implements Runnable {
     public final void run() {
 
 
-        // No clamping is done here, and halfCirclePanel must not be null.
+        // No clamping is done here, and m_viewHalfCircleList must not be null.
         activity.m_viewHalfCircleList.selectPosition(AppState.brushSize);
         activity.m_viewHalfCircleList.invalidate();
     }

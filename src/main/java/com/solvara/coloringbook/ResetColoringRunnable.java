@@ -21,9 +21,9 @@ final class ResetColoringRunnable implements Runnable {
 	        task.execute(localVoid);
 	      }
 	      
-	      if (activity.hideTimer != null) {
-	        activity.hideTimer.cancel();
-	        activity.hideTimer = null;
+	      if (activity.batteryTimer != null) {
+	        activity.batteryTimer.cancel();
+	        activity.batteryTimer = null;
 	      }
 	      
 	      if ((activity.m_viewHalfCircleList != null) && (ColoringActivity.bluetoothController != null)) {

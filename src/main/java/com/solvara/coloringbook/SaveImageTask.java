@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.solvara.coloringbook.config.AppState;
 
 /**
- * Saves bottomFrame within the cached canvas bounds to the workbook path, then shows a
+ * Saves defaultFrame within the cached canvas bounds to the workbook path, then shows a
  * confirmation dialog.
  */
 final class SaveImageTask extends AsyncTask {
@@ -24,22 +24,22 @@ final class SaveImageTask extends AsyncTask {
 
         // Uses the same lazy caching of canvas bounds as sticker placement; a negative value means
         // not yet measured.
-        if (ColoringActivity.colorIndexFirst < 0 || ColoringActivity.colorIndexSecond < 0) {
+        if (ColoringActivity.canvasScreenX < 0 || ColoringActivity.canvasScreenY < 0) {
             int[] position = new int[2];
             activity.m_layoutCanvas.getLocationOnScreen(position);
 
-            ColoringActivity.colorIndexFirst = position[0];
-            ColoringActivity.colorIndexSecond = position[1];
+            ColoringActivity.canvasScreenX = position[0];
+            ColoringActivity.canvasScreenY = position[1];
         }
 
-        if (ColoringActivity.colorIndexThird < 0 || ColoringActivity.colorIndexFourth < 0) {
-            ColoringActivity.colorIndexThird = activity.m_layoutCanvas.getWidth();
-            ColoringActivity.colorIndexFourth = activity.m_layoutCanvas.getHeight();
+        if (ColoringActivity.canvasWidth < 0 || ColoringActivity.canvasHeight < 0) {
+            ColoringActivity.canvasWidth = activity.m_layoutCanvas.getWidth();
+            ColoringActivity.canvasHeight = activity.m_layoutCanvas.getHeight();
         }
 
         AppUtils.saveViewArea(activity.defaultFrame, AppState.getWorkBookPath(),
-                ColoringActivity.colorIndexFirst, ColoringActivity.colorIndexSecond,
-                ColoringActivity.colorIndexThird, ColoringActivity.colorIndexFourth);
+                ColoringActivity.canvasScreenX, ColoringActivity.canvasScreenY,
+                ColoringActivity.canvasWidth, ColoringActivity.canvasHeight);
 
         return null;
     }

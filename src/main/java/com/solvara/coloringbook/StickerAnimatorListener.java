@@ -15,23 +15,23 @@ final class StickerAnimatorListener implements Animator.AnimatorListener
 	@Override
 	public final void onAnimationCancel( Animator animation )
 	{
-		if( touchListener.activity.selectionCount >= 0 )
+		if( touchListener.activity.selectedStickerIndex >= 0 )
 		{
-			touchListener.activity.m_layoutSticker.removeView( touchListener.activity.pendingPackets.get( touchListener.activity.selectionCount ) );
-			touchListener.activity.pendingPackets.remove( touchListener.activity.selectionCount );
-			touchListener.activity.selectionCount = -1;
+			touchListener.activity.m_layoutSticker.removeView( touchListener.activity.placedStickers.get( touchListener.activity.selectedStickerIndex ) );
+			touchListener.activity.placedStickers.remove( touchListener.activity.selectedStickerIndex );
+			touchListener.activity.selectedStickerIndex = -1;
 		}
 	}
 
 	@Override
 	public final void onAnimationEnd( Animator animation )
 	{
-		if( touchListener.activity.selectionCount >= 0 )
+		if( touchListener.activity.selectedStickerIndex >= 0 )
 		{
 			touchListener.activity.stickerOverlay.setImageResource( R.drawable.dump_closed );
-			touchListener.activity.m_layoutSticker.removeView( touchListener.activity.pendingPackets.get( touchListener.activity.selectionCount ) );
-			touchListener.activity.pendingPackets.remove( touchListener.activity.selectionCount );
-			touchListener.activity.selectionCount = -1;
+			touchListener.activity.m_layoutSticker.removeView( touchListener.activity.placedStickers.get( touchListener.activity.selectedStickerIndex ) );
+			touchListener.activity.placedStickers.remove( touchListener.activity.selectedStickerIndex );
+			touchListener.activity.selectedStickerIndex = -1;
 		}
 	}
 

@@ -18,8 +18,8 @@ final class StickerClickListener implements View.OnClickListener {
         if (!activity.pendingRefresh) {
             ColoringActivity.selectTool(activity, ToolMode.STICKER);
 
-            ColoringActivity.m_bFullScreen = true;
-            activity.hideBottomBar();
+            ColoringActivity.m_bStickerTool = true;
+            activity.showStickerBar();
             PaintingView.enterStickerMode();
 
             activity.stickerOverlay.setVisibility(View.VISIBLE);

@@ -30,47 +30,47 @@ final class StickerTouchListener implements View.OnTouchListener
 			switch( event.getAction() )
 			{
 				case MotionEvent.ACTION_DOWN:
-					if( ColoringActivity.colorIndexFirst < 0 || ColoringActivity.colorIndexSecond < 0 )
+					if( ColoringActivity.canvasScreenX < 0 || ColoringActivity.canvasScreenY < 0 )
 					{
 						tempArray = new int[ 2 ];
 
 						this.activity.m_layoutCanvas.getLocationOnScreen( tempArray );
 
-						ColoringActivity.colorIndexFirst = tempArray[ 0 ];
-						ColoringActivity.colorIndexSecond = tempArray[ 1 ];
+						ColoringActivity.canvasScreenX = tempArray[ 0 ];
+						ColoringActivity.canvasScreenY = tempArray[ 1 ];
 					}
 
-					if( ColoringActivity.colorIndexThird < 0 || ColoringActivity.colorIndexFourth < 0 )
+					if( ColoringActivity.canvasWidth < 0 || ColoringActivity.canvasHeight < 0 )
 					{
-						ColoringActivity.colorIndexThird = this.activity.m_layoutCanvas.getWidth();
-						ColoringActivity.colorIndexFourth = this.activity.m_layoutCanvas.getHeight();
+						ColoringActivity.canvasWidth = this.activity.m_layoutCanvas.getWidth();
+						ColoringActivity.canvasHeight = this.activity.m_layoutCanvas.getHeight();
 					}
 
-					if( ColoringActivity.colorIndexFifth < 0 || ColoringActivity.colorIndexSixth < 0 )
+					if( ColoringActivity.binScreenX < 0 || ColoringActivity.binScreenY < 0 )
 					{
 						tempArray = new int[ 2 ];
 
 						this.activity.stickerOverlay.getLocationOnScreen( tempArray );
 
-						ColoringActivity.colorIndexFifth = tempArray[ 0 ];
-						ColoringActivity.colorIndexSixth = tempArray[ 1 ];
+						ColoringActivity.binScreenX = tempArray[ 0 ];
+						ColoringActivity.binScreenY = tempArray[ 1 ];
 					}
 
 					imageHeight = (int) this.activity.getResources().getDimension( R.dimen.sticker_size );
 					imageWidth = (int) this.activity.getResources().getDimension( R.dimen.icon_size );
 
-					if( this.activity.lastSelectedIndex != -1 )
+					if( this.activity.pendingStickerResource != -1 )
 					{
 						// sticker selected from toolbox
-						if( event.getRawX() - ( imageHeight / 2 ) >= ColoringActivity.colorIndexFirst && event.getRawX() + ( imageHeight / 2 ) <= ColoringActivity.colorIndexFirst + ColoringActivity.colorIndexThird
-							&& event.getRawY() - ( imageWidth / 2 ) >= ColoringActivity.colorIndexSecond && event.getRawY() + ( imageWidth / 2 ) <= ColoringActivity.colorIndexSecond + ColoringActivity.colorIndexFourth )
+						if( event.getRawX() - ( imageHeight / 2 ) >= ColoringActivity.canvasScreenX && event.getRawX() + ( imageHeight / 2 ) <= ColoringActivity.canvasScreenX + ColoringActivity.canvasWidth
+							&& event.getRawY() - ( imageWidth / 2 ) >= ColoringActivity.canvasScreenY && event.getRawY() + ( imageWidth / 2 ) <= ColoringActivity.canvasScreenY + ColoringActivity.canvasHeight )
 						{
 							stickerPacket = new CenteredIconView( this.activity.m_CurrentActivity );
 
 							stickerPacket.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT ) );
-							stickerPacket.setIconResource( this.activity.lastSelectedIndex );
+							stickerPacket.setIconResource( this.activity.pendingStickerResource );
 
-							this.activity.lastSelectedIndex = -1;
+							this.activity.pendingStickerResource = -1;
 
 							stickerPacket.setPivotX( stickerPacket.getWidth() / 2 );
 							stickerPacket.setPivotY( stickerPacket.getHeight() / 2 );
@@ -78,121 +78,121 @@ final class StickerTouchListener implements View.OnTouchListener
 							stickerPacket.setX( event.getRawX() - ( 180 / 2 ) );
 							stickerPacket.setY( event.getRawY() - ( 180 / 2 ) );
 
-							this.activity.pendingPackets.add( stickerPacket );
+							this.activity.placedStickers.add( stickerPacket );
 
 							this.activity.bottomBar.animate().y( this.activity.m_CurrentActivity.getWindowManager().getDefaultDisplay().getHeight() );
 
-							ColoringActivity.m_bFullScreen = false;
+							ColoringActivity.m_bStickerTool = false;
 							ColoringActivity.stickersLocked = false;
 
 							this.activity.m_layoutSticker.addView( stickerPacket );
-							this.activity.selectionCount = -1;
+							this.activity.selectedStickerIndex = -1;
 						}
 					}
 					else
 					{
 						// invalid location
-						if( event.getRawX() < ColoringActivity.colorIndexFirst || event.getRawX() > ColoringActivity.colorIndexFirst + ColoringActivity.colorIndexThird
-							|| event.getRawY() < ColoringActivity.colorIndexSecond || event.getRawY() > ColoringActivity.colorIndexSecond + ColoringActivity.colorIndexFourth )
+						if( event.getRawX() < ColoringActivity.canvasScreenX || event.getRawX() > ColoringActivity.canvasScreenX + ColoringActivity.canvasWidth
+							|| event.getRawY() < ColoringActivity.canvasScreenY || event.getRawY() > ColoringActivity.canvasScreenY + ColoringActivity.canvasHeight )
 							break;
 
 						// touched viable part
-						for( int itemIndex = this.activity.pendingPackets.size() - 1; itemIndex >= 0; itemIndex-- )
+						for( int itemIndex = this.activity.placedStickers.size() - 1; itemIndex >= 0; itemIndex-- )
 						{
 							// selecting sticker that's currently in view
-							final CenteredIconView currentSticker = this.activity.pendingPackets.get( itemIndex );
+							final CenteredIconView currentSticker = this.activity.placedStickers.get( itemIndex );
 							final float xPos = event.getRawX();
 							final float yPos = event.getRawY();
 
 							if( xPos > currentSticker.getX() && yPos > currentSticker.getY() && xPos < currentSticker.getX() + currentSticker.getWidth()
 								&& yPos < currentSticker.getY() + currentSticker.getHeight() )
 							{
-								this.activity.selectionCount = itemIndex;
-								ColoringActivity.strokeOffsetX = currentSticker.getX();
-								ColoringActivity.strokeOffsetY = currentSticker.getY();
+								this.activity.selectedStickerIndex = itemIndex;
+								ColoringActivity.stickerStartX = currentSticker.getX();
+								ColoringActivity.stickerStartY = currentSticker.getY();
 								break;
 							}
 						}
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					if( this.activity.selectionCount < 0 || this.activity.selectionCount >= this.activity.pendingPackets.size() )
+					if( this.activity.selectedStickerIndex < 0 || this.activity.selectedStickerIndex >= this.activity.placedStickers.size() )
 						break;
 
-					if( !ColoringActivity.imageEdited )
+					if( !ColoringActivity.stickerOverBin )
 					{
-						if( this.activity.pendingPackets.get( this.activity.selectionCount ).getAlpha() < 1.0f )
+						if( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getAlpha() < 1.0f )
 						{
-							this.activity.pendingPackets.get( this.activity.selectionCount ).setX( ColoringActivity.strokeOffsetX );
-							this.activity.pendingPackets.get( this.activity.selectionCount ).setY( ColoringActivity.strokeOffsetY );
+							this.activity.placedStickers.get( this.activity.selectedStickerIndex ).setX( ColoringActivity.stickerStartX );
+							this.activity.placedStickers.get( this.activity.selectedStickerIndex ).setY( ColoringActivity.stickerStartY );
 
-							this.activity.pendingPackets.get( this.activity.selectionCount ).setAlpha( 1.0f );
+							this.activity.placedStickers.get( this.activity.selectedStickerIndex ).setAlpha( 1.0f );
 						}
-						this.activity.selectionCount = -1;
+						this.activity.selectedStickerIndex = -1;
 					}
 					else
 					{
-						ColoringActivity.imageEdited = false;
+						ColoringActivity.stickerOverBin = false;
 
 						// packet tossed in dumpster
-						if( this.activity.pendingPackets.get( this.activity.selectionCount ) != null )
+						if( this.activity.placedStickers.get( this.activity.selectedStickerIndex ) != null )
 						{
-							this.activity.pendingPackets.get( this.activity.selectionCount ).animate().setDuration( 500 ).alpha( 0.0f ).x( ColoringActivity.colorIndexFifth + ( this.activity.stickerOverlay.getWidth() / 2 ) )
-								.y( ColoringActivity.colorIndexSixth + ( this.activity.stickerOverlay.getHeight() / 2 ) ).scaleX( 0.1f ).scaleY( 0.1f )
+							this.activity.placedStickers.get( this.activity.selectedStickerIndex ).animate().setDuration( 500 ).alpha( 0.0f ).x( ColoringActivity.binScreenX + ( this.activity.stickerOverlay.getWidth() / 2 ) )
+								.y( ColoringActivity.binScreenY + ( this.activity.stickerOverlay.getHeight() / 2 ) ).scaleX( 0.1f ).scaleY( 0.1f )
 								.setListener( new StickerAnimatorListener( this ) );
 						}
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if( this.activity.selectionCount < 0 || this.activity.selectionCount >= this.activity.pendingPackets.size() )
+					if( this.activity.selectedStickerIndex < 0 || this.activity.selectedStickerIndex >= this.activity.placedStickers.size() )
 						break;
 
 					// continue sticker movement
-					if( event.getRawX() - ( this.activity.pendingPackets.get( this.activity.selectionCount ).getWidth() / 2 ) > 0.0f )
-						x = event.getRawX() - ( this.activity.pendingPackets.get( this.activity.selectionCount ).getWidth() / 2 );
+					if( event.getRawX() - ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getWidth() / 2 ) > 0.0f )
+						x = event.getRawX() - ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getWidth() / 2 );
 					else x = 0.0f;
 
-					if( event.getRawY() - ( this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() / 2 ) > 0.0f )
-						y = event.getRawY() - ( this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() / 2 );
+					if( event.getRawY() - ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getHeight() / 2 ) > 0.0f )
+						y = event.getRawY() - ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getHeight() / 2 );
 					else y = 0.0f;
 
 					// about to toss small object
-					if( event.getRawX() + ( this.activity.pendingPackets.get( this.activity.selectionCount ).getWidth() / 2 ) > ColoringActivity.colorIndexFifth
-						&& event.getRawY() + ( this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() / 2 ) > ColoringActivity.colorIndexSixth
-						&& event.getRawY() - ( this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() / 2 ) < ColoringActivity.colorIndexSixth + this.activity.stickerOverlay.getHeight() )
+					if( event.getRawX() + ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getWidth() / 2 ) > ColoringActivity.binScreenX
+						&& event.getRawY() + ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getHeight() / 2 ) > ColoringActivity.binScreenY
+						&& event.getRawY() - ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getHeight() / 2 ) < ColoringActivity.binScreenY + this.activity.stickerOverlay.getHeight() )
 					{
-						if( this.activity.pendingPackets.get( this.activity.selectionCount ).getAlpha() > 0.3f )
-							this.activity.pendingPackets.get( this.activity.selectionCount ).setAlpha( 0.3f );
+						if( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getAlpha() > 0.3f )
+							this.activity.placedStickers.get( this.activity.selectedStickerIndex ).setAlpha( 0.3f );
 
 						// switching to open icon
-						if( !ColoringActivity.imageEdited )
+						if( !ColoringActivity.stickerOverBin )
 						{
-							ColoringActivity.imageEdited = true;
+							ColoringActivity.stickerOverBin = true;
 
 							this.activity.stickerOverlay.setImageResource( R.drawable.dump_open );
 						}
 					}
 					else
 					{
-						if( this.activity.pendingPackets.get( this.activity.selectionCount ).getAlpha() < 1.0f )
-							this.activity.pendingPackets.get( this.activity.selectionCount ).setAlpha( 1.0f );
+						if( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getAlpha() < 1.0f )
+							this.activity.placedStickers.get( this.activity.selectedStickerIndex ).setAlpha( 1.0f );
 
 						// only allows placement of sticker in canvas area
-						if( event.getRawX() - ( this.activity.pendingPackets.get( this.activity.selectionCount ).getWidth() / 2 ) < ColoringActivity.colorIndexFirst )
-							x = ColoringActivity.colorIndexFirst;
-						else if( event.getRawX() + ( this.activity.pendingPackets.get( this.activity.selectionCount ).getWidth() / 2 ) > ( ColoringActivity.colorIndexFirst + ColoringActivity.colorIndexThird ) - 1 )
-							x = ColoringActivity.colorIndexFirst + ColoringActivity.colorIndexThird - this.activity.pendingPackets.get( this.activity.selectionCount ).getWidth() - 1;
+						if( event.getRawX() - ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getWidth() / 2 ) < ColoringActivity.canvasScreenX )
+							x = ColoringActivity.canvasScreenX;
+						else if( event.getRawX() + ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getWidth() / 2 ) > ( ColoringActivity.canvasScreenX + ColoringActivity.canvasWidth ) - 1 )
+							x = ColoringActivity.canvasScreenX + ColoringActivity.canvasWidth - this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getWidth() - 1;
 
 						// place sticker vertically
-						if( event.getRawY() - ( this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() / 2 ) < ColoringActivity.colorIndexSecond )
-							y = ColoringActivity.colorIndexSecond;
-						else if( event.getRawY() + ( this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() / 2 ) > ColoringActivity.colorIndexSecond + ColoringActivity.colorIndexFourth )
-							y = ColoringActivity.colorIndexSecond + ColoringActivity.colorIndexFourth - this.activity.pendingPackets.get( this.activity.selectionCount ).getHeight() - 1;
+						if( event.getRawY() - ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getHeight() / 2 ) < ColoringActivity.canvasScreenY )
+							y = ColoringActivity.canvasScreenY;
+						else if( event.getRawY() + ( this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getHeight() / 2 ) > ColoringActivity.canvasScreenY + ColoringActivity.canvasHeight )
+							y = ColoringActivity.canvasScreenY + ColoringActivity.canvasHeight - this.activity.placedStickers.get( this.activity.selectedStickerIndex ).getHeight() - 1;
 
 						// switching to close icon
-						if( ColoringActivity.imageEdited )
+						if( ColoringActivity.stickerOverBin )
 						{
-							ColoringActivity.imageEdited = false;
+							ColoringActivity.stickerOverBin = false;
 
 							// switching to closed icon
 							this.activity.stickerOverlay.setImageResource( R.drawable.dump_closed );
@@ -200,10 +200,10 @@ final class StickerTouchListener implements View.OnTouchListener
 					}
 
 					if( x > 0.0f )
-						this.activity.pendingPackets.get( this.activity.selectionCount ).setX( x );
+						this.activity.placedStickers.get( this.activity.selectedStickerIndex ).setX( x );
 
 					if( y > 0.0f )
-						this.activity.pendingPackets.get( this.activity.selectionCount ).setY( y );
+						this.activity.placedStickers.get( this.activity.selectedStickerIndex ).setY( y );
 					break;
 				default:
 					break;

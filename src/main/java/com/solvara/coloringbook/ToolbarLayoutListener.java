@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.solvara.coloringbook.config.AppState;
 
 /**
- * Places halfCircleButton just below halfCircleMenu on each layout pass.
+ * Places m_buttonHalfCircleMenuButton just below m_viewHalfCircleProgress on each layout pass.
  */
 final class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private ColoringActivity activity;

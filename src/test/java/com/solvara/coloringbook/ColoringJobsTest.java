@@ -166,7 +166,7 @@ public class ColoringJobsTest
 		assertEquals(View.VISIBLE, activity.m_imageViewLogo.getVisibility());
 
 		int color = pickColor(5);
-		activity.m_buttonColor.performClick();
+		activity.m_buttonBucket.performClick();
 		int cx = view.getWidth() / 2;
 		int cy = view.getHeight() / 2;
 		touch(view, MotionEvent.ACTION_DOWN, cx, cy);
@@ -203,8 +203,8 @@ public class ColoringJobsTest
 		stroke(y);
 		assertEquals(color, canvasPixels().getPixel(view.getWidth() / 2, y));
 
-		touch(activity.m_buttonBrush1, MotionEvent.ACTION_DOWN, 1, 1);
-		touch(activity.m_buttonBrush1, MotionEvent.ACTION_UP, 1, 1);
+		touch(activity.m_buttonClean, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(activity.m_buttonClean, MotionEvent.ACTION_UP, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reset_confirm_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

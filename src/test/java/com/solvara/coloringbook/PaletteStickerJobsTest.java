@@ -82,10 +82,10 @@ public class PaletteStickerJobsTest
 		AppState.currentPalette = defaults.clone();
 		AppState.brushSize = 5;
 		AppState.currentTool = 0;
-		ColoringActivity.colorIndexFirst = ColoringActivity.colorIndexSecond = -1;
-		ColoringActivity.colorIndexThird = ColoringActivity.colorIndexFourth = -1;
-		ColoringActivity.colorIndexFifth = ColoringActivity.colorIndexSixth = -1;
-		ColoringActivity.imageEdited = false;
+		ColoringActivity.canvasScreenX = ColoringActivity.canvasScreenY = -1;
+		ColoringActivity.canvasWidth = ColoringActivity.canvasHeight = -1;
+		ColoringActivity.binScreenX = ColoringActivity.binScreenY = -1;
+		ColoringActivity.stickerOverBin = false;
 		ColoringActivity.stickersLocked = false;
 		RuntimeEnvironment.getApplication().getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE).edit()
 				.putBoolean("FIRSTENTER_KEYS", false).putBoolean("FIRSTCONNECT_KEYS", false).commit();
@@ -312,7 +312,7 @@ public class PaletteStickerJobsTest
 		assertTrue(bar.getY() >= root.getHeight());
 
 		// Sticker raises the sticker bar over the tools and shows the bin over the canvas
-		tap(activity.m_buttonToolMore);
+		tap(activity.m_buttonToolSticker);
 		assertEquals(root.getHeight() - bar.getHeight() + 1, bar.getY(), 1f);
 		assertTrue(screen(bar)[1] <= screen(pen)[1]);
 		assertEquals(View.VISIBLE, activity.stickerOverlay.getVisibility());
@@ -346,7 +346,7 @@ public class PaletteStickerJobsTest
 		drag(centerX(binned), centerY(binned), (bin[0] + bin[2]) / 2f, (bin[1] + bin[3]) / 2f);
 		assertEquals(1, layer.getChildCount());
 		assertEquals(kept, layer.getChildAt(0));
-		assertEquals(1, activity.pendingPackets.size());
+		assertEquals(1, activity.placedStickers.size());
 
 		// Hide lowers the bar: the tools are on screen again and Pen opens its dialog
 		tap(activity.findViewById(R.id.custom_button));

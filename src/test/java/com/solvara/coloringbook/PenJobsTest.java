@@ -58,8 +58,8 @@ public class PenJobsTest
 	@After
 	public void stopTimer()
 	{
-		if (activity.hideTimer != null)
-			activity.hideTimer.cancel();
+		if (activity.batteryTimer != null)
+			activity.batteryTimer.cancel();
 	}
 
 	private static void idle()
@@ -136,7 +136,7 @@ public class PenJobsTest
 		assertEquals("?%", percent());
 		assertFalse(activity.m_bConnecting);
 		assertFalse(ColoringActivity.bluetoothController.isConnected());
-		assertNull(activity.hideTimer);
+		assertNull(activity.batteryTimer);
 	}
 
 	@Test
