@@ -21,14 +21,14 @@ final class ApplyPaletteListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Cloned so later edits to the current palette leave the swatch's array unchanged.
         AppState.currentPalette = swatch.colors.clone();
-        AppState.brushSize = 0;
+        AppState.selectedColorIndex = 0;
 
-        // With brushSize reset to 0, the selection takes the palette's first color.
-        ColoringStore.selectedIndex = AppState.currentPalette[AppState.brushSize];
+        // With selectedColorIndex reset to 0, the selection takes the palette's first color.
+        ColoringStore.selectedColor = AppState.currentPalette[AppState.selectedColorIndex];
 
         if (swatch.listener != null) {
             swatch.listener.refreshColors();
-            swatch.listener.jumpToPosition(AppState.brushSize);
+            swatch.listener.jumpToPosition(AppState.selectedColorIndex);
             swatch.listener.invalidate();
         }
 
@@ -53,17 +53,17 @@ final class ApplyPaletteListener implements View.OnClickListener {
             }
         }
 
-        // The old overlay must be hidden before currentTool changes, or the new swatch's overlay
+        // The old overlay must be hidden before selectedPaletteIndex changes, or the new swatch's overlay
         // would be cleared instead.
-        AppState.colorKeyMap.get(AppState.currentTool).setOverlayVisible(false);
-        AppState.colorKeyMap.get(AppState.currentTool).postInvalidate();
+        AppState.colorKeyMap.get(AppState.selectedPaletteIndex).setOverlayVisible(false);
+        AppState.colorKeyMap.get(AppState.selectedPaletteIndex).postInvalidate();
 
-        AppState.currentTool = swatch.columnCount;
+        AppState.selectedPaletteIndex = swatch.paletteIndex;
 
-        AppState.colorKeyMap.get(AppState.currentTool).setOverlayVisible(true);
-        AppState.colorKeyMap.get(AppState.currentTool).postInvalidate();
+        AppState.colorKeyMap.get(AppState.selectedPaletteIndex).setOverlayVisible(true);
+        AppState.colorKeyMap.get(AppState.selectedPaletteIndex).postInvalidate();
 
-        ((View)AppState.colorKeyMap.get(AppState.currentTool).getParent()).postInvalidate();
+        ((View)AppState.colorKeyMap.get(AppState.selectedPaletteIndex).getParent()).postInvalidate();
 
         swatch.adapter.notifyDataSetChanged();
     }

@@ -45,10 +45,10 @@ public final class ArtworkAdapter extends BaseAdapter implements ListAdapter {
         boolean right = true;
         ColorPickerView pickerView = new ColorPickerView(activity);
 
-        pickerView.setColumnCount(position);
+        pickerView.setPaletteIndex(position);
 
-        // Only the swatch at currentTool shows the overlay.
-        if (position == AppState.currentTool) {
+        // Only the swatch at selectedPaletteIndex shows the overlay.
+        if (position == AppState.selectedPaletteIndex) {
             pickerView.setOverlayVisible(true);
         } else {
             pickerView.setOverlayVisible(false);
@@ -56,12 +56,12 @@ public final class ArtworkAdapter extends BaseAdapter implements ListAdapter {
 
         pickerView.setColors(ColoringStore.loadColors(position, activity));
         // Positions past the end of selectedFlags default to enabled.
-        pickerView.setNextEnabled(
+        pickerView.setDeleteEnabled(
                 position <= AppState.selectedFlags.size() - 1
                         ? AppState.selectedFlags.get(position) : right);
 
         pickerView.setListener(colorPicker);
-        pickerView.setCurrentPage(position);
+        pickerView.setPalettePosition(position);
         pickerView.setAdapter(this);
 
         AppState.colorKeyMap.put(position, pickerView);

@@ -28,7 +28,7 @@ final class ArtworkItemClickListener implements AdapterView.OnItemClickListener 
             // Position 0 loads nothing. Other positions reset zoom and hand artFiles[position] to
             // LoadImageTask.
             if (position != 0) {
-                AppState.zoomLevel = 0;
+                AppState.fillTolerance = 0;
                 activity.imageFromGallery = true;
                 activity.imageFromGallery = true;
 

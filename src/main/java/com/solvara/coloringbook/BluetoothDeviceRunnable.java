@@ -30,7 +30,7 @@ final class BluetoothDeviceRunnable implements Runnable
 	{
 		if( this.macAddressName != null )
 			if( !this.activity.m_bConnecting )
-				if( this.macAddressName.contains( AppState.storeName ) )
+				if( this.macAddressName.contains( AppState.penName ) )
 		{
 			if( ColoringActivity.bluetoothController != null )
 			{

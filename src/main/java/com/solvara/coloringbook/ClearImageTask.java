@@ -51,6 +51,6 @@ final class ClearImageTask extends AsyncTask<Bitmap, Void, Object> {
         activity.m_cPaintingView.setCanvasBitmap(bmp, true);
         activity.imageFromGallery = false;
         activity.resumeColoring();
-        AppState.zoomLevel = AppState.maxUndoSteps;
+        AppState.fillTolerance = AppState.photoFillTolerance;
     }
 }

@@ -20,13 +20,13 @@ public final class ColorPickerView extends RelativeLayout {
     private ImageView frame;
     private ImageView overlay;
     int[] colors;
-    int columnCount;
+    int paletteIndex;
     Context context;
     private LinearLayout colorContainer;
-    private ImageView nextButton;
-    private boolean nextEnabled;
+    private ImageView deleteButton;
+    private boolean deleteEnabled;
     CircleListView listener;
-    int currentPage = 0;
+    int palettePosition = 0;
     BaseAdapter adapter;
 
 
@@ -80,14 +80,14 @@ public final class ColorPickerView extends RelativeLayout {
         buttonParams.addRule(BELOW, colorContainer.getId());
         buttonParams.setMarginStart( (int) getResources().getDimension(R.dimen.next_layout_button_start_margin));
 
-        nextButton = new ImageView(context);
-        nextButton.setLayoutParams(buttonParams);
-        nextButton.setBackgroundResource(R.drawable.orange_button_background);
-        // Stays hidden until setNextEnabled(true).
-        nextButton.setVisibility(View.GONE);
-        nextButton.setOnClickListener(new HelpDialogListener(this));
+        deleteButton = new ImageView(context);
+        deleteButton.setLayoutParams(buttonParams);
+        deleteButton.setBackgroundResource(R.drawable.orange_button_background);
+        // Stays hidden until setDeleteEnabled(true).
+        deleteButton.setVisibility(View.GONE);
+        deleteButton.setOnClickListener(new HelpDialogListener(this));
 
-        nextEnabled = true;
+        deleteEnabled = true;
 
         setOnClickListener(new ApplyPaletteListener(this));
 
@@ -96,13 +96,13 @@ public final class ColorPickerView extends RelativeLayout {
         addView(frame);
         addView(overlay);
         addView(colorContainer);
-        addView(nextButton);
+        addView(deleteButton);
 
         overlay.setVisibility( GONE );
     }
 
-    public void setColumnCount(int columnCount) {
-        this.columnCount = columnCount;
+    public void setPaletteIndex(int paletteIndex) {
+        this.paletteIndex = paletteIndex;
     }
 
     public void setAdapter(BaseAdapter adapter) {
@@ -141,18 +141,18 @@ public final class ColorPickerView extends RelativeLayout {
         invalidate();
     }
 
-    public void setCurrentPage( int page ) {
-        currentPage = page;
+    public void setPalettePosition( int page ) {
+        palettePosition = page;
     }
 
 
     /**
      * Only ever shows the button; passing false leaves its visibility unchanged.
      */
-    public void setNextEnabled(boolean enabled) {
-        nextEnabled = enabled;
-        if(nextEnabled) {
-            nextButton.setVisibility(VISIBLE);
+    public void setDeleteEnabled(boolean enabled) {
+        deleteEnabled = enabled;
+        if(deleteEnabled) {
+            deleteButton.setVisibility(VISIBLE);
         }
 
     }

@@ -1140,7 +1140,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		placedStickers = new ArrayList<CenteredIconView>();
 		AppState.setAppContext(this);
 		AppState.setCurrentActivity(this);
-		ColoringStore.selectedIndex = AppState.currentPalette[AppState.brushSize];
+		ColoringStore.selectedColor = AppState.currentPalette[AppState.selectedColorIndex];
 
 		defaultFrame = (FrameLayout) findViewById(R.id.root_frame);
 		mVisibleBottomMenu = (RelativeLayout) findViewById(R.id.sliding_menu);
@@ -1149,7 +1149,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		m_layoutCanvas = (FrameLayout) findViewById(R.id.canvas_layout);
 		m_layoutCanvas.setBackgroundColor(Color.WHITE);
 		m_cPaintingView = new PaintingView(this);
-		m_cPaintingView.setColor(ColoringStore.selectedIndex);
+		m_cPaintingView.setColor(ColoringStore.selectedColor);
 		m_imageViewLogo = (ImageView) findViewById(R.id.logo_image);
 
 		m_layoutDrawCirlceView = (RelativeLayout) findViewById(R.id.half_circle_layout);

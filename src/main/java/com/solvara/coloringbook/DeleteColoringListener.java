@@ -22,7 +22,7 @@ final class DeleteColoringListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int deletePosition = holder.owner.currentPage;
+        int deletePosition = holder.owner.palettePosition;
         Context context = holder.owner.context;
         // Removed from memory even when no stored key exists for this position.
         AppState.paletteHistory.remove(deletePosition);

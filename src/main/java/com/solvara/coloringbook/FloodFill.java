@@ -31,7 +31,7 @@ public final class FloodFill {
 
 	private int[] pixels;
 
-	private int[] fillRgb;
+	private int[] targetRgb;
 
 	/**
 	 * Marks filled pixels so no pixel is seeded twice. It is recreated on every floodFill call.
@@ -45,7 +45,7 @@ public final class FloodFill {
 		this.height = 0;
 		this.pixels = null;
 		this.fillColor = 0;
-		this.fillRgb = new int[3];
+		this.targetRgb = new int[3];
 		this.width = paramBitmap.getWidth();
 		this.height = paramBitmap.getHeight();
 		this.bitmap = paramBitmap;
@@ -54,11 +54,11 @@ public final class FloodFill {
 				this.height);
 		this.fillColor = fillColor;
 		this.targetColor = targetColor;
-		// fillRgb is the reference color for matching, taken from targetColor. fillColor is only
+		// targetRgb is the reference color for matching, taken from targetColor. fillColor is only
 		// the color that gets written.
-		this.fillRgb[0] = Color.red(targetColor);
-		this.fillRgb[1] = Color.green(targetColor);
-		this.fillRgb[2] = Color.blue(targetColor);
+		this.targetRgb[0] = Color.red(targetColor);
+		this.targetRgb[1] = Color.green(targetColor);
+		this.targetRgb[2] = Color.blue(targetColor);
 	}
 
 	/**
@@ -101,12 +101,12 @@ public final class FloodFill {
 	}
 
 	/**
-	 * At zoomLevel 0 only an exact ARGB match counts. Otherwise each of R, G and B must lie within
-	 * tolerance of fillRgb, and alpha is ignored. Tolerance 10 around red 200 accepts 190..210.
+	 * At fillTolerance 0 only an exact ARGB match counts. Otherwise each of R, G and B must lie within
+	 * tolerance of targetRgb, and alpha is ignored. Tolerance 10 around red 200 accepts 190..210.
 	 */
 	private boolean matchesTarget(int paramInt) {
 		boolean res;
-		if (AppState.zoomLevel == 0) {
+		if (AppState.fillTolerance == 0) {
 			if (this.pixels[paramInt] != this.targetColor)
 				res = false;
 			else
@@ -116,11 +116,11 @@ public final class FloodFill {
 			int j = this.pixels[paramInt] >>> 8 & 0xFF;
 			int k = this.pixels[paramInt] & 0xFF;
 
-			if (Math.abs(i - this.fillRgb[0]) > this.tolerance[0])
+			if (Math.abs(i - this.targetRgb[0]) > this.tolerance[0])
 				res = false;
-			else if (Math.abs(j - this.fillRgb[1]) > this.tolerance[1])
+			else if (Math.abs(j - this.targetRgb[1]) > this.tolerance[1])
 				res = false;
-			else if (Math.abs(k - this.fillRgb[2]) > this.tolerance[2])
+			else if (Math.abs(k - this.targetRgb[2]) > this.tolerance[2])
 				res = false;
 			else
 				res = true;
@@ -145,11 +145,11 @@ public final class FloodFill {
 			this.queue = new LinkedList();
 
 			// with a zero red channel, take the reference color from the tapped pixel
-			if (this.fillRgb[0] == 0) {
+			if (this.targetRgb[0] == 0) {
 				int localObject = this.pixels[floodX + floodY * this.width];
-				this.fillRgb[0] = (0xFF & localObject >> 16);
-				this.fillRgb[1] = (0xFF & localObject >> 8);
-				this.fillRgb[2] = (0xFF & localObject);
+				this.targetRgb[0] = (0xFF & localObject >> 16);
+				this.targetRgb[1] = (0xFF & localObject >> 8);
+				this.targetRgb[2] = (0xFF & localObject);
 			}
 			this.fillSpan(floodX, floodY);
 

@@ -154,8 +154,8 @@ public class HorizontalListView
 
             // True while the fling is still running; only then is currentX taken from the
             // scroller.
-            boolean scrollerFinished = scroller.computeScrollOffset();
-            if (scrollerFinished) {
+            boolean scrollerRunning = scroller.computeScrollOffset();
+            if (scrollerRunning) {
                 currentX = scroller.getCurrX();
             }
             // Hitting either bound stops the fling.

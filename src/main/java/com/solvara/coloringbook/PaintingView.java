@@ -334,7 +334,7 @@ public class PaintingView extends View
 		bounds.getPixels(before, 0, w, 0, 0, w, h);
 
 		FloodFill floodFill = new FloodFill(bounds, bounds.getPixel(x, y), m_color);
-		floodFill.setTolerance(AppState.zoomLevel);
+		floodFill.setTolerance(AppState.fillTolerance);
 		floodFill.floodFill(x, y);
 
 		int[] after = new int[w * h];

@@ -12,10 +12,10 @@ final class ProgressUpdater implements Runnable {
 
     public final void run() {
         // Clamps negative sizes to 0 so the panel never receives a negative position.
-        if (AppState.brushSize < 0)
-            AppState.brushSize = 0;
+        if (AppState.selectedColorIndex < 0)
+            AppState.selectedColorIndex = 0;
 
-        owner.activity.m_viewHalfCircleList.jumpToPosition(AppState.brushSize);
+        owner.activity.m_viewHalfCircleList.jumpToPosition(AppState.selectedColorIndex);
         owner.activity.m_viewHalfCircleList.invalidate();
     }
 }

@@ -14,7 +14,7 @@ final class RedrawRunnable implements Runnable {
 
 
         // No clamping is done here, and m_viewHalfCircleList must not be null.
-        activity.m_viewHalfCircleList.selectPosition(AppState.brushSize);
+        activity.m_viewHalfCircleList.selectPosition(AppState.selectedColorIndex);
         activity.m_viewHalfCircleList.invalidate();
     }
 }

@@ -16,7 +16,7 @@ final class SetLevelRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		AppState.brushSize = level;
+		AppState.selectedColorIndex = level;
 	      if (activity.m_viewHalfCircleList != null) {
 	        activity.runOnUiThread(new ProgressUpdater(this));
 	      }

@@ -12,11 +12,11 @@ final class SetPositionRunnable implements Runnable {
     }
 
     public final void run() {
-        // Negative positions and a missing panel are ignored and leave AppState.brushSize
+        // Negative positions and a missing panel are ignored and leave AppState.selectedColorIndex
         // unchanged.
         if (activity.m_viewHalfCircleList != null && position >= 0) {
-            AppState.brushSize = position;
-            activity.m_viewHalfCircleList.jumpToPosition(AppState.brushSize);
+            AppState.selectedColorIndex = position;
+            activity.m_viewHalfCircleList.jumpToPosition(AppState.selectedColorIndex);
             activity.m_viewHalfCircleList.invalidate();
         }
     }

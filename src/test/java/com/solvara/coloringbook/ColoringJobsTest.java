@@ -341,7 +341,7 @@ public class ColoringJobsTest
 		int fill = Color.GREEN;
 
 		// a tap at the top left corner
-		AppState.zoomLevel = 0;
+		AppState.fillTolerance = 0;
 		Bitmap bitmap = row(base, near, far);
 		new FloodFill(bitmap, base, fill).floodFill(0, 0);
 		assertEquals(fill, bitmap.getPixel(2, 1));
@@ -349,14 +349,14 @@ public class ColoringJobsTest
 		assertEquals(fill, bitmap.getPixel(5, 1));
 		assertEquals(far, bitmap.getPixel(7, 1));
 
-		AppState.zoomLevel = 25;
+		AppState.fillTolerance = 25;
 		bitmap = row(base, near, far);
 		FloodFill tolerant = new FloodFill(bitmap, base, fill);
 		tolerant.setTolerance(10);
 		tolerant.floodFill(0, 0);
 		assertEquals(fill, bitmap.getPixel(4, 1));
 		assertEquals(far, bitmap.getPixel(7, 1));
-		AppState.zoomLevel = 0;
+		AppState.fillTolerance = 0;
 	}
 
 	private static Bitmap row(int base, int near, int far)

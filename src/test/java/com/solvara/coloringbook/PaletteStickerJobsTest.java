@@ -80,8 +80,8 @@ public class PaletteStickerJobsTest
 		AppState.selectedFlags = new ArrayList<Boolean>(Arrays.asList(false));
 		AppState.colorKeyMap = new HashMap<Integer, ColorPickerView>();
 		AppState.currentPalette = defaults.clone();
-		AppState.brushSize = 5;
-		AppState.currentTool = 0;
+		AppState.selectedColorIndex = 5;
+		AppState.selectedPaletteIndex = 0;
 		ColoringActivity.canvasScreenX = ColoringActivity.canvasScreenY = -1;
 		ColoringActivity.canvasWidth = ColoringActivity.canvasHeight = -1;
 		ColoringActivity.binScreenX = ColoringActivity.binScreenY = -1;
@@ -211,7 +211,7 @@ public class PaletteStickerJobsTest
 			View row = (View) activity.m_viewHalfCircleList.getAdapter().getItem(i);
 			assertEquals(A[i], ((CircleItem) row.findViewById(R.id.bcvCircle)).getColor());
 		}
-		assertEquals(A[0], ColoringStore.selectedIndex);
+		assertEquals(A[0], ColoringStore.selectedColor);
 		// the dark overlay moved to the tapped tile
 		assertEquals(View.VISIBLE, tile(1).getChildAt(1).getVisibility());
 		assertEquals(View.GONE, tile(0).getChildAt(1).getVisibility());

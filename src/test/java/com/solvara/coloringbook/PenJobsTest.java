@@ -46,10 +46,10 @@ public class PenJobsTest
 	public void start()
 	{
 		AppState.currentPalette = ((int[]) AppState.paletteHistory.get(0)).clone();
-		AppState.brushSize = 0;
+		AppState.selectedColorIndex = 0;
 		AppState.pendingQueue.clear();
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		pen = new PenPeripheral(AppState.storeName + " B", "00:11:22:33:44:02", -45);
+		pen = new PenPeripheral(AppState.penName + " B", "00:11:22:33:44:02", -45);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		activity = Robolectric.buildActivity(ColoringActivity.class).setup().get();
 		idle();
@@ -107,7 +107,7 @@ public class PenJobsTest
 	@Test
 	public void strongerPenIsConnectedAndArrowShowsIt()
 	{
-		PenPeripheral weak = new PenPeripheral(AppState.storeName + " A", "00:11:22:33:44:01", -80);
+		PenPeripheral weak = new PenPeripheral(AppState.penName + " A", "00:11:22:33:44:01", -80);
 		assertEquals(R.drawable.menu_arrow_left, arrow());
 		connect(weak, pen);	// the weaker pen is heard first
 		assertTrue(pen.isConnected());
@@ -155,8 +155,8 @@ public class PenJobsTest
 		connect(pen);
 		pen.notify(BluetoothUuids.PROGRESS, (byte) 5);
 		idle();
-		assertEquals(4, AppState.brushSize);
-		assertEquals(AppState.currentPalette[4], ColoringStore.selectedIndex);
+		assertEquals(4, AppState.selectedColorIndex);
+		assertEquals(AppState.currentPalette[4], ColoringStore.selectedColor);
 		assertEquals(AppState.currentPalette[4], (int) ReflectionHelpers.getField(activity.m_cPaintingView, "m_color"));
 	}
 

@@ -27,12 +27,12 @@ public final class AppState {
 
     private static Context appContext;
     private static Activity currentActivity;
-    public static int brushSize;
+    public static int selectedColorIndex;
     public static int[] currentPalette;
-    public static int currentTool;
-    public static int maxUndoSteps;
+    public static int selectedPaletteIndex;
+    public static int photoFillTolerance;
     public static int pageIndex;
-    public static int zoomLevel;
+    public static int fillTolerance;
     private static int defaultPalette[] = new int[] {
         -15658988,
         -1434331,
@@ -70,7 +70,7 @@ public final class AppState {
     public static boolean firstEnter = true;
     public static boolean firstConnect = true;
 
-    public static String storeName = "Mozbii";
+    public static String penName = "Mozbii";
     /**
      * ARGB_4444 stores 2 bytes per pixel, half of ARGB_8888.
      */
@@ -83,11 +83,11 @@ public final class AppState {
         // The clone keeps edits to currentPalette from altering defaultPalette, which
         // paletteHistory index 0 references directly.
         currentPalette = (int[])defaultPalette.clone();
-        brushSize = 5;
-        currentTool = 0;
-        maxUndoSteps = 25;
+        selectedColorIndex = 5;
+        selectedPaletteIndex = 0;
+        photoFillTolerance = 25;
         pageIndex = 0;
-        zoomLevel = 0;
+        fillTolerance = 0;
     }
 
     public AppState() {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 
 public final class ColoringStore {
-    public static int selectedIndex;
+    public static int selectedColor;
 
     public ColoringStore() {
     }

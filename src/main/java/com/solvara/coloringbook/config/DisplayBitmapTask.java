@@ -17,7 +17,7 @@ final class DisplayBitmapTask implements Runnable {
     public final void run() {
         // Runs on the UI thread and rechecks the binding, since the view may have been reassigned
         // while this task waited. A null bitmap is skipped.
-        if (!this.loader.isViewCurrent(this.request) && this.bitmap != null) {
+        if (!this.loader.isViewReused(this.request) && this.bitmap != null) {
             this.request.target.setImageBitmap(this.bitmap);
         }
     }

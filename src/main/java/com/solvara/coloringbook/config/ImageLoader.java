@@ -73,7 +73,7 @@ public final class ImageLoader {
     }
 
     // True when the view is no longer bound to the request's path.
-    final boolean isViewCurrent(ImageRequest req) {
+    final boolean isViewReused(ImageRequest req) {
         String tag = (String) this.viewTags.get(req.target);
         // A missing tag counts the same as a different path.
         return tag == null || !tag.equals(req.path);

@@ -8,14 +8,14 @@ final class ImageRequest {
     /**
      * True for asset paths; those results are also stored in memoryCache.
      */
-    public boolean useCache;
+    public boolean isAsset;
 
     /**
-     * useCache is unboxed, so a null Boolean throws. The loader argument is not kept.
+     * isAsset is unboxed, so a null Boolean throws. The loader argument is not kept.
      */
-    public ImageRequest(ImageLoader loader, String path, ImageView target, Boolean useCache) {
+    public ImageRequest(ImageLoader loader, String path, ImageView target, Boolean isAsset) {
         this.path = path;
         this.target = target;
-        this.useCache = useCache;
+        this.isAsset = isAsset;
     }
 }

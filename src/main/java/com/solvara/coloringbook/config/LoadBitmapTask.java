@@ -15,14 +15,14 @@ final class LoadBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!this.loader.isViewCurrent(this.request)) {
+        if (!this.loader.isViewReused(this.request)) {
             Bitmap bitmap;
             // Asset decodes are cached even when the result is null. The binding is checked again
             // after the slow decode.
-            if (this.request.useCache) {
+            if (this.request.isAsset) {
                 bitmap = this.loader.loadAssetBitmap(this.request.path);
                 this.loader.memoryCache.put(this.request.path, bitmap);
-                if (!this.loader.isViewCurrent(this.request)) {
+                if (!this.loader.isViewReused(this.request)) {
                     ((Activity) this.request.target.getContext()).runOnUiThread(new DisplayBitmapTask(this.loader, bitmap, this.request));
                 }
             } else {

@@ -101,12 +101,12 @@ public final class CircleListView extends ListView implements AbsListView.OnScro
 			position += 1;
 			// The +1 then -1 reads the entry at the given index, which must be below the palette
 			// length.
-			ColoringStore.selectedIndex = AppState.currentPalette[position - 1];
+			ColoringStore.selectedColor = AppState.currentPalette[position - 1];
 			if(progressView.getVisibility() == View.VISIBLE)
-				progressView.setKnobColor(ColoringStore.selectedIndex);
+				progressView.setKnobColor(ColoringStore.selectedColor);
 	
 			if(listener != null)
-				listener.setColor(ColoringStore.selectedIndex);
+				listener.setColor(ColoringStore.selectedColor);
 	
 			refreshColors();
 			setSelection(position + 6);
@@ -132,13 +132,13 @@ public final class CircleListView extends ListView implements AbsListView.OnScro
 	public final void jumpToPosition(int position) {
 		synchronized (this) {
 			position += 1;
-			ColoringStore.selectedIndex = AppState.currentPalette[position - 1];
+			ColoringStore.selectedColor = AppState.currentPalette[position - 1];
 			if(listener != null)
-				listener.setColor(ColoringStore.selectedIndex);
+				listener.setColor(ColoringStore.selectedColor);
 			
 			setSelection(position + 6);
 			if(progressView.getVisibility() == View.VISIBLE)
-				progressView.setKnobColor(ColoringStore.selectedIndex);
+				progressView.setKnobColor(ColoringStore.selectedColor);
 		}
 	}
 
@@ -180,13 +180,13 @@ public final class CircleListView extends ListView implements AbsListView.OnScro
 				}
 	
 				// Stores the palette index of the chosen row; palette length 12 and row 29 give 5.
-				AppState.brushSize = newPosition % AppState.currentPalette.length;
+				AppState.selectedColorIndex = newPosition % AppState.currentPalette.length;
 	
-				ColoringStore.selectedIndex = AppState.currentPalette[AppState.brushSize];
+				ColoringStore.selectedColor = AppState.currentPalette[AppState.selectedColorIndex];
 				if(listener != null)
-					listener.setColor(ColoringStore.selectedIndex);
+					listener.setColor(ColoringStore.selectedColor);
 				if(progressView.getVisibility() == View.VISIBLE)
-					progressView.setKnobColor(ColoringStore.selectedIndex);
+					progressView.setKnobColor(ColoringStore.selectedColor);
 			}
 		} catch(OutOfMemoryError e) {} catch(Exception e) {}
 	}

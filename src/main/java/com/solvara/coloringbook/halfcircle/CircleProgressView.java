@@ -31,7 +31,7 @@ public final class CircleProgressView extends RelativeLayout {
 	/**
 	 * Read once at construction; later knob colors come through setKnobColor's filter.
 	 */
-	private int baseColor = ColoringStore.selectedIndex;
+	private int baseColor = ColoringStore.selectedColor;
 	private int appliedColor;
 
 	public CircleProgressView(Context context) {
