@@ -780,10 +780,10 @@ public class ColoringActivity extends Activity implements GattCallback
 	 * runOnUiThread. The device name is read here, before posting.
 	 */
 	@Override
-	public void onConnectionStateChange(BluetoothDevice device, int status)
+	public void onDeviceFound(BluetoothDevice device, int rssi)
 	{
 		String deviceName = device.getName();
-		runOnUiThread(new BluetoothDeviceRunnable(this, deviceName, device, status));
+		runOnUiThread(new BluetoothDeviceRunnable(this, deviceName, device, rssi));
 	}
 
 	@Override
@@ -915,7 +915,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	}
 
 	@Override
-	public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic)
+	public void onBatteryLevelRead(BluetoothGattCharacteristic characteristic)
 	{
 		if (characteristic != null && m_viewHalfCircleProgress != null)
 		{
@@ -924,7 +924,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	}
 
 	@Override
-	public void onDevicesListed(List characteristics)
+	public void onCharacteristicsListed(List characteristics)
 	{
 		for (BluetoothGattCharacteristic characteristic : (List<BluetoothGattCharacteristic>) characteristics)
 		{
@@ -938,7 +938,7 @@ public class ColoringActivity extends Activity implements GattCallback
 				secondaryCharacteristic = characteristic;
 				bluetoothController.setCharacteristicNotification(secondaryCharacteristic, true);
 
-				// These are stored globally so onScanFinished can drain the packet queue. Until a
+				// These are stored globally so onWriteFinished can drain the packet queue. Until a
 				// palette characteristic has been listed, both stay at whatever AppState held
 				// before.
 				AppState.connection = bluetoothController;
@@ -966,7 +966,7 @@ public class ColoringActivity extends Activity implements GattCallback
 	}
 
 	@Override
-	public void onScanFinished()
+	public void onWriteFinished()
 	{
 		// send the next queued packet
 		if (AppState.pendingQueue.size() > 0)

@@ -37,7 +37,7 @@ public class BluetoothController extends BluetoothGattCallback implements Blueto
     }
 
     /**
-     * Every device seen goes to the callback as onConnectionStateChange(device, rssi).
+     * Every device seen goes to the callback as onDeviceFound(device, rssi).
      */
     public void startScan() {
         if (adapter != null && adapter.isEnabled()) {
@@ -48,7 +48,7 @@ public class BluetoothController extends BluetoothGattCallback implements Blueto
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        callback.onConnectionStateChange(device, rssi);
+        callback.onDeviceFound(device, rssi);
     }
 
     public boolean connect(String address) {
@@ -113,7 +113,7 @@ public class BluetoothController extends BluetoothGattCallback implements Blueto
     }
 
     /**
-     * A read of this characteristic is reported as onCharacteristicWrite, other reads as
+     * A read of this characteristic is reported as onBatteryLevelRead, other reads as
      * onCharacteristicRead.
      */
     public void setReadCharacteristic(BluetoothGattCharacteristic characteristic) {
@@ -121,7 +121,7 @@ public class BluetoothController extends BluetoothGattCallback implements Blueto
     }
 
     /**
-     * False while an earlier write is still under way; its end is reported as onScanFinished.
+     * False while an earlier write is still under way; its end is reported as onWriteFinished.
      */
     public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] data) {
         if (gatt == null) {
@@ -160,7 +160,7 @@ public class BluetoothController extends BluetoothGattCallback implements Blueto
         service = null;
         callback.onServicesDiscovered(gatt.getServices());
         if (service != null) {
-            callback.onDevicesListed(service.getCharacteristics());
+            callback.onCharacteristicsListed(service.getCharacteristics());
         }
     }
 
@@ -170,7 +170,7 @@ public class BluetoothController extends BluetoothGattCallback implements Blueto
             return;
         }
         if (characteristic == readCharacteristic) {
-            callback.onCharacteristicWrite(characteristic);
+            callback.onBatteryLevelRead(characteristic);
         } else {
             callback.onCharacteristicRead(characteristic);
         }
@@ -188,6 +188,6 @@ public class BluetoothController extends BluetoothGattCallback implements Blueto
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        callback.onScanFinished();
+        callback.onWriteFinished();
     }
 }

@@ -13,11 +13,11 @@ public interface GattCallback {
     public abstract void onCharacteristicChanged(BluetoothGattCharacteristic characteristic,
             byte[] data);
     public abstract void onCharacteristicRead(BluetoothGattCharacteristic characteristic);
-    public abstract void onCharacteristicWrite(BluetoothGattCharacteristic characteristic);
+    public abstract void onBatteryLevelRead(BluetoothGattCharacteristic characteristic);
     public abstract void onConnected();
-    public abstract void onConnectionStateChange(BluetoothDevice device, int status);
-    public abstract void onDevicesListed(List devices);
+    public abstract void onDeviceFound(BluetoothDevice device, int rssi);
+    public abstract void onCharacteristicsListed(List characteristics);
     public abstract void onDisconnected();
-    public abstract void onScanFinished();
+    public abstract void onWriteFinished();
     public abstract void onServicesDiscovered(List list);
 }

@@ -22,11 +22,11 @@ public final class NoOpGattCallback implements GattCallback {
     }
 
     @Override
-    public final void onCharacteristicWrite(BluetoothGattCharacteristic characteristic) {
+    public final void onBatteryLevelRead(BluetoothGattCharacteristic characteristic) {
     }
 
     @Override
-    public final void onConnectionStateChange(BluetoothDevice device, int status) {
+    public final void onDeviceFound(BluetoothDevice device, int rssi) {
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class NoOpGattCallback implements GattCallback {
     }
 
     @Override
-    public final void onDevicesListed(List devices) {
+    public final void onCharacteristicsListed(List characteristics) {
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class NoOpGattCallback implements GattCallback {
     }
 
     @Override
-    public final void onScanFinished() {
+    public final void onWriteFinished() {
     }
 
     @Override
