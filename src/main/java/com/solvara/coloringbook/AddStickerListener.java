@@ -11,9 +11,9 @@ final class AddStickerListener implements View.OnClickListener {
     private final int index;
     private ColoringActivity activity;
 
-    AddStickerListener(ColoringActivity activity1, int index1) {
-        activity = activity1;
-        index = index1;
+    AddStickerListener(ColoringActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.solvara.coloringbook.config.ColoringStore;
 final class ApplyPaletteListener implements View.OnClickListener {
     private ColorPickerView swatch;
 
-    ApplyPaletteListener(ColorPickerView swatch1) {
-        swatch = swatch1;
+    ApplyPaletteListener(ColorPickerView swatch) {
+        this.swatch = swatch;
     }
 
     @Override

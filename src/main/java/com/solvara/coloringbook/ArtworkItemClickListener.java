@@ -14,8 +14,8 @@ import com.solvara.coloringbook.config.AppState;
 final class ArtworkItemClickListener implements AdapterView.OnItemClickListener {
     private ColoringActivity activity;
 
-    ArtworkItemClickListener(ColoringActivity activity1) {
-        activity = activity1;
+    ArtworkItemClickListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class BucketClickListener implements View.OnClickListener {
     private ColoringActivity activity;
 
-    BucketClickListener(ColoringActivity activity1) {
-        activity = activity1;
+    BucketClickListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class CancelDialogListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    CancelDialogListener(CanvasTouchListener canvasTouchListener, Dialog dialog1) {
-        dialog = dialog1;
+    CancelDialogListener(CanvasTouchListener canvasTouchListener, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.Button;
 final class CanvasTouchListener implements View.OnTouchListener {
     ColoringActivity activity;
 
-    CanvasTouchListener(ColoringActivity activity1) {
-        activity = activity1;
+    CanvasTouchListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

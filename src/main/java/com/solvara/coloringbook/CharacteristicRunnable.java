@@ -6,9 +6,9 @@ final class CharacteristicRunnable implements Runnable {
     private final BluetoothGattCharacteristic characteristic;
     private ColoringActivity activity;
 
-    CharacteristicRunnable(ColoringActivity coloringActivity, BluetoothGattCharacteristic characteristic2) {
+    CharacteristicRunnable(ColoringActivity coloringActivity, BluetoothGattCharacteristic characteristic) {
         activity = coloringActivity;
-        characteristic = characteristic2;
+        this.characteristic = characteristic;
     }
 
     public final void run() {

@@ -39,9 +39,9 @@ final class ClearImageTask extends AsyncTask<Bitmap, Void, Object> {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // Null when the input was missing or recycled, or when scaling failed.
-        Bitmap bmp = (Bitmap) obj;
+        Bitmap bmp = (Bitmap) result;
 
         activity.cleanupBitmap();
 

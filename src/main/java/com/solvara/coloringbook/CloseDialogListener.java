@@ -9,8 +9,8 @@ import android.view.View;
 final class CloseDialogListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    CloseDialogListener(SaveImageTask saveImageTask, Dialog dialog1) {
-        dialog = dialog1;
+    CloseDialogListener(SaveImageTask saveImageTask, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

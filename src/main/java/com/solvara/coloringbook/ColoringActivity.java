@@ -281,7 +281,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			{
 				arc_or_null = BitmapFactory.decodeStream(istr);
 			}
-			catch (OutOfMemoryError pe)
+			catch (OutOfMemoryError error)
 			{
 				System.gc();
 				System.runFinalization();
@@ -626,13 +626,13 @@ public class ColoringActivity extends Activity implements GattCallback
 			m_viewHalfCircleProgress.setLayoutParams(params);
 			m_viewHalfCircleProgress.setVisibility(View.GONE);
 
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			arrowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 			m_imageviewArrowLeft = new ImageView(this);
 			m_imageviewArrowLeft.setImageResource(R.drawable.menu_arrow_left);
 			m_imageviewArrowLeft.setVisibility(View.GONE);
-			m_imageviewArrowLeft.setLayoutParams(params2);
+			m_imageviewArrowLeft.setLayoutParams(arrowParams);
 			m_imageviewArrowLeft.setOnClickListener(onClickListener);
 
 			// The right arrow exists only when firstConnect is set. onCreate adds it to the guide
@@ -641,17 +641,17 @@ public class ColoringActivity extends Activity implements GattCallback
 			{
 				m_imageviewArrowRight = new ImageView(this);
 				m_imageviewArrowRight.setImageResource(R.drawable.menu_arrow_left);
-				m_imageviewArrowRight.setLayoutParams(params2);
+				m_imageviewArrowRight.setLayoutParams(arrowParams);
 				m_imageviewArrowRight.setOnClickListener(onClickListener);
 				m_imageviewArrowRight.setVisibility(View.GONE);
 			}
 
-			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.half_circle_button_size), (int) getResources().getDimension(R.dimen.half_circle_button_size));
-			params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			RelativeLayout.LayoutParams menuButtonParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.half_circle_button_size), (int) getResources().getDimension(R.dimen.half_circle_button_size));
+			menuButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 			m_buttonHalfCircleMenuButton = new Button(this);
 			m_buttonHalfCircleMenuButton.setBackgroundResource(R.drawable.half_circle_menu_button);
-			m_buttonHalfCircleMenuButton.setLayoutParams(params3);
+			m_buttonHalfCircleMenuButton.setLayoutParams(menuButtonParams);
 
 			m_layoutDrawCirlceView.addView(m_viewHalfCircleProgress);
 			m_layoutDrawCirlceView.addView(m_imageviewArrowLeft);
@@ -975,7 +975,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		}
 	}
 
-	public void exitApp(View arg0)
+	public void exitApp(View view)
 	{
 		System.gc();
 		System.runFinalization();
@@ -1011,7 +1011,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		}
 	}
 
-	public void getOne(View arg0)
+	public void getOne(View view)
 	{
 		// The link only opens when the bottom menu sits exactly at that dimension's X position.
 		if (mVisibleBottomMenu.getX() == getResources().getDimension(R.dimen.sliding_menu_home_x))
@@ -1112,19 +1112,19 @@ public class ColoringActivity extends Activity implements GattCallback
 
 		aActivity = this;
 		activityRef = this;
-		IntentFilter filter1 = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+		IntentFilter stateFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
-		registerReceiver(m_bluetoothReceiver, filter1);
+		registerReceiver(m_bluetoothReceiver, stateFilter);
 
 		// Writes the first-enter key once and then clears firstEnter, so later creations skip
 		// this block.
 		if (AppState.firstEnter)
 		{
-			Editor ed = getSharedPreferences("UFRO_SHARE_DATA", MODE_PRIVATE).edit();
+			Editor editor = getSharedPreferences("UFRO_SHARE_DATA", MODE_PRIVATE).edit();
 
-			ed.putBoolean("FIRSTENTER_KEYS", false);
+			editor.putBoolean("FIRSTENTER_KEYS", false);
 
-			ed.commit();
+			editor.commit();
 
 			AppState.firstEnter = false;
 		}

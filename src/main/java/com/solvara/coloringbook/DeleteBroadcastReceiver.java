@@ -13,7 +13,7 @@ final class DeleteBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		// Rebuilds the pager after a workbook deletion; any other action is ignored.
 		if("ufro_delete_workbook".equals(intent.getAction()))
 			activity.setupPager();

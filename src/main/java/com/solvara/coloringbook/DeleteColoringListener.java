@@ -15,9 +15,9 @@ final class DeleteColoringListener implements View.OnClickListener {
     private final Dialog dialog;
     private HelpDialogListener holder;
 
-    DeleteColoringListener(HelpDialogListener listener, Dialog dialog1) {
+    DeleteColoringListener(HelpDialogListener listener, Dialog dialog) {
         holder = listener;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

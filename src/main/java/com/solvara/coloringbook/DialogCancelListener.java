@@ -9,16 +9,16 @@ final class DialogCancelListener
   private SignInActivity activity;
   private final Dialog dialog;
   
-  DialogCancelListener(SignInActivity act, Dialog paramDialog)
+  DialogCancelListener(SignInActivity act, Dialog dialog)
   {
 	  this.activity = act;
-    this.dialog = paramDialog;
+    this.dialog = dialog;
   }
   
   /**
    * Closes only the dialog. The sign-in screen stays open, unlike with the confirm listener.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.submitting = false;
     this.dialog.dismiss();

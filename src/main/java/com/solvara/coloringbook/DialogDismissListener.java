@@ -11,12 +11,12 @@ final class DialogDismissListener
 {
   private final Dialog dialog;
   
-  DialogDismissListener(OpenDialogClickListener paramOpenDialogClickListener, Dialog paramDialog)
+  DialogDismissListener(OpenDialogClickListener owner, Dialog dialog)
   {
-    this.dialog = paramDialog;
+    this.dialog = dialog;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -9,8 +9,8 @@ import android.view.View;
 final class DismissDialogListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    DismissDialogListener(HelpDialogListener listener, Dialog dialog1) {
-        dialog = dialog1;
+    DismissDialogListener(HelpDialogListener listener, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class FinishSettingsListener
 	this.activity = act;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

@@ -40,15 +40,15 @@ public final class FloodFill {
 
 	private Queue queue;
 
-	public FloodFill(Bitmap paramBitmap, int targetColor, int fillColor) {
+	public FloodFill(Bitmap bitmap, int targetColor, int fillColor) {
 		this.width = 0;
 		this.height = 0;
 		this.pixels = null;
 		this.fillColor = 0;
 		this.targetRgb = new int[3];
-		this.width = paramBitmap.getWidth();
-		this.height = paramBitmap.getHeight();
-		this.bitmap = paramBitmap;
+		this.width = bitmap.getWidth();
+		this.height = bitmap.getHeight();
+		this.bitmap = bitmap;
 		this.pixels = new int[this.width * this.height];
 		this.bitmap.getPixels(this.pixels, 0, this.width, 0, 0, this.width,
 				this.height);
@@ -96,25 +96,25 @@ public final class FloodFill {
 	
 		// Example: start x = 5 with pixels 3..8 matching; j ends at 3, k ends at 9, so the span
 		// queued is (3, 8).
-		FillSpan localFillSpan = new FillSpan(j, k - 1, y);
-		this.queue.offer(localFillSpan);
+		FillSpan span = new FillSpan(j, k - 1, y);
+		this.queue.offer(span);
 	}
 
 	/**
 	 * At fillTolerance 0 only an exact ARGB match counts. Otherwise each of R, G and B must lie within
 	 * tolerance of targetRgb, and alpha is ignored. Tolerance 10 around red 200 accepts 190..210.
 	 */
-	private boolean matchesTarget(int paramInt) {
+	private boolean matchesTarget(int index) {
 		boolean res;
 		if (AppState.fillTolerance == 0) {
-			if (this.pixels[paramInt] != this.targetColor)
+			if (this.pixels[index] != this.targetColor)
 				res = false;
 			else
 				res = true;
 		} else {
-			int i = this.pixels[paramInt] >>> 16 & 0xFF;
-			int j = this.pixels[paramInt] >>> 8 & 0xFF;
-			int k = this.pixels[paramInt] & 0xFF;
+			int i = this.pixels[index] >>> 16 & 0xFF;
+			int j = this.pixels[index] >>> 8 & 0xFF;
+			int k = this.pixels[index] & 0xFF;
 
 			if (Math.abs(i - this.targetRgb[0]) > this.tolerance[0])
 				res = false;
@@ -146,33 +146,33 @@ public final class FloodFill {
 
 			// with a zero red channel, take the reference color from the tapped pixel
 			if (this.targetRgb[0] == 0) {
-				int localObject = this.pixels[floodX + floodY * this.width];
-				this.targetRgb[0] = (0xFF & localObject >> 16);
-				this.targetRgb[1] = (0xFF & localObject >> 8);
-				this.targetRgb[2] = (0xFF & localObject);
+				int seedPixel = this.pixels[floodX + floodY * this.width];
+				this.targetRgb[0] = (0xFF & seedPixel >> 16);
+				this.targetRgb[1] = (0xFF & seedPixel >> 8);
+				this.targetRgb[2] = (0xFF & seedPixel);
 			}
 			this.fillSpan(floodX, floodY);
 
 			while (queue.size() > 0) {
-				FillSpan localFillSpan = (FillSpan) this.queue.remove();
+				FillSpan span = (FillSpan) this.queue.remove();
 				// k and l index the pixels below and above span.left. They advance with i, so they
 				// stay on column i.
 				int k = width
-						* (1 + localFillSpan.y) + localFillSpan.left;
-				int l = width * (localFillSpan.y - 1) + localFillSpan.left;
-				int i1 = localFillSpan.y - 1;
-				int i2 = localFillSpan.y + 1;
+						* (1 + span.y) + span.left;
+				int l = width * (span.y - 1) + span.left;
+				int i1 = span.y - 1;
+				int i2 = span.y + 1;
 				
 				// The y bounds are tested first, so l and k are never read outside the array on
 				// the top or bottom row.
-				for (int i = localFillSpan.left; i <= localFillSpan.right; i++) {
+				for (int i = span.left; i <= span.right; i++) {
 					//上方
-					if ((localFillSpan.y > 0) && (!this.visited[l])
+					if ((span.y > 0) && (!this.visited[l])
 							&& (matchesTarget(l))) {
 						fillSpan(i, i1);
 					}
 						// 下方
-					if ((localFillSpan.y < this.height - 1)
+					if ((span.y < this.height - 1)
 							&& (!this.visited[k]) && (matchesTarget(k))) {
 						this.fillSpan(i, i2);
 					}

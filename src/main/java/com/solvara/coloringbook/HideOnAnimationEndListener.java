@@ -10,20 +10,20 @@ final class HideOnAnimationEndListener
 {
   private DiscoveryStartRunnable host;
   
-  HideOnAnimationEndListener(DiscoveryStartRunnable paramDiscoveryStartRunnable)
+  HideOnAnimationEndListener(DiscoveryStartRunnable host)
   {
-    this.host = paramDiscoveryStartRunnable;
+    this.host = host;
   }
   
-  public final void onAnimationCancel(Animator paramAnimator) {}
+  public final void onAnimationCancel(Animator animation) {}
   
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
     // 8 is View.GONE, so the overlay also stops taking layout space.
     this.host.activity.m_layoutGuideHint.setVisibility(8);
   }
   
-  public final void onAnimationRepeat(Animator paramAnimator) {}
+  public final void onAnimationRepeat(Animator animation) {}
   
-  public final void onAnimationStart(Animator paramAnimator) {}
+  public final void onAnimationStart(Animator animation) {}
 }

@@ -9,8 +9,8 @@ import android.view.View;
 final class HidePanelListener implements View.OnClickListener {
     private ColoringActivity activity;
 
-    HidePanelListener(ColoringActivity activity1) {
-        activity = activity1;
+    HidePanelListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,19 +8,19 @@ final class IconButtonScaleListener
   private IconButton button;
   private final int size;
   
-  IconButtonScaleListener(IconButton iconButton, int i1)
+  IconButtonScaleListener(IconButton iconButton, int size)
   {
     this.button = iconButton;
-    this.size = i1;
+    this.size = size;
   }
   
   public final void onGlobalLayout()
   {
-	  float f2 = (float) this.button.getWidth() / this.size;
-    if (f2 > 0.5F)
+	  float scale = (float) this.button.getWidth() / this.size;
+    if (scale > 0.5F)
     {
-      this.button.setScaleX(f2);
-      this.button.setScaleY(f2);
+      this.button.setScaleX(scale);
+      this.button.setScaleY(scale);
     }
   }
 }

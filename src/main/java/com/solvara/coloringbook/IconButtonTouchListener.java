@@ -13,9 +13,9 @@ final class IconButtonTouchListener
     this.button = iconButton;
   }
   
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    this.button.onTouchEvent(paramMotionEvent);
+    this.button.onTouchEvent(event);
     return false;
   }
 }

@@ -16,12 +16,12 @@ final class ListGestureListener extends GestureDetector.SimpleOnGestureListener 
 		this.listView = hlListView;
 	}
 
-	public final boolean onDown(MotionEvent localMotionEvent) {
+	public final boolean onDown(MotionEvent event) {
 		return listView.stopScrolling();
 	}
 
-	public final boolean onFling(MotionEvent motionEvent1,
-			MotionEvent motionEvent2, float velocityX, float velocityY) {
+	public final boolean onFling(MotionEvent downEvent,
+			MotionEvent upEvent, float velocityX, float velocityY) {
 		return this.listView.fling(velocityX);
 	}
 
@@ -30,27 +30,24 @@ final class ListGestureListener extends GestureDetector.SimpleOnGestureListener 
 	 * reports position 7.
 	 */
 	public final void onLongPress(MotionEvent motionEvent) {
-		Rect localRect = new Rect();
+		Rect childRect = new Rect();
 
-		int j = listView.getChildCount();
+		int childCount = listView.getChildCount();
 		int i = 0;
-		while (i < j) {
-			View localView = listView.getChildAt(i);
+		while (i < childCount) {
+			View child = listView.getChildAt(i);
 
-			int l = localView.getLeft();
-			int i1 = localView.getRight();
-			localRect.set(l, localView.getTop(), i1,
-					localView.getBottom());
-			if (!localRect.contains((int) motionEvent.getX(),
+			childRect.set(child.getLeft(), child.getTop(), child.getRight(),
+					child.getBottom());
+			if (!childRect.contains((int) motionEvent.getX(),
 					(int) motionEvent.getY())) {
 				i++;
 				continue;
 			}
 			if (listView.onItemLongClickListener != null) {
-				int i3 = listView.leftIndex + 1 + i;
-				long l1 = listView.adapter.getItemId(i + (listView.leftIndex + 1));
+				int position = listView.leftIndex + 1 + i;
 				listView.onItemLongClickListener.onItemLongClick(listView,
-						localView, i3, l1);
+						child, position, listView.adapter.getItemId(position));
 			}
 			// Only the first child containing the point is reported. A press outside every child
 			// does nothing.
@@ -58,8 +55,8 @@ final class ListGestureListener extends GestureDetector.SimpleOnGestureListener 
 		}
 	}
 
-	public final boolean onScroll(MotionEvent motionEvent1,
-			MotionEvent motionEvent2, float distanceX, float distanceY) {
+	public final boolean onScroll(MotionEvent downEvent,
+			MotionEvent moveEvent, float distanceX, float distanceY) {
 		// Stops the parent from taking over the touch stream, so a horizontal drag keeps scrolling
 		// this list.
 		listView.getParent().requestDisallowInterceptTouchEvent(true);
@@ -77,30 +74,25 @@ final class ListGestureListener extends GestureDetector.SimpleOnGestureListener 
 	 * It always returns true, which consumes the tap.
 	 */
 	public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-		Rect localRect = new Rect();
+		Rect childRect = new Rect();
 		int i = 0;
 		while (i < this.listView.getChildCount()) {
-			View localView = this.listView.getChildAt(i);
-			int j = localView.getLeft();
-			int k = localView.getRight();
-			localRect.set(j, localView.getTop(), k, localView.getBottom());
-			if (!localRect.contains((int) motionEvent.getX(),
+			View child = this.listView.getChildAt(i);
+			childRect.set(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+			if (!childRect.contains((int) motionEvent.getX(),
 					(int) motionEvent.getY())) {
 				i++;
 				continue;
 			}
 			if (this.listView.onItemClickListener != null) {
-				int m = 1 + this.listView.leftIndex + i;
-				int n = 1 + this.listView.leftIndex + i;
-				long l1 = this.listView.adapter.getItemId(n);
-				this.listView.onItemClickListener.onItemClick(this.listView, localView, m, l1);
+				int position = 1 + this.listView.leftIndex + i;
+				this.listView.onItemClickListener.onItemClick(this.listView, child, position,
+						this.listView.adapter.getItemId(position));
 			}
 			if (this.listView.onItemSelectedListener != null) {
-				int i1 = 1 + this.listView.leftIndex + i;
-				int i2 = 1 + this.listView.leftIndex + i;
-				long l2 = this.listView.adapter.getItemId(i2);
-				this.listView.onItemSelectedListener.onItemSelected(this.listView, localView, i1,
-						l2);
+				int position = 1 + this.listView.leftIndex + i;
+				this.listView.onItemSelectedListener.onItemSelected(this.listView, child, position,
+						this.listView.adapter.getItemId(position));
 			}
 			break;
 		}

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 final class ListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private ColoringActivity activity;
 
-    ListLayoutListener(ColoringActivity activity1) {
-        activity = activity1;
+    ListLayoutListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -47,9 +47,9 @@ final class LoadImageTask extends AsyncTask<Bitmap, Void, Object> {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // Null when the input was null or recycled, or when scaling failed.
-        Bitmap bmp = (Bitmap) obj;
+        Bitmap bmp = (Bitmap) result;
 
         activity.cleanupBitmap();
 

@@ -16,7 +16,7 @@ final class OpenDialogClickListener
   /**
    * Shows the support dialog, unless the activity is finishing or destroyed.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     try
     {
@@ -29,13 +29,13 @@ final class OpenDialogClickListener
       if(  !activity.isFinishing() && !activity.isDestroyed() )
     	  dialog.show();
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError error)
     {
       // An out-of-memory error only requests garbage collection, so the click shows nothing. Any
       // other failure is dropped without a message.
       System.gc();
       System.runFinalization();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

@@ -15,10 +15,10 @@ final class OpenGuideListener
   /**
    * Opens Guild1Activity. Settings is not finished, so it stays on the back stack.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity, Guild1Activity.class);    
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.activity, Guild1Activity.class);    
+    this.activity.startActivity(intent);
   }
 }

@@ -20,18 +20,18 @@ final class OpenMarketListener
    * Tries the store app's page for this package first. If no app handles that Uri, it opens
    * AppState.getStoreUrl() followed by the package name.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Uri localUri = Uri.parse("market://details?id=" + activity.self.getPackageName());
-    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+    Uri uri = Uri.parse("market://details?id=" + activity.self.getPackageName());
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
     
     try
     {
-      activity.startActivity(localIntent);
+      activity.startActivity(intent);
       
       return;
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
     	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppState.getStoreUrl() + activity.self.getPackageName())));
     }

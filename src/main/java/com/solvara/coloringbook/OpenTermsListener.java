@@ -16,7 +16,7 @@ final class OpenTermsListener
   /**
    * Opens the terms page named by the terms_url string.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.getResources().getString(R.string.terms_url))));
   }

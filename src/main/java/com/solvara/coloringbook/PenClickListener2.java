@@ -8,8 +8,8 @@ import android.view.View;
 final class PenClickListener2 implements View.OnClickListener {
     private ColoringActivity activity;
 
-    PenClickListener2(ColoringActivity activity1) {
-        activity = activity1;
+    PenClickListener2(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

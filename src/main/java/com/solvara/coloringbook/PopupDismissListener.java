@@ -11,12 +11,12 @@ final class PopupDismissListener
 {
   private final Dialog dialog;
   
-  PopupDismissListener(ShowHelpDialogListener paramShowHelpDialogListener, Dialog paramDialog)
+  PopupDismissListener(ShowHelpDialogListener owner, Dialog dialog)
   {
-    this.dialog = paramDialog;
+    this.dialog = dialog;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     dialog.dismiss();
   }

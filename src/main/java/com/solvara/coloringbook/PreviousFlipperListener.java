@@ -9,8 +9,8 @@ import android.view.View;
 final class PreviousFlipperListener implements View.OnClickListener {
     private ColoringActivity activity;
 
-    PreviousFlipperListener(ColoringActivity activity1) {
-        activity = activity1;
+    PreviousFlipperListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ResetConfirmListener implements View.OnClickListener {
 
     private CanvasTouchListener owner;
 
-    ResetConfirmListener(CanvasTouchListener canvasTouchListener, Dialog dialog1) {
+    ResetConfirmListener(CanvasTouchListener canvasTouchListener, Dialog dialog) {
         owner = canvasTouchListener;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

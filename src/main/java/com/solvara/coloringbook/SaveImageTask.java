@@ -13,8 +13,8 @@ import com.solvara.coloringbook.config.AppState;
 final class SaveImageTask extends AsyncTask {
     private ColoringActivity activity;
 
-    SaveImageTask(ColoringActivity activity1) {
-        activity = activity1;
+    SaveImageTask(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,11 +17,11 @@ final class SendFeedbackEmailListener
    * SENDTO with a mailto Uri offers only email apps in the chooser, with the support message as
    * the subject.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "info@app.example", null));
+    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "info@app.example", null));
     
-    localIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.support_message));
-    this.activity.startActivity(Intent.createChooser(localIntent, "Send Email"));
+    intent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.support_message));
+    this.activity.startActivity(Intent.createChooser(intent, "Send Email"));
   }
 }

@@ -11,12 +11,12 @@ final class SettingsDialogDismissListener
 {
   private final Dialog dialog;
   
-  SettingsDialogDismissListener(SettingsActivity paramSettingsActivity, Dialog paramDialog)
+  SettingsDialogDismissListener(SettingsActivity owner, Dialog dialog)
   {
-    this.dialog = paramDialog;
+    this.dialog = dialog;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -28,14 +28,14 @@ final class ShowHelpDialogListener implements View.OnClickListener{
 	      if(!activity.isFinishing() && !activity.isDestroyed())
 	    	  dialog.show();
 	    }
-	    catch (OutOfMemoryError localOutOfMemoryError)
+	    catch (OutOfMemoryError error)
 	    {
 	      // An out-of-memory error only requests garbage collection, and the popup is skipped. Any
 	      // other failure is dropped without a message.
 	      System.gc();
 	      System.runFinalization();
 	    }
-	    catch (Exception localException) {}
+	    catch (Exception e) {}
 	}
 
 }

@@ -10,26 +10,26 @@ final class SignInDialogConfirmListener
   private SignInActivity activity;
   private final Dialog dialog;
   
-  SignInDialogConfirmListener(SignInActivity act, Dialog paramDialog)
+  SignInDialogConfirmListener(SignInActivity act, Dialog dialog)
   {
 	  this.activity = act;
-    this.dialog = paramDialog;
+    this.dialog = dialog;
   }
   
   /**
    * Closes the dialog and the sign-in screen. Only when sign-in was not started from settings does
    * it go on to the coloring screen.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.submitting = false;
     this.dialog.dismiss();
     this.activity.finish();
     if (!this.activity.fromSettings)
     {
-      Intent localIntent = new Intent();
-      localIntent.setClass(this.activity, ColoringActivity.class);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setClass(this.activity, ColoringActivity.class);
+      this.activity.startActivity(intent);
     }
   }
 }

@@ -18,7 +18,7 @@ final class SignInOrSyncListener
    * If AppUtils.isNetworkAvailable passes, a non-empty signInToken starts a sign-out, which later clears it, and an empty
    * one opens SignInActivity. If AppUtils.isNetworkAvailable fails, the default dialog is shown.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (AppUtils.isNetworkAvailable(this.activity.self)) {
       
@@ -31,10 +31,10 @@ final class SignInOrSyncListener
         return;
       }
       
-      Intent localIntent = new Intent();
-      localIntent.setClass(this.activity, SignInActivity.class);
-      localIntent.putExtra("INTENT_FROMSETTINGS", true);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setClass(this.activity, SignInActivity.class);
+      intent.putExtra("INTENT_FROMSETTINGS", true);
+      this.activity.startActivity(intent);
       return;
     }
     this.activity.showDefaultDialog();

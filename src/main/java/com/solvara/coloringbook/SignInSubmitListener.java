@@ -11,17 +11,17 @@ final class SignInSubmitListener
   private final EditText emailField;
   private final Dialog dialog;
   
-  SignInSubmitListener(SignInActivity act, EditText paramEditText, Dialog paramDialog)
+  SignInSubmitListener(SignInActivity act, EditText emailField, Dialog dialog)
   {
 	  this.activity = act;
-    this.emailField = paramEditText;
-    this.dialog = paramDialog;
+    this.emailField = emailField;
+    this.dialog = dialog;
   }
   
   /**
    * Sends the typed email to SignInTask, then dismisses the dialog.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  this.activity.submitting = false;
 	  SignInActivity.state = 3;

@@ -47,8 +47,8 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String response = (String)obj;
+    protected final void onPostExecute(Object reply) {
+        String response = (String)reply;
         // Null has to be checked first, because the contains() call below would throw on it.
         if (response == null)
         {
@@ -67,8 +67,8 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
             try {
                 JSONObject json = new JSONObject(response);
                 activity.token = json.getString("access_token");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             // A token of one character or less counts as a failure.
             if (activity.token.length() > 1) {
@@ -89,8 +89,8 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
             try {
                 JSONObject json = new JSONObject(response);
                 activity.retryCount = json.getInt("id");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             if (activity.retryCount > 0)
             {
@@ -108,8 +108,8 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
             try {
                 JSONObject json = new JSONObject(response);
                 result = json.getString("result");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             // Any other result, including a parse failure, shows nothing at all.
             if (result.equals("true"))

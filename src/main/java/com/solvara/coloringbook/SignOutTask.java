@@ -40,13 +40,13 @@ final class SignOutTask
     }
       
     this.activity.accountButton.setLabelText(R.string.settings_button3_text);
-    SharedPreferences.Editor localEditor = activity.getSharedPreferences("UFRO_SHARE_DATA", 0).edit();
-    localEditor.putString("USEREMAIL_KEYS", "");
-    localEditor.putString("USEREPWD_KEYS", "");
-    localEditor.putString("SIGNINTOKEN_KEYS", "");
+    SharedPreferences.Editor editor = activity.getSharedPreferences("UFRO_SHARE_DATA", 0).edit();
+    editor.putString("USEREMAIL_KEYS", "");
+    editor.putString("USEREPWD_KEYS", "");
+    editor.putString("SIGNINTOKEN_KEYS", "");
     // commit() writes synchronously, so the cleared values are stored before the Constants fields
     // are reset.
-    localEditor.commit();
+    editor.commit();
     Constants.signInToken = "";
     Constants.userEmail = "";
     Constants.userPassword = "";

@@ -9,8 +9,8 @@ import android.view.View;
 final class StickerClickListener implements View.OnClickListener {
     private ColoringActivity activity;
 
-    StickerClickListener(ColoringActivity activity1) {
-        activity = activity1;
+    StickerClickListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

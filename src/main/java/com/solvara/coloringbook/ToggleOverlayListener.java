@@ -9,8 +9,8 @@ import android.view.View;
 final class ToggleOverlayListener implements View.OnClickListener {
     private ColoringActivity activity;
 
-    ToggleOverlayListener(ColoringActivity activity1) {
-        activity = activity1;
+    ToggleOverlayListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 final class ToolModeListener implements RadioGroup.OnCheckedChangeListener {
     private ColoringActivity activity;
 
-    ToolModeListener(ColoringActivity activity1) {
-        activity = activity1;
+    ToolModeListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

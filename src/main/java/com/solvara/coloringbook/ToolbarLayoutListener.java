@@ -11,8 +11,8 @@ import com.solvara.coloringbook.config.AppState;
 final class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private ColoringActivity activity;
 
-    ToolbarLayoutListener(ColoringActivity activity1) {
-        activity = activity1;
+    ToolbarLayoutListener(ColoringActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -61,8 +61,8 @@ public final class WorkbookAdapter extends BaseAdapter implements View.OnClickLi
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0 + offset);
+    public Object getItem(int position) {
+        return items.get(position + offset);
     }
 
     @Override

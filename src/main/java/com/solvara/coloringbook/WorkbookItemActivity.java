@@ -45,21 +45,21 @@ public class WorkbookItemActivity extends Activity
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     context = this;
     setContentView(R.layout.activity_workbookitem);
-    Bundle localBundle = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     this.imageView = ((ImageView)findViewById(R.id.imageview));
     this.progressBar = ((ProgressBar)findViewById(R.id.progress));
     this.actionButton = ((Button)findViewById(R.id.intelki));
     
     // Without extras, path stays null and no bitmap is decoded; the copy and share handlers then
     // do nothing because the path is empty.
-    if (localBundle != null)
+    if (extras != null)
     {
-      this.path = localBundle.getString("path");
+      this.path = extras.getString("path");
       try
       {
         try
@@ -83,14 +83,14 @@ public class WorkbookItemActivity extends Activity
         // After a failed decode this passes null, so the image view shows nothing.
         this.imageView.setImageBitmap(this.bitmap);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError error)
       {
         System.gc();
         System.runFinalization();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     
@@ -126,7 +126,7 @@ public class WorkbookItemActivity extends Activity
    * Upload needs AppUtils.isNetworkAvailable(this) to pass and a decoded, unrecycled bitmap. In every other case the
    * no-network message is shown.
    */
-  public void uploadUfro(View paramView)
+  public void uploadUfro(View view)
   {
     if (AppUtils.isNetworkAvailable(this) && (bitmap != null) && (!bitmap.isRecycled()))
     {
@@ -167,19 +167,19 @@ public class WorkbookItemActivity extends Activity
    * Copies only when no file of that name exists in the external workbook folder yet. If one
    * exists, the method returns silently.
    */
-  public void copyToGallery(View paramView)
+  public void copyToGallery(View view)
   {
     if (!TextUtils.isEmpty(this.path))
     {
-      File paramFile1 = new File(this.path);
-      if (paramFile1.exists())
+      File source = new File(this.path);
+      if (source.exists())
       {
-      	File paramFile2 = new File(AppState.getExternalWorkBookPath(), paramFile1.getName());
-      	if (!paramFile2.exists())
+      	File copy = new File(AppState.getExternalWorkBookPath(), source.getName());
+      	if (!copy.exists())
       	{
       	    // This method shows the progress bar but never hides it.
       	    progressBar.setVisibility(View.VISIBLE);  
-      	    new CopyFileTask(WorkbookItemActivity.this).execute(new File[]{paramFile1, paramFile2});
+      	    new CopyFileTask(WorkbookItemActivity.this).execute(new File[]{source, copy});
       	    
       	    // The success dialog appears as soon as the copy is queued, not when it completes.
       	    final Dialog dialog = new Dialog(WorkbookItemActivity.this, R.style.custom_dialog);
@@ -196,42 +196,42 @@ public class WorkbookItemActivity extends Activity
     } 
   }
   
-  public void sendEmail(View paramView)
+  public void sendEmail(View view)
   {
 	  if (!TextUtils.isEmpty(this.path))
 	    {
-	      File paramFile1 = new File(this.path);
-	      if (paramFile1.exists())
+	      File source = new File(this.path);
+	      if (source.exists())
 	      {
-	    	  File paramFile2 = new File(AppState.getExternalWorkBookPath(), paramFile1.getName());
-	    	  if (!paramFile2.exists())
+	    	  File copy = new File(AppState.getExternalWorkBookPath(), source.getName());
+	    	  if (!copy.exists())
 	      	  {
 	      	      progressBar.setVisibility(View.VISIBLE);  
-	              new CopyFileTask(WorkbookItemActivity.this).execute(new File[]{paramFile1, paramFile2});
+	              new CopyFileTask(WorkbookItemActivity.this).execute(new File[]{source, copy});
 	      	  }
 	    	  
 	    	  // The chooser opens without waiting for the queued copy. An existing external copy
 	    	  // is shared as is.
-	    	  shareFile(paramFile2);
+	    	  shareFile(copy);
 	      }
 	    }
   }
   
-  public void share(View paramView)
+  public void share(View view)
   {
 	  if (!TextUtils.isEmpty(this.path))
 	    {
-	      File paramFile1 = new File(this.path);
-	      if (paramFile1.exists())
+	      File source = new File(this.path);
+	      if (source.exists())
 	      {
-	    	  File paramFile2 = new File(AppState.getExternalWorkBookPath(), paramFile1.getName());
-	    	  if (!paramFile2.exists())
+	    	  File copy = new File(AppState.getExternalWorkBookPath(), source.getName());
+	    	  if (!copy.exists())
 	      	  {
 	      	      progressBar.setVisibility(View.VISIBLE);  
-	              new CopyFileTask(WorkbookItemActivity.this).execute(new File[]{paramFile1, paramFile2});
+	              new CopyFileTask(WorkbookItemActivity.this).execute(new File[]{source, copy});
 	      	  }
 	    	  
-	    	  shareFile(paramFile2);
+	    	  shareFile(copy);
 	      }
 	    }
   }

@@ -118,12 +118,12 @@ public final class WorkbookThumbnailView extends RelativeLayout {
 
         // Row holding the gallery button and then the camera button, centred horizontally below a
         // top margin.
-        LinearLayout ro = new LinearLayout(context);
-        ro.setOrientation(LinearLayout.HORIZONTAL);
-        ro.setLayoutParams(leftParams);
-        ro.setGravity(Gravity.CENTER);
-        ro.addView(leftButton);
-        ro.addView(rightButton);
+        LinearLayout buttonRow = new LinearLayout(context);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setLayoutParams(leftParams);
+        buttonRow.setGravity(Gravity.CENTER);
+        buttonRow.addView(leftButton);
+        buttonRow.addView(rightButton);
 
         deleteButton = new ImageButton(context);
         deleteButton.setImageResource(R.drawable.delete_btn_enabled);
@@ -141,7 +141,7 @@ public final class WorkbookThumbnailView extends RelativeLayout {
         addView(thumbnail);
         addView(timeLabel);
         addView(dateLabel);
-        addView(ro);
+        addView(buttonRow);
         addView(deleteButton);
 
     }

@@ -45,15 +45,15 @@ public final class ImageLoader {
             } catch (OutOfMemoryError e) {
                 System.gc();
                 System.runFinalization();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             try {
                 is.close();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bmp;
     }
