@@ -54,7 +54,7 @@ final class AddStickerListener implements View.OnClickListener {
         int[] center = ColoringActivity.randomPosition(activity, posX, width, posY, height);
 
         CenteredIconView iconView = new CenteredIconView(activity.m_CurrentActivity);
-        iconView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        iconView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Must read pendingStickerResource before it is reset to -1 below.
         iconView.setIconResource(activity.pendingStickerResource);
 

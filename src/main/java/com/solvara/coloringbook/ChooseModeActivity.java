@@ -1,7 +1,6 @@
 package com.solvara.coloringbook;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,7 +18,7 @@ public class ChooseModeActivity extends Activity {
 		// This screen finishes within onCreate, so the layout is shown briefly if at all.
 		setContentView(R.layout.activity_guild);
 		// Paired with the matching call in onStop.
-		EasyTracker.getInstance((Context) this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 		// Broadcast a request to show the system bar
 		Intent intent = new Intent();
 		// Sent with no extras, and no reply is awaited.
@@ -31,7 +30,7 @@ public class ChooseModeActivity extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	private void openNextScreen() {

@@ -34,8 +34,7 @@ final class ClearImageTask extends AsyncTask<Bitmap, Void, Object> {
 
     @Override
     protected final Object doInBackground(Bitmap... params) {
-        Bitmap bmp = scaleBitmap(params);
-        return bmp;
+        return scaleBitmap(params);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences.Editor;
@@ -1016,7 +1015,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		// The link only opens when the bottom menu sits exactly at that dimension's X position.
 		if (mVisibleBottomMenu.getX() == getResources().getDimension(R.dimen.sliding_menu_home_x))
 		{
-			EasyTracker.getInstance((Context) m_CurrentActivity).send(MapBuilder.createEvent("PenManage", "Click", "BuyMozbii", null).build());
+			EasyTracker.getInstance(m_CurrentActivity).send(MapBuilder.createEvent("PenManage", "Click", "BuyMozbii", null).build());
 
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.colorpen.example"));
 
@@ -1053,9 +1052,7 @@ public class ColoringActivity extends Activity implements GattCallback
 			Bitmap picture = AppUtils.decodePhoto(picturePath, m_cPaintingView);
 			try
 			{
-				ClearImageTask clearImageTask = new ClearImageTask(this);
-
-				clearImageTask.execute(picture);
+				new ClearImageTask(this).execute(picture);
 			}
 			catch (Exception e)
 			{
@@ -1070,8 +1067,7 @@ public class ColoringActivity extends Activity implements GattCallback
 
 			try
 			{
-				ClearImageTask clearImageTask = new ClearImageTask(this);
-				clearImageTask.execute(picture);
+				new ClearImageTask(this).execute(picture);
 			}
 			catch (Exception e) {}
 		}
@@ -1097,7 +1093,7 @@ public class ColoringActivity extends Activity implements GattCallback
 		// Only API 18 and above get a Bluetooth controller, since Bluetooth Low Energy starts at
 		// that level. On older devices bluetoothController stays as it was, and the null checks
 		// elsewhere skip Bluetooth work.
-		if (apiVersion > 17)
+		if (apiVersion > Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			bluetoothController = new BluetoothController(this, this);
 			bluetoothController.startScan();
@@ -1289,14 +1285,14 @@ public class ColoringActivity extends Activity implements GattCallback
 	public void onStart()
 	{
 		super.onStart();
-		EasyTracker.getInstance((Context) this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

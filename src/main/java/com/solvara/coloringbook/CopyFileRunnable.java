@@ -1,7 +1,6 @@
 package com.solvara.coloringbook;
 
 
-import com.solvara.coloringbook.config.Constants;
 
 import java.io.File;
 
@@ -17,7 +16,6 @@ final class CopyFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        String configValue = Constants.signInToken;
         // Only the file's name is used here, together with the activity's current bitmap.
         AppUtils.upload(file.getName(), activity.bitmap);
     }

@@ -133,8 +133,7 @@ public final class FloodFill {
 	 * The same tolerance is applied to all three channels.
 	 */
 	public final void setTolerance(int tolerance) {
-		int arrayOfInt[] = { tolerance, tolerance, tolerance };
-		this.tolerance = arrayOfInt;
+		this.tolerance = new int[] { tolerance, tolerance, tolerance };
 	}
 
 	public final void floodFill(int floodX, int floodY) {

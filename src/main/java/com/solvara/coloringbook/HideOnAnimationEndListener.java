@@ -1,6 +1,7 @@
 package com.solvara.coloringbook;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the host activity's overlay when its animation ends. Cancel, repeat and start are ignored.
@@ -19,8 +20,8 @@ final class HideOnAnimationEndListener
   
   public final void onAnimationEnd(Animator animation)
   {
-    // 8 is View.GONE, so the overlay also stops taking layout space.
-    this.host.activity.m_layoutGuideHint.setVisibility(8);
+    // Gone rather than invisible, so the overlay also stops taking layout space.
+    this.host.activity.m_layoutGuideHint.setVisibility(View.GONE);
   }
   
   public final void onAnimationRepeat(Animator animation) {}

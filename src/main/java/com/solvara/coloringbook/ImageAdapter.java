@@ -3,6 +3,7 @@ package com.solvara.coloringbook;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -98,7 +99,7 @@ public final class ImageAdapter extends BaseAdapter implements ListAdapter {
             if (position == 0) {
                 view.setBackgroundColor(Color.TRANSPARENT);
                 view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
-                view.setGravity(17);
+                view.setGravity(Gravity.CENTER);
                 view.setThumbnailScaleType(ImageView.ScaleType.CENTER);
                 view.enableActionButtons(activity);
             } else {

@@ -42,8 +42,7 @@ final class LoadImageTask extends AsyncTask<Bitmap, Void, Object> {
 
     @Override
     protected final Object doInBackground(Bitmap... params) {
-        Bitmap bmp = scaleBitmap(params);
-        return bmp;
+        return scaleBitmap(params);
     }
 
     @Override

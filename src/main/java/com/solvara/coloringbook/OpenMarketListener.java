@@ -23,7 +23,7 @@ final class OpenMarketListener
   public final void onClick(View view)
   {
     Uri uri = Uri.parse("market://details?id=" + activity.self.getPackageName());
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     
     try
     {
@@ -33,7 +33,7 @@ final class OpenMarketListener
     }
     catch (ActivityNotFoundException e)
     {
-    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppState.getStoreUrl() + activity.self.getPackageName())));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.getStoreUrl() + activity.self.getPackageName())));
     }
   }
 }

@@ -18,6 +18,6 @@ final class OpenTermsListener
    */
   public final void onClick(View view)
   {
-    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.getResources().getString(R.string.terms_url))));
+    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getResources().getString(R.string.terms_url))));
   }
 }

@@ -20,7 +20,6 @@ final class PenClickListener implements View.OnClickListener {
         activity.m_layoutCanvas.invalidate();
         activity.m_cPaintingView.applyChanges();
 
-        SaveImageTask saveImageTask = new SaveImageTask(activity);
-        saveImageTask.execute();
+        new SaveImageTask(activity).execute();
     }
 }

@@ -30,7 +30,6 @@ final class RefreshTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        Void obj = refreshView();
-        return obj;
+        return refreshView();
     }
 }

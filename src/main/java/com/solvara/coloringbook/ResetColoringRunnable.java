@@ -16,9 +16,7 @@ final class ResetColoringRunnable implements Runnable {
 		ColoringActivity.clearConnecting(activity, false);
 	      // The connection check runs only when a drawing is loaded.
 	      if (ColoringActivity.bluetoothController != null) {
-	        final ConnectionCheckTask task = new ConnectionCheckTask(activity);
-	        Void[] localVoid = new Void[0];
-	        task.execute(localVoid);
+	        new ConnectionCheckTask(activity).execute();
 	      }
 	      
 	      if (activity.batteryTimer != null) {

@@ -46,7 +46,7 @@ final class SaveImageTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object unused) {
-        super.onPostExecute((Void) unused);
+        super.onPostExecute(unused);
 
         try {
             Dialog dialog = new Dialog(activity, R.style.ToolDialog);

@@ -19,9 +19,9 @@ final class SendFeedbackEmailListener
    */
   public final void onClick(View view)
   {
-    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "info@app.example", null));
+    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "info@app.example", null));
     
-    intent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.support_message));
+    intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.support_message));
     this.activity.startActivity(Intent.createChooser(intent, "Send Email"));
   }
 }

@@ -101,7 +101,7 @@ public class SettingsActivity extends Activity
 	{
 		super.onStart();
 
-		EasyTracker.getInstance( (Context) this ).activityStart( this );
+		EasyTracker.getInstance( this ).activityStart( this );
 	}
 
 	@Override
@@ -109,6 +109,6 @@ public class SettingsActivity extends Activity
 	{
 		super.onStop();
 
-		EasyTracker.getInstance( (Context) this ).activityStop( this );
+		EasyTracker.getInstance( this ).activityStop( this );
 	}
 }

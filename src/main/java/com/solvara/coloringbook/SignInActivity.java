@@ -90,9 +90,7 @@ public class SignInActivity extends Activity
 		{
 			state = 1;
 
-			String[] args = { this.email, this.password, "" };
-
-			new SignInTask( this ).execute( args );
+			new SignInTask( this ).execute( this.email, this.password, "" );
 		}
 		else this.showDefaultDialog();
 	}

@@ -23,11 +23,7 @@ final class SignInOrSyncListener
     if (AppUtils.isNetworkAvailable(this.activity.self)) {
       
     	if (Constants.signInToken.length() > 0) {
-      	SignOutTask signOutTask = new SignOutTask(this.activity);
-      	String[] arrayOfString = new String[1];
-      	arrayOfString[0] = Constants.signInToken;
-      	
-      	signOutTask.execute(arrayOfString);
+      	new SignOutTask(this.activity).execute(Constants.signInToken);
         return;
       }
       

@@ -25,14 +25,8 @@ final class SignInSubmitListener
   {
 	  this.activity.submitting = false;
 	  SignInActivity.state = 3;
-    SignInTask signInTask = new SignInTask(this.activity);
     // SignInTask receives three strings; only the first, the email, is filled here.
-    String[] arrayOfString = new String[3];
-    arrayOfString[0] = this.emailField.getText().toString();
-    arrayOfString[1] = "";
-    arrayOfString[2] = "";
-    
-    signInTask.execute(arrayOfString);
+    new SignInTask(this.activity).execute(this.emailField.getText().toString(), "", "");
     this.dialog.dismiss();
   }
 }

@@ -1,5 +1,6 @@
 package com.solvara.coloringbook;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -20,7 +21,6 @@ final class SignOutTask
    */
   protected final Object doInBackground(Object... params)
   {
-      String[] arrayOfString1 = (String[])params;
       return AppUtils.signOut();
   }
   
@@ -40,7 +40,7 @@ final class SignOutTask
     }
       
     this.activity.accountButton.setLabelText(R.string.settings_button3_text);
-    SharedPreferences.Editor editor = activity.getSharedPreferences("UFRO_SHARE_DATA", 0).edit();
+    SharedPreferences.Editor editor = activity.getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE).edit();
     editor.putString("USEREMAIL_KEYS", "");
     editor.putString("USEREPWD_KEYS", "");
     editor.putString("SIGNINTOKEN_KEYS", "");

@@ -1,9 +1,7 @@
 package com.solvara.coloringbook;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -60,9 +58,7 @@ public class WorkbookActivity extends FragmentActivity implements View.OnClickLi
 
 		this.workbooks = AppUtils.listWorkbookFiles( workBookDirectory );
 
-		final Resources localResources = this.getResources();
-
-		this.pagerAdapter = new TopicPagerAdapter( this.getSupportFragmentManager(), this.workbooks, localResources );
+		this.pagerAdapter = new TopicPagerAdapter( this.getSupportFragmentManager(), this.workbooks, this.getResources() );
 
 		this.pagerAdapter.setDeleteMode( this.deleteMode );
 
@@ -118,7 +114,7 @@ public class WorkbookActivity extends FragmentActivity implements View.OnClickLi
 
 		this.setContentView( R.layout.activity_workbook );
 
-		AppState.setAppContext( (Context) this );
+		AppState.setAppContext( this );
 
 		this.deleteButton = (Button) this.findViewById( R.id.action_delete_book );
 		this.deleteButton.setOnClickListener( new CloseClickListener( this ) );
@@ -139,7 +135,7 @@ public class WorkbookActivity extends FragmentActivity implements View.OnClickLi
 	{
 		super.onStart();
 
-		EasyTracker.getInstance( (Context) this ).activityStart( this );
+		EasyTracker.getInstance( this ).activityStart( this );
 	}
 
 	@Override
@@ -147,6 +143,6 @@ public class WorkbookActivity extends FragmentActivity implements View.OnClickLi
 	{
 		super.onStop();
 
-		EasyTracker.getInstance( (Context) this ).activityStop( this );
+		EasyTracker.getInstance( this ).activityStop( this );
 	}
 }

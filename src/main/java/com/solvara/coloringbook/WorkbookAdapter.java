@@ -114,8 +114,7 @@ public final class WorkbookAdapter extends BaseAdapter implements View.OnClickLi
             } else {
                 view.setDeleteVisibility(View.GONE);
                 // The path was set just above, so a click opens the same file the thumbnail shows.
-                String key = view.getPath();
-                view.setOnClickListener(new OpenWorkbookListener(this, key));
+                view.setOnClickListener(new OpenWorkbookListener(this, view.getPath()));
             }
         }
 

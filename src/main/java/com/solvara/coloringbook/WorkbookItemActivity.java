@@ -64,14 +64,13 @@ public class WorkbookItemActivity extends Activity
       {
         try
         {
-          String filePath = this.path;
           BitmapFactory.Options options = new BitmapFactory.Options();
           options.inPreferredConfig = AppState.bitmapConfig;
           options.inPurgeable = true;
           options.inInputShareable = true;
           // A sample size of 1 decodes at full resolution, with no downscaling.
           options.inSampleSize = 1;
-          this.bitmap = BitmapFactory.decodeFile(filePath, options);
+          this.bitmap = BitmapFactory.decodeFile(this.path, options);
         }
         catch (OutOfMemoryError decodeError)
         {
@@ -142,8 +141,7 @@ public class WorkbookItemActivity extends Activity
           
         // The copy runs on its own thread. The success message is shown at once, without waiting
         // for that thread.
-        Thread uploadwork = new Thread(new CopyFileRunnable(this, file));
-        uploadwork.start();
+        new Thread(new CopyFileRunnable(this, file)).start();
         showMessage(R.string.upload_success);
       } 
       catch (OutOfMemoryError e)

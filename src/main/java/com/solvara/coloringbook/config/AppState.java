@@ -82,7 +82,7 @@ public final class AppState {
         new ArrayList(Arrays.asList( new Boolean[] {false} ));
         // The clone keeps edits to currentPalette from altering defaultPalette, which
         // paletteHistory index 0 references directly.
-        currentPalette = (int[])defaultPalette.clone();
+        currentPalette = defaultPalette.clone();
         selectedColorIndex = 5;
         selectedPaletteIndex = 0;
         photoFillTolerance = 25;
@@ -116,8 +116,7 @@ public final class AppState {
             workBookDir.mkdirs();
         }
         StringBuilder pathBuilder = (new StringBuilder(String.valueOf(filesDir))).append("/ColoringBook/WorkBook/");
-        String path = pathBuilder.toString();
-        return path;
+        return pathBuilder.toString();
     }
 
     /**
@@ -143,8 +142,7 @@ public final class AppState {
             workBookDir.mkdirs(); }
 
         StringBuilder pathBuilder = (new StringBuilder(String.valueOf(absoluteDir))).append("/ColoringBook/WorkBook/");
-        String path = pathBuilder.toString();
-        return path;
+        return pathBuilder.toString();
     }
 
     /**

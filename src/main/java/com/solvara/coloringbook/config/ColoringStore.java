@@ -1,6 +1,7 @@
 package com.solvara.coloringbook.config;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
@@ -11,7 +12,7 @@ public final class ColoringStore {
     }
 
     public static void saveColors(Activity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("UFRO_SHARE_DATA", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE);
         String keys = prefs.getString("COLORING_KEYS", "");
         keys.replace("[", "");
         // The new palette's key is the history size before the add below, or the next number not
@@ -39,7 +40,7 @@ public final class ColoringStore {
 
         // The clone keeps later edits to currentPalette out of the saved entry; both lists share
         // this one clone.
-        int[] savedPalette = (int[])AppState.currentPalette.clone();
+        int[] savedPalette = AppState.currentPalette.clone();
         AppState.savedPalettes.add(savedPalette);
         AppState.paletteHistory.add(savedPalette);
     }
@@ -91,8 +92,7 @@ public final class ColoringStore {
             ++index;
         }
 
-        byte[] bytes = hexToBytes(hex);
-        return bytes;
+        return hexToBytes(hex);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class ColoringStore {
         int[] palette;
 
         if(AppState.savedPalettes.size() == 0) {
-            SharedPreferences prefs = activity.getSharedPreferences("UFRO_SHARE_DATA", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("UFRO_SHARE_DATA", Context.MODE_PRIVATE);
             String keys = prefs.getString("COLORING_KEYS", "");
             // "[1][2]" becomes "1]2]" and splits into {"1","2"}.
             keys = keys.replace("[", "");

@@ -3,6 +3,7 @@ package com.solvara.coloringbook.halfcircle;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -26,7 +27,7 @@ public final class CircleProgressView extends RelativeLayout {
 	private Drawable progressDrawable;
 	private TextView percentText;
 	private ImageView iconView;
-	private int lowColor = 0xFFFF0000;
+	private int lowColor = Color.RED;
 	private int goodColor = 0xFF00ADEE;
 	/**
 	 * Read once at construction; later knob colors come through setKnobColor's filter.
