@@ -4,26 +4,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Adds a sticker for the chosen index to the palette overlay, placed inside the canvas bounds less
+ * Adds a sticker for the chosen drawable to the palette overlay, placed inside the canvas bounds less
  * icon margins.
  */
 final class AddStickerListener implements View.OnClickListener {
-    private final int index;
+    private final int stickerResource;
     private ColoringActivity activity;
 
-    AddStickerListener(ColoringActivity activity, int index) {
+    AddStickerListener(ColoringActivity activity, int stickerResource) {
         this.activity = activity;
-        this.index = index;
+        this.stickerResource = stickerResource;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.pendingStickerResource = index;
+        activity.pendingStickerResource = stickerResource;
         // Held true only while the sticker is being placed.
         ColoringActivity.stickersLocked = true;
 
-        int iconHalf = (int) activity.getResources().getDimension(R.dimen.icon_size);
-        int iconFull = (int) activity.getResources().getDimension(R.dimen.menu__top_margin);
+        int iconSize = (int) activity.getResources().getDimension(R.dimen.icon_size);
+        int topMargin = (int) activity.getResources().getDimension(R.dimen.menu__top_margin);
 
         // Canvas origin and size are cached in static fields on first use; a negative value means
         // not yet set.
@@ -45,11 +45,11 @@ final class AddStickerListener implements View.OnClickListener {
             ColoringActivity.canvasHeight = activity.m_layoutCanvas.getHeight();
         }
 
-        posX = ColoringActivity.canvasScreenX + iconHalf / 2;
-        posY = ColoringActivity.canvasScreenY + iconFull / 2;
+        posX = ColoringActivity.canvasScreenX + iconSize / 2;
+        posY = ColoringActivity.canvasScreenY + topMargin / 2;
         // Origin x 0, container width 800 and icon size 60 give posX 30 and a usable width of 740.
-        width = ColoringActivity.canvasWidth - ColoringActivity.canvasScreenX - iconHalf;
-        height = ColoringActivity.canvasHeight - ColoringActivity.canvasScreenY - iconFull * 2;
+        width = ColoringActivity.canvasWidth - ColoringActivity.canvasScreenX - iconSize;
+        height = ColoringActivity.canvasHeight - ColoringActivity.canvasScreenY - topMargin * 2;
 
         int[] center = ColoringActivity.randomPosition(activity, posX, width, posY, height);
 

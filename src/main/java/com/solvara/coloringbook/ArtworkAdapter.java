@@ -41,8 +41,7 @@ public final class ArtworkAdapter extends BaseAdapter implements ListAdapter {
     }
 
     @Override
-    public final View getView(int position, View children, ViewGroup view) {
-        boolean right = true;
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ColorPickerView pickerView = new ColorPickerView(activity);
 
         pickerView.setPaletteIndex(position);
@@ -58,7 +57,7 @@ public final class ArtworkAdapter extends BaseAdapter implements ListAdapter {
         // Positions past the end of selectedFlags default to enabled.
         pickerView.setDeleteEnabled(
                 position <= AppState.selectedFlags.size() - 1
-                        ? AppState.selectedFlags.get(position) : right);
+                        ? AppState.selectedFlags.get(position) : true);
 
         pickerView.setListener(colorPicker);
         pickerView.setPalettePosition(position);

@@ -14,13 +14,13 @@ final class BluetoothDeviceRunnable implements Runnable
 
 	private final BluetoothDevice device;
 	private final int rssi;
-	private final String macAddressName;
+	private final String deviceName;
 
-	BluetoothDeviceRunnable( ColoringActivity activity, String macNameAddress, BluetoothDevice foundDevice, int deviceRssi )
+	BluetoothDeviceRunnable( ColoringActivity activity, String name, BluetoothDevice foundDevice, int deviceRssi )
 	{
 		super();
 		this.activity = activity;
-		macAddressName = macNameAddress;
+		this.deviceName = name;
 		this.device = foundDevice;
 		this.rssi = deviceRssi;
 	}
@@ -28,9 +28,9 @@ final class BluetoothDeviceRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		if( this.macAddressName != null )
+		if( this.deviceName != null )
 			if( !this.activity.m_bConnecting )
-				if( this.macAddressName.contains( AppState.penName ) )
+				if( this.deviceName.contains( AppState.penName ) )
 		{
 			if( ColoringActivity.bluetoothController != null )
 			{

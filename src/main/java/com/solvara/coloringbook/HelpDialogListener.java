@@ -12,8 +12,8 @@ final class HelpDialogListener implements View.OnClickListener {
 
 	final ColorPickerView owner;
 
-	HelpDialogListener(ColorPickerView ColorPickerView) {
-		this.owner = ColorPickerView;
+	HelpDialogListener(ColorPickerView owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -21,18 +21,18 @@ final class HelpDialogListener implements View.OnClickListener {
 
 		// The dialog needs the tile's context, so the tile must be attached to an activity when
 		// tapped.
-		final Dialog descriptionDialog = new Dialog(owner.context,
+		final Dialog deletePaletteDialog = new Dialog(owner.context,
 				R.style.ingedientDialog);
-		descriptionDialog.setContentView(R.layout.delete_palette_dialog);
-		Button deleteButton = (Button) descriptionDialog
+		deletePaletteDialog.setContentView(R.layout.delete_palette_dialog);
+		Button deleteButton = (Button) deletePaletteDialog
 				.findViewById(R.id.btnDeletePalette);
 		deleteButton.setOnClickListener(new DeleteColoringListener(this,
-				descriptionDialog));
-		Button dismissButton = (Button) descriptionDialog
+				deletePaletteDialog));
+		Button dismissButton = (Button) deletePaletteDialog
 				.findViewById(R.id.btnDismiss);
 		dismissButton.setOnClickListener(new DismissDialogListener(this,
-				descriptionDialog));
-		descriptionDialog.show();
+				deletePaletteDialog));
+		deletePaletteDialog.show();
 	}
 
 }

@@ -89,10 +89,10 @@ public class IconButton
         }
     }
 
-    public final void runAfterLayout(int count) {
+    public final void runAfterLayout(int referenceWidth) {
         // With zero or fewer, no listener is registered.
-        if (count > 0) {
-            getViewTreeObserver().addOnGlobalLayoutListener(new IconButtonScaleListener(this, count));
+        if (referenceWidth > 0) {
+            getViewTreeObserver().addOnGlobalLayoutListener(new IconButtonScaleListener(this, referenceWidth));
         }
     }
 }

@@ -8,14 +8,14 @@ import android.view.View;
  */
 final class ItemDialogDismissListener implements View.OnClickListener {
 
-	private final Dialog errorDialog;
+	private final Dialog dialog;
 
 	ItemDialogDismissListener(WorkbookItemActivity workbookItemActivity, Dialog dialog) {
-		this.errorDialog = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View clickedView) {
-		errorDialog.dismiss();
+		dialog.dismiss();
 	}
 }

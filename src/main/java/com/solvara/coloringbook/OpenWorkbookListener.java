@@ -8,9 +8,9 @@ final class OpenWorkbookListener implements View.OnClickListener {
 	private final String path;
 	private WorkbookAdapter adapter;
 
-	OpenWorkbookListener(WorkbookAdapter adapter, String key) {
+	OpenWorkbookListener(WorkbookAdapter adapter, String path) {
 		this.adapter = adapter;
-		this.path = key;
+		this.path = path;
 	}
 
 	@Override

@@ -8,15 +8,15 @@ import com.solvara.coloringbook.config.AppState;
 final class SetLevelRunnable implements Runnable {
 
 	final ColoringActivity activity;
-	private final int level;
+	private final int position;
 	
-	SetLevelRunnable(ColoringActivity coloringActivity, int level) {
+	SetLevelRunnable(ColoringActivity coloringActivity, int position) {
 		this.activity = coloringActivity;
-		this.level = level;
+		this.position = position;
 	}
 	
 	public final void run() {
-		AppState.selectedColorIndex = level;
+		AppState.selectedColorIndex = position;
 	      if (activity.m_viewHalfCircleList != null) {
 	        activity.runOnUiThread(new ProgressUpdater(this));
 	      }

@@ -12,8 +12,8 @@ import com.solvara.coloringbook.config.Constants;
 
 public class SettingsActivity extends Activity
 {
-	private Button homeButton;
-	private IconButton backButton;
+	private Button closeButton;
+	private IconButton guideButton;
 	IconButton accountButton;
 	private IconButton aboutButton;
 	private IconButton contactButton;
@@ -64,8 +64,8 @@ public class SettingsActivity extends Activity
 		this.self = this;
 
 		// initialize UI elements
-		this.homeButton = (Button) this.findViewById( R.id.action_close );
-		this.backButton = (IconButton) this.findViewById( R.id.book_button );
+		this.closeButton = (Button) this.findViewById( R.id.action_close );
+		this.guideButton = (IconButton) this.findViewById( R.id.book_button );
 		this.accountButton = (IconButton) this.findViewById( R.id.action_myaccount );
 		this.aboutButton = (IconButton) this.findViewById( R.id.action_about );
 
@@ -76,8 +76,8 @@ public class SettingsActivity extends Activity
 		this.termsButton = (IconButton) this.findViewById( R.id.action_tos );
 		this.rateButton = (IconButton) this.findViewById( R.id.action_rate );
 
-		this.homeButton.setOnClickListener( new FinishSettingsListener( this ) );
-		this.backButton.setOnClickListener( new OpenGuideListener( this ) );
+		this.closeButton.setOnClickListener( new FinishSettingsListener( this ) );
+		this.guideButton.setOnClickListener( new OpenGuideListener( this ) );
 		this.accountButton.setOnClickListener( new SignInOrSyncListener( this ) );
 		this.aboutButton.setOnClickListener( new ShowHelpDialogListener( this ) );
 		this.contactButton.setOnClickListener( new OpenMarketListener( this ) );
@@ -85,7 +85,7 @@ public class SettingsActivity extends Activity
 		this.termsButton.setOnClickListener( new OpenTermsListener( this ) );
 		this.rateButton.setOnClickListener( new OpenDialogClickListener( this ) );
 
-		this.homeButton.setOnClickListener( new FinishActivityListener( this ) );
+		this.closeButton.setOnClickListener( new FinishActivityListener( this ) );
 	}
 
 	@Override

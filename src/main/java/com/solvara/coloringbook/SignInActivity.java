@@ -25,7 +25,7 @@ public class SignInActivity extends Activity
 	String password;
 	String token;
 
-	int retryCount;
+	int accountId;
 
 	static int state = 1;
 
@@ -37,7 +37,7 @@ public class SignInActivity extends Activity
 		password = "";
 		token = "";
 
-		retryCount = 0;
+		accountId = 0;
 
 		this.fromSettings = false;
 		this.submitting = false;

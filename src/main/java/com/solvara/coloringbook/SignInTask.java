@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Runs the request picked by SignInActivity.state off the UI thread and handles the reply on the
- * UI thread. params must hold a name and a password, even for states that ignore them.
+ * UI thread. params must hold an email and a password, even for states that ignore them.
  */
 final class SignInTask extends AsyncTask<String, Void, Object> {
     private SignInActivity activity;
@@ -22,17 +22,17 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
         // Stays empty for any state outside 0 to 3. For state 1, an empty reply fails to parse and
         // ends in the connection failed dialog.
         String response = "";
-        String name = params[0];
+        String email = params[0];
         String password = params[1];
 
         // 0: sign up, 1: log in, 2: token request without credentials, 3: forgot password
         if (SignInActivity.state == 0)
         {
-            response = AppUtils.signUp(name, password, password);
+            response = AppUtils.signUp(email, password, password);
         }
         else if (SignInActivity.state == 1)
         {
-            response = AppUtils.signIn(name, password);
+            response = AppUtils.signIn(email, password);
         }
         else if (SignInActivity.state == 2)
         {
@@ -40,7 +40,7 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
         }
         else if (SignInActivity.state == 3)
         {
-            response = AppUtils.forgotPwd(name);
+            response = AppUtils.forgotPwd(email);
         }
 
         return response;
@@ -85,14 +85,14 @@ final class SignInTask extends AsyncTask<String, Void, Object> {
         {
             // Reset so that a missing or unparsable "id" counts as a failure. Only a positive id
             // leads on to signing in.
-            activity.retryCount = 0;
+            activity.accountId = 0;
             try {
                 JSONObject json = new JSONObject(response);
-                activity.retryCount = json.getInt("id");
+                activity.accountId = json.getInt("id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (activity.retryCount > 0)
+            if (activity.accountId > 0)
             {
                 activity.attemptSignIn();
             }

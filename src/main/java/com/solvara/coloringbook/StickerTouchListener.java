@@ -22,8 +22,8 @@ final class StickerTouchListener implements View.OnTouchListener
 
 		if( this.activity.m_currentToolMode == ToolMode.STICKER && !this.activity.pendingRefresh )
 		{
-			final int imageHeight;
-			final int imageWidth;
+			final int stickerSize;
+			final int iconSize;
 			int tempArray[];
 			final CenteredIconView stickerPacket;
 
@@ -56,14 +56,14 @@ final class StickerTouchListener implements View.OnTouchListener
 						ColoringActivity.binScreenY = tempArray[ 1 ];
 					}
 
-					imageHeight = (int) this.activity.getResources().getDimension( R.dimen.sticker_size );
-					imageWidth = (int) this.activity.getResources().getDimension( R.dimen.icon_size );
+					stickerSize = (int) this.activity.getResources().getDimension( R.dimen.sticker_size );
+					iconSize = (int) this.activity.getResources().getDimension( R.dimen.icon_size );
 
 					if( this.activity.pendingStickerResource != -1 )
 					{
 						// sticker selected from toolbox
-						if( event.getRawX() - ( imageHeight / 2 ) >= ColoringActivity.canvasScreenX && event.getRawX() + ( imageHeight / 2 ) <= ColoringActivity.canvasScreenX + ColoringActivity.canvasWidth
-							&& event.getRawY() - ( imageWidth / 2 ) >= ColoringActivity.canvasScreenY && event.getRawY() + ( imageWidth / 2 ) <= ColoringActivity.canvasScreenY + ColoringActivity.canvasHeight )
+						if( event.getRawX() - ( stickerSize / 2 ) >= ColoringActivity.canvasScreenX && event.getRawX() + ( stickerSize / 2 ) <= ColoringActivity.canvasScreenX + ColoringActivity.canvasWidth
+							&& event.getRawY() - ( iconSize / 2 ) >= ColoringActivity.canvasScreenY && event.getRawY() + ( iconSize / 2 ) <= ColoringActivity.canvasScreenY + ColoringActivity.canvasHeight )
 						{
 							stickerPacket = new CenteredIconView( this.activity.m_CurrentActivity );
 

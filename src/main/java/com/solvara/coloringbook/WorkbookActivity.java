@@ -70,17 +70,17 @@ public class WorkbookActivity extends FragmentActivity implements View.OnClickLi
 
 		this.pageIndicators.removeAllViews();
 
-		for( int pageCount = 0; pageCount < this.pagerAdapter.getCount(); pageCount++ )
+		for( int page = 0; page < this.pagerAdapter.getCount(); page++ )
 		{
 			final ImageButton pageButton = new ImageButton( this );
 
-			pageButton.setTag( pageCount );
+			pageButton.setTag( page );
 			pageButton.setImageResource( R.drawable.indicator_toggle );
 			pageButton.setBackgroundResource( 0 );
 			pageButton.setPadding( 5, 5, 5, 5 );
 			pageButton.setLayoutParams( new LinearLayout.LayoutParams( 20, 20 ) );
 
-			if( pageCount == 0 ) pageButton.setSelected( true );
+			if( page == 0 ) pageButton.setSelected( true );
 
 			pageButton.setOnClickListener( this );
 
@@ -97,10 +97,10 @@ public class WorkbookActivity extends FragmentActivity implements View.OnClickLi
 
 		final int pageIndex = ( (Integer) v.getTag() ).intValue();
 
-		for( int itemCount = 0; itemCount < this.pagerAdapter.getCount(); itemCount++ )
+		for( int page = 0; page < this.pagerAdapter.getCount(); page++ )
 		{
-			if( itemCount != pageIndex )
-				( (ImageView) this.pageIndicators.findViewWithTag( itemCount ) ).setSelected( false );
+			if( page != pageIndex )
+				( (ImageView) this.pageIndicators.findViewWithTag( page ) ).setSelected( false );
 		}
 
 		this.pager.setCurrentItem( pageIndex, true );

@@ -64,14 +64,14 @@ public final class WorkbookThumbnailView extends RelativeLayout {
         dateLabel.setId(1);
 
         timeLabel = new TextView(context);
-        LayoutParams time = new LayoutParams(
+        LayoutParams timeParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        time.addRule(ALIGN_PARENT_LEFT);
+        timeParams.addRule(ALIGN_PARENT_LEFT);
         // This depends on dateLabel having id 1.
-        time.addRule(BELOW, 1);
-        time.leftMargin = 24;
-        timeLabel.setLayoutParams(time);
+        timeParams.addRule(BELOW, 1);
+        timeParams.leftMargin = 24;
+        timeLabel.setLayoutParams(timeParams);
         timeLabel.setTextColor(0xffb5b5b6);
 
         timeLabel.setTextSize(12);
@@ -110,17 +110,17 @@ public final class WorkbookThumbnailView extends RelativeLayout {
         leftButton.setVisibility(GONE);
 
 
-        RelativeLayout.LayoutParams leftParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams rowParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftParams.addRule(CENTER_HORIZONTAL);
-        leftParams.addRule(ALIGN_PARENT_TOP);
-        leftParams.topMargin = (int) getResources().getDimension(R.dimen.palette_size_thumbnail_top_margin);
+        rowParams.addRule(CENTER_HORIZONTAL);
+        rowParams.addRule(ALIGN_PARENT_TOP);
+        rowParams.topMargin = (int) getResources().getDimension(R.dimen.palette_size_thumbnail_top_margin);
 
         // Row holding the gallery button and then the camera button, centred horizontally below a
         // top margin.
         LinearLayout buttonRow = new LinearLayout(context);
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-        buttonRow.setLayoutParams(leftParams);
+        buttonRow.setLayoutParams(rowParams);
         buttonRow.setGravity(Gravity.CENTER);
         buttonRow.addView(leftButton);
         buttonRow.addView(rightButton);
@@ -189,8 +189,8 @@ public final class WorkbookThumbnailView extends RelativeLayout {
     }
 
 
-    public void setPath( String key ){
-        path = key;
+    public void setPath( String path ){
+        this.path = path;
     }
 
     public String getPath(){

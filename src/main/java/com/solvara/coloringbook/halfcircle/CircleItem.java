@@ -87,8 +87,8 @@ public class CircleItem extends ImageView {
 		if(centerY < 0)
 		{
 			View parent = (View)getParent();
-			View items = (View)parent.getParent();
-			centerY = (items.getHeight()) / 2;
+			View listView = (View)parent.getParent();
+			centerY = (listView.getHeight()) / 2;
 		}
 		
 		int[] location = new int[2];
