@@ -1,6 +1,5 @@
 package com.solvara.coloringbook;
 
-import android.graphics.Color;
 import android.view.View;
 
 import com.solvara.coloringbook.config.AppState;
@@ -32,7 +31,6 @@ final class ApplyPaletteListener implements View.OnClickListener {
             swatch.listener.invalidate();
         }
 
-        Color.blue(2901146);
         if (AppState.connection != null && AppState.characteristic != null
                 && AppState.connection.isConnected()) {
             // Send the palette to the device in four packets of three colors each

@@ -25,11 +25,10 @@ final class ArtworkItemClickListener implements AdapterView.OnItemClickListener 
             EasyTracker.getInstance(activity.m_CurrentActivity).send(MapBuilder.createEvent("ArtWorks",
                     "Click", String.valueOf(position), null).build());
 
-            // Position 0 loads nothing. Other positions reset zoom and hand artFiles[position] to
+            // Position 0 loads nothing. Other positions reset the fill tolerance and hand artFiles[position] to
             // LoadImageTask.
             if (position != 0) {
                 AppState.fillTolerance = 0;
-                activity.imageFromGallery = true;
                 activity.imageFromGallery = true;
 
                 Bitmap bitmap = ColoringActivity.readAssetBitmap(activity, AppState.artFiles[position]);

@@ -79,7 +79,6 @@ public final class AppState {
     public static Queue pendingQueue = new LinkedList();
 
     static {
-        new ArrayList(Arrays.asList( new Boolean[] {false} ));
         // The clone keeps edits to currentPalette from altering defaultPalette, which
         // paletteHistory index 0 references directly.
         currentPalette = defaultPalette.clone();
