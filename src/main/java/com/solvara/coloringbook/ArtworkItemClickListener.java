@@ -25,8 +25,8 @@ final class ArtworkItemClickListener implements AdapterView.OnItemClickListener 
             EasyTracker.getInstance(activity.m_CurrentActivity).send(MapBuilder.createEvent("ArtWorks",
                     "Click", String.valueOf(position), null).build());
 
-            // Position 0 loads nothing. Other positions reset the fill tolerance and hand artFiles[position] to
-            // LoadImageTask.
+            // Position 0 loads nothing. Other positions reset the fill tolerance and hand
+            // artFiles[position] to LoadImageTask.
             if (position != 0) {
                 AppState.fillTolerance = 0;
                 activity.imageFromGallery = true;

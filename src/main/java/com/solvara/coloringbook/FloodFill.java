@@ -66,43 +66,43 @@ public final class FloodFill {
 	 * queues the span. The start pixel is always filled.
 	 */
 	private void fillSpan(int x, int y) {
-		int i = this.width * y + x;
+		int index = this.width * y + x;
 
-		int j = x;
+		int left = x;
 		do {
-					this.pixels[i] = this.fillColor;
-					this.visited[i] = true;
-					j--;
-					i--;
-			} while ((j >= 0) && (!this.visited[i]) && (matchesTarget(i)));
+					this.pixels[index] = this.fillColor;
+					this.visited[index] = true;
+					left--;
+					index--;
+			} while ((left >= 0) && (!this.visited[index]) && (matchesTarget(index)));
 		
 		// step back to the leftmost filled pixel
-		j++;
+		left++;
 		
-		i = this.width * y + x; 
+		index = this.width * y + x; 
 		
-		int k = x;
+		int right = x;
 		
 		
 	
 		do {
 
-				this.pixels[i] = this.fillColor;
-				this.visited[i] = true;
-				k++;
-				i++;
-			} while ((k < this.width)
-				&& (!this.visited[i]) && (matchesTarget(i)));
+				this.pixels[index] = this.fillColor;
+				this.visited[index] = true;
+				right++;
+				index++;
+			} while ((right < this.width)
+				&& (!this.visited[index]) && (matchesTarget(index)));
 	
-		// Example: start x = 5 with pixels 3..8 matching; j ends at 3, k ends at 9, so the span
-		// queued is (3, 8).
-		FillSpan span = new FillSpan(j, k - 1, y);
+		// Example: start x = 5 with pixels 3..8 matching; left ends at 3, right ends at 9, so the
+		// span queued is (3, 8).
+		FillSpan span = new FillSpan(left, right - 1, y);
 		this.queue.offer(span);
 	}
 
 	/**
-	 * At fillTolerance 0 only an exact ARGB match counts. Otherwise each of R, G and B must lie within
-	 * tolerance of targetRgb, and alpha is ignored. Tolerance 10 around red 200 accepts 190..210.
+	 * At fillTolerance 0 only an exact ARGB match counts. Otherwise each of R, G and B must lie
+	 * within tolerance of targetRgb, and alpha is ignored. Tolerance 10 around red 200 accepts 190..210.
 	 */
 	private boolean matchesTarget(int index) {
 		boolean res;
@@ -112,15 +112,15 @@ public final class FloodFill {
 			else
 				res = true;
 		} else {
-			int i = this.pixels[index] >>> 16 & 0xFF;
-			int j = this.pixels[index] >>> 8 & 0xFF;
-			int k = this.pixels[index] & 0xFF;
+			int red = this.pixels[index] >>> 16 & 0xFF;
+			int green = this.pixels[index] >>> 8 & 0xFF;
+			int blue = this.pixels[index] & 0xFF;
 
-			if (Math.abs(i - this.targetRgb[0]) > this.tolerance[0])
+			if (Math.abs(red - this.targetRgb[0]) > this.tolerance[0])
 				res = false;
-			else if (Math.abs(j - this.targetRgb[1]) > this.tolerance[1])
+			else if (Math.abs(green - this.targetRgb[1]) > this.tolerance[1])
 				res = false;
-			else if (Math.abs(k - this.targetRgb[2]) > this.tolerance[2])
+			else if (Math.abs(blue - this.targetRgb[2]) > this.tolerance[2])
 				res = false;
 			else
 				res = true;
@@ -154,29 +154,29 @@ public final class FloodFill {
 
 			while (queue.size() > 0) {
 				FillSpan span = (FillSpan) this.queue.remove();
-				// k and l index the pixels below and above span.left. They advance with i, so they
-				// stay on column i.
-				int k = width
+				// below and above index the pixels under and over span.left. They advance with i, so
+				// they stay on column i.
+				int below = width
 						* (1 + span.y) + span.left;
-				int l = width * (span.y - 1) + span.left;
-				int i1 = span.y - 1;
-				int i2 = span.y + 1;
+				int above = width * (span.y - 1) + span.left;
+				int aboveY = span.y - 1;
+				int belowY = span.y + 1;
 				
-				// The y bounds are tested first, so l and k are never read outside the array on
-				// the top or bottom row.
+				// The y bounds are tested first, so above and below are never read outside the array
+				// on the top or bottom row.
 				for (int i = span.left; i <= span.right; i++) {
 					//上方
-					if ((span.y > 0) && (!this.visited[l])
-							&& (matchesTarget(l))) {
-						fillSpan(i, i1);
+					if ((span.y > 0) && (!this.visited[above])
+							&& (matchesTarget(above))) {
+						fillSpan(i, aboveY);
 					}
 						// 下方
 					if ((span.y < this.height - 1)
-							&& (!this.visited[k]) && (matchesTarget(k))) {
-						this.fillSpan(i, i2);
+							&& (!this.visited[below]) && (matchesTarget(below))) {
+						this.fillSpan(i, belowY);
 					}
-					k++;
-					l++;
+					below++;
+					above++;
 				}
 
 			}

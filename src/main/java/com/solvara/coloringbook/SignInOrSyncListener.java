@@ -15,8 +15,9 @@ final class SignInOrSyncListener
   }
   
   /**
-   * If AppUtils.isNetworkAvailable passes, a non-empty signInToken starts a sign-out, which later clears it, and an empty
-   * one opens SignInActivity. If AppUtils.isNetworkAvailable fails, the default dialog is shown.
+   * If AppUtils.isNetworkAvailable passes, a non-empty signInToken starts a sign-out, which later
+   * clears it, and an empty one opens SignInActivity. If AppUtils.isNetworkAvailable fails, the
+   * default dialog is shown.
    */
   public final void onClick(View view)
   {

@@ -122,8 +122,8 @@ public class WorkbookItemActivity extends Activity
   }
   
   /**
-   * Upload needs AppUtils.isNetworkAvailable(this) to pass and a decoded, unrecycled bitmap. In every other case the
-   * no-network message is shown.
+   * Upload needs AppUtils.isNetworkAvailable(this) to pass and a decoded, unrecycled bitmap. In
+   * every other case the no-network message is shown.
    */
   public void uploadUfro(View view)
   {
