@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Adds a sticker for the chosen drawable to the palette overlay, placed inside the canvas bounds less
- * icon margins.
+ * Adds a sticker for the chosen drawable to the palette overlay, placed inside the canvas bounds
+ * less icon margins.
  */
 final class AddStickerListener implements View.OnClickListener {
     private final int stickerResource;

@@ -51,8 +51,8 @@ final class ApplyPaletteListener implements View.OnClickListener {
             }
         }
 
-        // The old overlay must be hidden before selectedPaletteIndex changes, or the new swatch's overlay
-        // would be cleared instead.
+        // The old overlay must be hidden before selectedPaletteIndex changes, or the new swatch's
+        // overlay would be cleared instead.
         AppState.colorKeyMap.get(AppState.selectedPaletteIndex).setOverlayVisible(false);
         AppState.colorKeyMap.get(AppState.selectedPaletteIndex).postInvalidate();
 

@@ -141,8 +141,8 @@ public final class ColorPickerView extends RelativeLayout {
         invalidate();
     }
 
-    public void setPalettePosition( int page ) {
-        palettePosition = page;
+    public void setPalettePosition( int position ) {
+        palettePosition = position;
     }
 
 

@@ -71,11 +71,11 @@ public class ColoringActivity extends Activity implements GattCallback
 
 	// Screen bounds of the canvas and of the sticker bin, negative until first measured.
 	static int					canvasScreenX				= -1;
-	static int					canvasScreenY			= -1;
-	static int					canvasWidth				= -1;
-	static int					canvasHeight			= -1;
-	static int					binScreenX				= -1;
-	static int					binScreenY				= -1;
+	static int					canvasScreenY				= -1;
+	static int					canvasWidth					= -1;
+	static int					canvasHeight				= -1;
+	static int					binScreenX					= -1;
+	static int					binScreenY					= -1;
 
 	private static int			apiVersion;
 
@@ -162,9 +162,9 @@ public class ColoringActivity extends Activity implements GattCallback
 	private Button				m_buttonReset;
 	private Button				m_buttonSound;
 	boolean						imageFromGallery			= false;
-	Hashtable					rssiByAddress					= null;
+	Hashtable					rssiByAddress				= null;
 	boolean						m_bProgressPlaced			= false;
-	int							m_iLayoutCount					= 0;
+	int							m_iLayoutCount				= 0;
 
 	private BroadcastReceiver	m_bluetoothReceiver			= new BluetoothStateReceiver(this);
 	private View.OnClickListener	onClickListener			= new ToggleOverlayListener(this);

@@ -102,7 +102,8 @@ public final class FloodFill {
 
 	/**
 	 * At fillTolerance 0 only an exact ARGB match counts. Otherwise each of R, G and B must lie
-	 * within tolerance of targetRgb, and alpha is ignored. Tolerance 10 around red 200 accepts 190..210.
+	 * within tolerance of targetRgb, and alpha is ignored. Tolerance 10 around red 200 accepts
+	 * 190..210.
 	 */
 	private boolean matchesTarget(int index) {
 		boolean res;

@@ -27,7 +27,6 @@ final class LoadBitmapTask implements Runnable {
                 }
             } else {
                 try {
-                    String path = this.request.path;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = AppState.bitmapConfig;
                     options.inPurgeable = true;
@@ -35,7 +34,7 @@ final class LoadBitmapTask implements Runnable {
                     // Requests a subsampled decode to limit memory. File-based bitmaps are never
                     // put in memoryCache.
                     options.inSampleSize = 3;
-                    bitmap = BitmapFactory.decodeFile(path, options);
+                    bitmap = BitmapFactory.decodeFile(this.request.path, options);
                     ((Activity) this.request.target.getContext()).runOnUiThread(new DisplayBitmapTask(this.loader, bitmap, this.request));
                 } catch (OutOfMemoryError e) {
                     // On out-of-memory nothing is posted, so the view keeps its previous image.
